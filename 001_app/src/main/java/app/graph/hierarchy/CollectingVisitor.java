@@ -1,0 +1,57 @@
+package app.graph.hierarchy;
+
+import app.lookup.Connection;
+import app.lookup.EdgeRealizer;
+
+import java.util.Collection;
+
+/**
+ * Collects edges met in a walk up to a depth limit; a maxDepth below 1 means no limit.
+ */
+class CollectingVisitor implements NodeVisitor {
+  private final Collection visited;
+  private final Collection result;
+  private final int maxDepth;
+
+  /**
+   * The visited collection belongs to the caller and is written to here.
+   */
+  CollectingVisitor(Collection alreadyVisited, Collection result, int iterCount) {
+    visited = alreadyVisited;
+    this.result = result;
+    maxDepth = iterCount;
+  }
+
+  public void finishLevel(int direction) {
+  }
+
+  public boolean acceptLevel(int direction) {
+    return true;
+  }
+
+  /**
+   * Below the limit every non-tree edge is kept; at or past it, only edges leading to an already
+   * visited node.
+   */
+  public void nonTreeEdge(EdgeRealizer node, Connection edge, EdgeRealizer adjacentNode, int direction) {
+    if (maxDepth < 1 || direction < maxDepth) {
+      result.add(edge);
+    } else if (visited.contains(adjacentNode)) {
+      result.add(edge);
+    }
+  }
+
+  /**
+   * Nodes reached at the limit are not marked visited. Always returns true, so the walk goes on.
+   */
+  public boolean treeEdge(EdgeRealizer node, Connection edge, EdgeRealizer adjacentNode, int direction) {
+    if (maxDepth < 1 || direction < maxDepth) {
+      visited.add(adjacentNode);
+    }
+    return true;
+  }
+
+  public void startNode(EdgeRealizer node) {
+    visited.add(node);
+  }
+}

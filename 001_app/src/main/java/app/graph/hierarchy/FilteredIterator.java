@@ -1,0 +1,66 @@
+package app.graph.hierarchy;
+
+import app.lookup.NodeRealizer;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Yields transform results for a group's realizers, skipping every realizer whose result is null.
+ */
+abstract class FilteredIterator implements Iterator {
+  private boolean hasCurrent;
+  private final Iterator iter;
+  private Object current;
+  private final RealizerGroup node;
+
+  FilteredIterator(RealizerGroup node) {
+    super();
+    this.node = node;
+    this.iter = RealizerGroup.getRealizers(node).iterator();
+  }
+
+  /**
+   * The next element is buffered, so repeated hasNext calls consume nothing.
+   */
+  public boolean hasNext() {
+    if (!hasCurrent) {
+      advance();
+    }
+    return hasCurrent;
+  }
+
+  public Object next() {
+    if (!hasCurrent) {
+      advance();
+    }
+    if (hasCurrent) {
+      // Clearing the flag makes the following call fetch a fresh element.
+      hasCurrent = false;
+      return current;
+    }
+    throw new NoSuchElementException();
+  }
+
+  public void remove() {
+    throw new UnsupportedOperationException();
+  }
+
+  /**
+   * Return null to drop a realizer. Every list element must be a NodeRealizer, or the cast in
+   * advance fails.
+   */
+  abstract Object transform(NodeRealizer nodeRealizer);
+
+  // moves to the next element whose transform result is not null
+  private void advance() {
+    while (iter.hasNext() && !hasCurrent) {
+      Object tmp = transform((NodeRealizer) iter.next());
+      if (tmp != null) {
+        current = tmp;
+        hasCurrent = true;
+        if (GraphItem.strictMode) break;
+      }
+    }
+  }
+}

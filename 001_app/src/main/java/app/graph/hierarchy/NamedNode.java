@@ -1,0 +1,47 @@
+package app.graph.hierarchy;
+
+import app.lookup.EdgeRealizer;
+import app.lookup.NodeRealizer;
+
+class NamedNode extends EdgeRealizer {
+  GraphItem item;
+
+  /**
+   * A given item gets this object as its node, linking both ways; a null item leaves the field
+   * null.
+   */
+  protected NamedNode(HierarchyGraph audioItem, GraphItem item) {
+    super(audioItem);
+    if (item != null) {
+      this.item = item;
+      item.setNode(this);
+    }
+  }
+
+  public HierarchyGraph getNode() {
+    return (HierarchyGraph) getGraph();
+  }
+
+  /**
+   * Copying into a HierarchyGraph builds a node from the item's info, which needs a non-null item.
+   */
+  public EdgeRealizer createCopy(NodeRealizer node) {
+    if (node instanceof HierarchyGraph) {
+      return ((HierarchyGraph) node).createNode(item.getNodeInfo());
+    }
+    return super.createCopy(node);
+  }
+
+  /**
+   * Prefers a nonempty label text of the item, otherwise the inherited text.
+   */
+  public String toString() {
+    if (item != null && item.getLabelCount() > 0) {
+      String title = item.getLabelText();
+      if (title != null && title.length() > 0) {
+        return title;
+      }
+    }
+    return super.toString();
+  }
+}

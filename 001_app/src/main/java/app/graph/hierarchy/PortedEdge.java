@@ -1,0 +1,46 @@
+package app.graph.hierarchy;
+
+import graph.base.Edge;
+import app.lookup.EdgeRealizer;
+import app.lookup.NodeRealizer;
+
+class PortedEdge extends Edge {
+  EdgePath portStyle;
+
+  protected PortedEdge(HierarchicalGraph graph, EdgeRealizer sourceRealizer,
+      Edge parent, EdgeRealizer targetRealizer, Edge parent1, int id, int
+      id1, EdgePath source) {
+    super(graph, sourceRealizer, parent, targetRealizer, parent1, id, id1);
+
+    // Without a source, portStyle stays null and nothing is attached.
+    if (source != null) {
+      portStyle = source;
+      portStyle.attach(this);
+    }
+  }
+
+  public HierarchicalGraph getGraph() {
+    return (HierarchicalGraph) getGraphRef();
+  }
+
+  /**
+   * Edges made in a hierarchical graph get their own copy of the port style. Other graphs use the
+   * base edge.
+   */
+  public Edge createEdge(NodeRealizer graph, EdgeRealizer source, EdgeRealizer target) {
+    if (graph instanceof HierarchicalGraph) {
+      return new PortedEdge((HierarchicalGraph) graph, source,
+          null, target, null, 0, 0, this.portStyle.copy());
+    }
+    return super.createEdge(graph, source, target);
+  }
+
+  /**
+   * The port style is detached only after the base removal.
+   */
+  protected void onRemoved() {
+    super.onRemoved();
+    if (portStyle != null)
+      portStyle.detach();
+  }
+}

@@ -1,0 +1,23 @@
+package app.graph.hierarchy;
+
+import app.lookup.EdgeRealizer;
+import graph.view.hierarchy.Visitor;
+
+import java.util.ArrayList;
+
+class RenderOrderCollector implements Visitor {
+  private final ArrayList renderOrder;
+  private final RenderPass renderPass;
+
+  RenderOrderCollector(RenderPass renderPass, ArrayList list) {
+    this.renderPass = renderPass;
+    renderOrder = list;
+  }
+
+  /**
+   * Appends to the caller's list in visit order.
+   */
+  public void visitNode(EdgeRealizer node) {
+    renderOrder.add(node);
+  }
+}

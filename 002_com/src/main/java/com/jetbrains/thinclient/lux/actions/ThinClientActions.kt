@@ -1,0 +1,8 @@
+package com.jetbrains.thinclient.lux.actions
+
+/**
+ * Declares no members or state; equals and hashCode stay identity-based.
+ */
+class ThinClientActions {
+
+}

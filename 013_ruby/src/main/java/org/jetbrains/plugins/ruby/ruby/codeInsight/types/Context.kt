@@ -1,0 +1,11 @@
+package org.jetbrains.plugins.ruby.ruby.codeInsight.types
+
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.Visibility
+
+/**
+ * Pairs an Access value with a method Visibility.
+ */
+interface Context {
+  val access: Access
+  val visibility: Visibility
+}
