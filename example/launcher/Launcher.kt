@@ -12,6 +12,16 @@ interface JobGroup {
 
 private val groups = listOf(
   "example.frontend.FrontendJobs",
+  "example.graph.GraphJobs",
+  "example.ruby.RubyJobs",
+  "example.rubyide.RubyIdeJobs",
+  "example.slim.SlimJobs",
+  "example.coffee.CoffeeJobs",
+  "example.rdserver.RdServerJobs",
+  "example.unattended.UnattendedJobs",
+  "example.connection.ConnectionJobs",
+  "example.cwm.CwmJobs",
+  "example.thinclient.ThinClientJobs",
 )
 
 fun allJobs(): List<Job> = groups.mapNotNull { name ->

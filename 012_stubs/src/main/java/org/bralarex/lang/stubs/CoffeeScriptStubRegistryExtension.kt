@@ -21,6 +21,8 @@ import org.bralarex.lang.stubs.serializers.CoffeeScriptVariableStubSerializer
 
 /**
  * StubRegistryExtension, для регистрации стабов языка CoffeeScript.
+ * Sets up stub support for plain and literate CoffeeScript files, then registers each stubbed
+ * element's factory together with its serializer.
  */
 class CoffeeScriptStubRegistryExtension : StubRegistryExtension {
 	override fun register(registry: StubRegistry) {

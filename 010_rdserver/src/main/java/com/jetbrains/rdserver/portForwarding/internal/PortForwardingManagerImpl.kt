@@ -74,7 +74,7 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
 
         ForwardedPortValidator.validatePort(
             ports = forwardedPorts.toList(),
-            portToForward = port
+            port = port
         )?.let { return it }
 
         logger.info(
@@ -106,7 +106,7 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
 
         ForwardedPortValidator.validatePort(
             ports = forwardedPorts.toList(),
-            portToForward = port
+            port = port
         )?.let { return it }
 
         if (!isForwardingConfirmed(portNumber)) {

@@ -123,7 +123,7 @@ public final class SlimLexer extends MergingLexerAdapter {
     @Override
     public int getState() {
       final int flexLexerState = super.getState();
-      return flexLexerState == 0 && getSlimFlexLexer().isInternallyInitial() ? 0 : flexLexerState;
+      return flexLexerState == 0 && !getSlimFlexLexer().isInternallyInitial() ? -1 : flexLexerState;
     }
   }
 

@@ -1,5 +1,6 @@
 package org.jetbrains.plugins.ruby.ruby.codeInsight.types
 
+import org.jetbrains.plugins.ruby.ruby.codeInsight.usages.Access
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.Visibility
 
 /**

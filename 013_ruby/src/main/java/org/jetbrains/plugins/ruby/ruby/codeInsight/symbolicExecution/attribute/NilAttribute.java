@@ -8,11 +8,12 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.symbolicExpression.attribute.AttributeKey;
+import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.symbolicExpression.attribute.AttributeKeySerializer;
 
 /**
  * A single key shared by all expressions; values say whether the expression can be nil.
  */
-public final class NilAttribute extends AttributeKey<ThreeState> {
+public final class NilAttribute extends AttributeKey<ThreeState> implements AttributeKeySerializer<ThreeState> {
   public static final NilAttribute INSTANCE = new NilAttribute();
 
   private NilAttribute() {

@@ -1,5 +1,7 @@
 package org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn;
 
+import gnu.trove.TByteArrayList;
+
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.NlsSafe;
 import com.intellij.openapi.util.Pair;

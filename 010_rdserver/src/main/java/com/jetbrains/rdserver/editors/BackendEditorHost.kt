@@ -1,0 +1,19 @@
+package com.jetbrains.rdserver.editors
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.editor.Editor
+import com.jetbrains.rd.ide.model.TextControlId
+import java.util.WeakHashMap
+
+/** The editors of one client session that are shown on the client, each under its text control id. */
+class BackendEditorHost(private val session: ClientAppSession) {
+  private val textControlIds = WeakHashMap<Editor, TextControlId>()
+
+  companion object {
+    /** The id under which [editor] is shown on the client of [session], or null if it is not shown there. */
+    fun textControlIdForSession(editor: Editor, session: ClientAppSession): TextControlId? {
+      val host = session.getService(BackendEditorHost::class.java) ?: return null
+      return synchronized(host.textControlIds) { host.textControlIds[editor] }
+    }
+  }
+}

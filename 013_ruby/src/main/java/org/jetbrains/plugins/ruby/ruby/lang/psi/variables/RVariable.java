@@ -1,0 +1,9 @@
+package org.jetbrains.plugins.ruby.ruby.lang.psi.variables;
+
+import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement;
+
+/**
+ * A Ruby variable.
+ */
+public interface RVariable extends RPsiElement {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the IDE platform's registry of internal settings: answered from system properties, defaults false/empty.
+package com.intellij.openapi.util.registry;
+
+public final class Registry {
+  private Registry() {
+  }
+
+  public static boolean is(String key) {
+    return Boolean.getBoolean(key);
+  }
+
+  public static boolean is(String key, boolean defaultValue) {
+    String value = System.getProperty(key);
+    return value == null ? defaultValue : Boolean.parseBoolean(value);
+  }
+
+  public static String stringValue(String key) {
+    return System.getProperty(key, "");
+  }
+}

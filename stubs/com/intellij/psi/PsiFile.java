@@ -1,0 +1,5 @@
+// Stand-in for the IDE platform's PSI file: the root element of a file's syntax tree.
+package com.intellij.psi;
+
+public interface PsiFile extends PsiElement {
+}

@@ -1,0 +1,4 @@
+// Stand-in for the rd protocol library's RdBindableBase (com.jetbrains.rd.framework.base): the base of generated model classes.
+package com.jetbrains.rd.framework.base
+
+abstract class RdBindableBase
