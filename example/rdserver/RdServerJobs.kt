@@ -20,6 +20,19 @@ import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcp
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpReversedForwardingConfigurationImpl
 import com.jetbrains.rdserver.portForwarding.utils.ProcessInfoUtil
 import com.jetbrains.rdserver.portForwarding.utils.SuggestionHolder
+import com.intellij.openapi.client.ClientProjectSessionImpl
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.wm.ToolWindow
+import com.intellij.openapi.wm.ToolWindowEP
+import com.intellij.openapi.wm.ToolWindowFactory
+import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.serviceContainer.ComponentManagerImpl
+import com.intellij.ui.content.ContentFactory
+import com.jetbrains.ide.model.uiautomation.BeToolWindow
+import com.jetbrains.ide.model.uiautomation.BeToolWindowPosition
+import com.jetbrains.ide.model.uiautomation.BeToolWindowTitle
+import com.jetbrains.rdserver.toolWindow.BackendServerToolWindowManager
+import com.jetbrains.rdserver.toolWindow.BackendToolWindowModeProvider
 import example.Job
 import example.JobGroup
 import kotlinx.coroutines.runBlocking
@@ -74,7 +87,51 @@ object RdServerJobs : JobGroup {
         println("ports: ${manager.getPorts()}")
       }
     },
+    Job("tool-window-mode", "ID  how the backend tool window ID is shown to the controller client") { args ->
+      val (_, session) = projectWithToolWindows()
+      println("${args.first()}: ${BackendToolWindowModeProvider.getBackendToolWindowMode(args.first(), session)}")
+    },
+    Job("tool-window", "[ID] [TEXT]  a client's tool window whose factory adds a label content: shown, activated, hidden, removed") { args ->
+      val id = args.getOrNull(0) ?: "Notes"
+      LabelToolWindowFactory.text = args.getOrNull(1) ?: "Hello from the backend"
+      ToolWindowEP.EP_NAME.registerExtension(ToolWindowEP(id, LabelToolWindowFactory::class.java.name))
+      val (manager, session) = projectWithToolWindows()
+      val model = BeToolWindow(BeToolWindowTitle(id), BeToolWindowPosition.Bottom)
+      val toolWindow = manager.registerToolWindow(id, session, model)
+      fun print(step: String) = println("$step: model state=${model.state.valueOrNull}, available=${toolWindow.isAvailable}, " +
+        "visible=${toolWindow.isVisible}, active=${toolWindow.isActive}, contents=${toolWindow.contentManagerIfCreated?.contents?.toList()}")
+      print("registered")
+      toolWindow.show(null)
+      print("shown")
+      println("  stripe title=${toolWindow.stripeTitle}, title=${toolWindow.title}, anchor=${toolWindow.anchor}, " +
+              "component=${(toolWindow.contentManager.selectedContent?.component as? javax.swing.JLabel)?.text}")
+      toolWindow.activate(null, true, false)
+      print("activated")
+      toolWindow.hide(null)
+      print("hidden")
+      toolWindow.remove()
+      print("removed")
+    },
   )
+
+  /** The factory a tool window extension names: its content is one label. */
+  class LabelToolWindowFactory : ToolWindowFactory {
+    override fun createToolWindowContent(project: Project, toolWindow: ToolWindow) {
+      toolWindow.contentManager.addContent(ContentFactory.getInstance().createContent(javax.swing.JLabel(text), "Label", false))
+    }
+
+    companion object {
+      var text = ""
+    }
+  }
+
+  /** A project with the backend's tool window manager, and the session of a controlling client in it. */
+  private fun projectWithToolWindows(): Pair<BackendServerToolWindowManager, ClientProjectSessionImpl> {
+    val project = object : ComponentManagerImpl(), Project {}
+    val manager = BackendServerToolWindowManager(project)
+    project.registerServiceInstance(ToolWindowManager::class.java, manager)
+    return manager to ClientProjectSessionImpl(project, controllerSession())
+  }
 
   /** The session of a controlling client, as the host opens it when the client connects. */
   private fun controllerSession(): ClientAppSessionImpl =

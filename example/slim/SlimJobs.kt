@@ -7,11 +7,13 @@ import com.intellij.lang.LanguageParserDefinitions
 import com.intellij.lexer.EmbeddedTokenTypesProvider
 import com.intellij.lexer.Lexer
 import com.intellij.psi.FileViewProvider
+import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.codeStyle.CodeStyleSettings
 import com.intellij.psi.tree.IElementType
 import com.intellij.psi.tree.IFileElementType
 import com.intellij.spellchecker.tokenizer.SpellcheckingStrategy
+import com.intellij.spellchecker.tokenizer.Tokenizer
 import example.Job
 import example.JobGroup
 import org.jetbrains.plugins.slim.SlimLanguage
@@ -50,7 +52,7 @@ object SlimJobs : JobGroup {
         val tokenizer = strategy.getTokenizer(leaf.psi)
         if (tokenizer !== SpellcheckingStrategy.EMPTY_TOKENIZER) {
           @Suppress("UNCHECKED_CAST")
-          println("checked ${leaf.elementType} ${quote(leaf.text)}: ${(tokenizer as com.intellij.spellchecker.tokenizer.Tokenizer<com.intellij.psi.PsiElement>).tokenize(leaf.psi)}")
+          println("checked ${leaf.elementType} ${quote(leaf.text)}: ${(tokenizer as Tokenizer<PsiElement>).tokenize(leaf.psi)}")
         }
       }
     },

@@ -2,6 +2,7 @@ package coffee
 
 import com.intellij.lang.javascript.psi.stubs.JSParameterStub
 import com.intellij.lang.javascript.psi.stubs.impl.JSDestructuringElementStubImpl
+import com.intellij.lang.javascript.stubs.serializers.JSFileStubSerializer
 import com.intellij.psi.stubs.StubRegistryImpl
 import example.coffee.CoffeeJobs
 import org.bralarex.lang.CoffeeScriptLiterateLanguage
@@ -28,8 +29,7 @@ class CoffeeScriptStubRegistryTest {
     assertEquals(types, registry.factories.keys.toList())
     val fileTypes = listOf(CoffeeScriptParserDefinition.FILE_ELEMENT_TYPE, CoffeeScriptLiterateParserDefinition.LITERATE_FILE_ELEMENT_TYPE)
     assertEquals(fileTypes + types, registry.serializers.keys.toList())
-    assertEquals("LiterateCoffeeScript.FILE", registry.getStubSerializer(fileTypes[1]).externalId)
-    assertEquals(CoffeeScriptLiterateLanguage, fileTypes[1].language)
+    assertEquals(CoffeeScriptLiterateLanguage, (registry.getStubSerializer(fileTypes[1]) as JSFileStubSerializer).language)
 
     val stubs = types.map { CoffeeJobs.createStub(registry, it, "a") }
     val kinds = listOf(CoffeeScriptParameterStubImpl::class, CoffeeScriptVariableStubImpl::class, CoffeeScriptClassStubImpl::class,

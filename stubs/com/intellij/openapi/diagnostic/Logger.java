@@ -42,6 +42,14 @@ public final class Logger {
     myLogger.log(Level.WARNING, String.valueOf(t.getMessage()), t);
   }
 
+  public boolean isTraceEnabled() {
+    return myLogger.isLoggable(Level.FINER);
+  }
+
+  public void trace(String message) {
+    myLogger.finer(message);
+  }
+
   public boolean isDebugEnabled() {
     return myLogger.isLoggable(Level.FINE);
   }

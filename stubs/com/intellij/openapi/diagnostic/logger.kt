@@ -2,3 +2,10 @@
 package com.intellij.openapi.diagnostic
 
 inline fun <reified T : Any> logger(): Logger = Logger.getInstance(T::class.java)
+
+inline fun <reified T : Any> T.thisLogger(): Logger = Logger.getInstance(T::class.java)
+
+/** Logs the lazily built message at trace level. */
+inline fun Logger.trace(message: () -> String) {
+  if (isTraceEnabled) trace(message())
+}
