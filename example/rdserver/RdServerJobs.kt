@@ -3,16 +3,30 @@ package example.rdserver
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.gdpr.Version
-import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.client.ClientAppSessionImpl
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.client.ClientType
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.wm.ToolWindow
+import com.intellij.openapi.wm.ToolWindowEP
+import com.intellij.openapi.wm.ToolWindowFactory
+import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.serviceContainer.ComponentManagerImpl
 import com.intellij.ui.JBAccountInfoService
+import com.intellij.ui.content.ContentFactory
 import com.jetbrains.codeWithMe.model.PortForwardingSuggestion
+import com.jetbrains.ide.model.uiautomation.BeToolWindow
+import com.jetbrains.ide.model.uiautomation.BeToolWindowPosition
+import com.jetbrains.ide.model.uiautomation.BeToolWindowTitle
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PerClientPortForwardingManager
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortForwardingDataKeys
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortPresentation
-import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.jba.BackendJbaInfoModelHost
+import com.jetbrains.rdserver.portForwarding.actions.ForwardPortAndOpenInBrowserAction
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortValidator
 import com.jetbrains.rdserver.portForwarding.internal.PerClientPortForwardingManagerImpl
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpForwardingAttributes
@@ -20,23 +34,12 @@ import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcp
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpReversedForwardingConfigurationImpl
 import com.jetbrains.rdserver.portForwarding.utils.ProcessInfoUtil
 import com.jetbrains.rdserver.portForwarding.utils.SuggestionHolder
-import com.intellij.openapi.client.ClientProjectSessionImpl
-import com.intellij.openapi.project.Project
-import com.intellij.openapi.wm.ToolWindow
-import com.intellij.openapi.wm.ToolWindowEP
-import com.intellij.openapi.wm.ToolWindowFactory
-import com.intellij.openapi.wm.ToolWindowManager
-import com.intellij.serviceContainer.ComponentManagerImpl
-import com.intellij.ui.content.ContentFactory
-import com.jetbrains.ide.model.uiautomation.BeToolWindow
-import com.jetbrains.ide.model.uiautomation.BeToolWindowPosition
-import com.jetbrains.ide.model.uiautomation.BeToolWindowTitle
 import com.jetbrains.rdserver.toolWindow.BackendServerToolWindowManager
 import com.jetbrains.rdserver.toolWindow.BackendToolWindowModeProvider
 import example.Job
 import example.JobGroup
-import kotlinx.coroutines.runBlocking
 import javax.swing.SwingUtilities
+import kotlinx.coroutines.runBlocking
 
 object RdServerJobs : JobGroup {
   override val jobs = listOf(
@@ -84,6 +87,23 @@ object RdServerJobs : JobGroup {
         runBlocking {
           println(PerClientPortForwardingManager.getInstance(session).tryCreatePort(port, configuration, PortPresentation("port $port")))
         }
+        println("ports: ${manager.getPorts()}")
+      }
+    },
+    Job("forward-and-open", "PORT  the action forwarding a suggested port to the controller client and opening it in its browser") { args ->
+      val action = ForwardPortAndOpenInBrowserAction()
+      val session = controllerSession()
+      val manager = PerClientPortForwardingManagerImpl(session)
+      session.registerServiceInstance(PerClientPortForwardingManager::class.java, manager)
+      manager.portForwardingEnabled.set(true)
+      val (_, projectSession) = projectWithToolWindows()
+      val suggestion = SuggestionHolder(PortForwardingSuggestion(args.first().toInt()))
+      val context = DataContext { id -> if (id == AnActionEvent.PROJECT) projectSession.project else if (id == PortForwardingDataKeys.SUGGESTION.name) suggestion else null }
+      val event = AnActionEvent(context, Presentation())
+      SwingUtilities.invokeAndWait {
+        action.update(event)
+        println("visible: ${event.presentation.isVisible}, text: ${event.presentation.text}")
+        action.actionPerformed(event)
         println("ports: ${manager.getPorts()}")
       }
     },

@@ -25,6 +25,9 @@ data class ClientId(val value: String) {
       }
     }
 
+    /** The context that runs a coroutine on behalf of the current client. */
+    fun coroutineContext(): CoroutineContext = currentOrNull?.asContextElement() ?: kotlin.coroutines.EmptyCoroutineContext
+
     internal fun threadLocal(): ThreadLocal<ClientId?> = current
   }
 }

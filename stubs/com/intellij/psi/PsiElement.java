@@ -51,4 +51,31 @@ public interface PsiElement {
   default Collection<? extends PsiSymbolReference> getOwnReferences() {
     return Collections.emptyList();
   }
+
+  default PsiElement[] getChildren() {
+    return PsiElement.EMPTY_ARRAY;
+  }
+
+  default com.intellij.openapi.util.TextRange getTextRange() {
+    ASTNode node = getNode();
+    return node == null ? null : com.intellij.openapi.util.TextRange.from(node.getStartOffset(), node.getTextLength());
+  }
+
+  default void accept(PsiElementVisitor visitor) {
+    visitor.visitElement(this);
+  }
+
+  default void acceptChildren(PsiElementVisitor visitor) {
+    for (PsiElement child : getChildren()) child.accept(visitor);
+  }
+
+  /** The language of the element's node, else of its parent. */
+  default com.intellij.lang.Language getLanguage() {
+    ASTNode node = getNode();
+    if (node != null) return node.getElementType().getLanguage();
+    PsiElement parent = getParent();
+    return parent == null ? com.intellij.lang.Language.ANY : parent.getLanguage();
+  }
+
+  PsiElement[] EMPTY_ARRAY = new PsiElement[0];
 }

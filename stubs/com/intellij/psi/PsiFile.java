@@ -2,4 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiFile extends PsiElement {
+  @Override
+  default void accept(PsiElementVisitor visitor) {
+    visitor.visitFile(this);
+  }
 }

@@ -13,6 +13,16 @@ import java.util.Map;
 
 public class ComponentManagerImpl implements ComponentManager {
   private final Map<Class<?>, Object> myServices = new HashMap<>();
+  private final Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.concurrent.ConcurrentHashMap<>();
+
+  @SuppressWarnings("unchecked")
+  public <T> T getUserData(com.intellij.openapi.util.Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  public <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    if (value == null) myUserData.remove(key); else myUserData.put(key, value);
+  }
 
   public synchronized <T> void registerServiceInstance(Class<T> serviceInterface, T instance) {
     myServices.put(serviceInterface, instance);

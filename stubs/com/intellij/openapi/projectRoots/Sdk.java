@@ -7,4 +7,9 @@ public interface Sdk {
   SdkAdditionalData getSdkAdditionalData();
 
   SdkModificator getSdkModificator();
+
+  /** The path of the SDK's interpreter or toolkit, null if it has none. */
+  default String getHomePath() {
+    return null;
+  }
 }

@@ -46,6 +46,12 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T, V> List<V> flatMap(Iterable<? extends T> iterable, Function<? super T, ? extends List<? extends V>> mapping) {
+    List<V> result = new ArrayList<>();
+    for (T t : iterable) result.addAll(mapping.apply(t));
+    return result;
+  }
+
   public static <T> boolean or(T[] array, Predicate<? super T> condition) {
     for (T t : array) {
       if (condition.test(t)) return true;

@@ -5,7 +5,7 @@ package com.intellij.openapi.application.impl;
 import com.intellij.openapi.application.Application;
 import com.intellij.serviceContainer.ComponentManagerImpl;
 
-public class ApplicationImpl extends ComponentManagerImpl implements Application {
+public class ApplicationImpl extends ComponentManagerImpl implements Application, com.intellij.openapi.components.ComponentManagerEx {
   @Override
   public boolean isUnitTestMode() {
     return Boolean.getBoolean("idea.is.unit.test");

@@ -2,6 +2,10 @@
 package com.intellij.openapi.util.text;
 
 public class Strings {
+  public static boolean isNotEmpty(String s) {
+    return s != null && !s.isEmpty();
+  }
+
   public static String notNullize(String s) {
     return s == null ? "" : s;
   }

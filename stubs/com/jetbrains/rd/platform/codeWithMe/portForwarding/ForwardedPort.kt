@@ -15,7 +15,9 @@ interface ForwardedPort {
   val presentation: PortPresentation
 }
 
-class PortPresentation(var name: String? = null, var description: String? = null, var icon: Icon? = null)
+class PortPresentation(var name: String? = null, var description: String? = null, var icon: Icon? = null) {
+  var tooltip: String? = null
+}
 
 /** How a port is made available: exposed as a URL, or forwarded over TCP in one of the [TcpForwardingType] ways. */
 interface PortConfiguration {

@@ -2,6 +2,7 @@ package com.jetbrains.rdserver.cef
 
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.util.containers.MultiMap
+import com.intellij.util.containers.entrySet
 import com.jetbrains.rd.ide.model.RdCefQuery
 import com.jetbrains.rd.ide.model.RdCefQueryFailure
 import com.jetbrains.rd.ide.model.RdCefQueryResponse

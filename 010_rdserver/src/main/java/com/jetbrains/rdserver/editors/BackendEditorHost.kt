@@ -17,3 +17,11 @@ class BackendEditorHost(private val session: ClientAppSession) {
     }
   }
 }
+
+/** The id under which this editor is shown on the client the current thread works for, or null. */
+fun Editor.getTextControlId(): TextControlId? {
+  val clientId = com.intellij.codeWithMe.ClientId.currentOrNull ?: return null
+  val session = com.intellij.openapi.client.ClientSessionsManager.getAppSessions(com.intellij.openapi.client.ClientKind.ALL)
+                  .firstOrNull { it.clientId == clientId } ?: return null
+  return BackendEditorHost.textControlIdForSession(this, session)
+}

@@ -1,5 +1,6 @@
 package org.jetbrains.plugins.ruby
 
+import com.intellij.execution.impl.ModuleRunConfigurationManager
 import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity

@@ -33,19 +33,19 @@ abstract class ConnectionConfigInternalWidgetModel(
   protected val lifetime: Lifetime,
   private val project: Project
 ) {
-  private val enabledProperty: IProperty<Boolean> = Property(service<ConnectionConfigurationWidgetService>().isEnabled)
+  val enabledProperty: IProperty<Boolean> = Property(service<ConnectionConfigurationWidgetService>().isEnabled)
 
-  private val pingsDirectProperty: IPropertyView<String> = getDirectPings(project).mapIntoUiProperty(lifetime) { delayPresentation(it) }
-  private val pingUiProperty: IPropertyView<String> = getUiPings(project).mapIntoUiProperty(lifetime) { delayPresentation(it) }
+  val pingsDirectProperty: IPropertyView<String> = getDirectPings(project).mapIntoUiProperty(lifetime) { delayPresentation(it) }
+  val pingUiProperty: IPropertyView<String> = getUiPings(project).mapIntoUiProperty(lifetime) { delayPresentation(it) }
 
   private val delayPingDirectOneSideProperty: IProperty<Duration> = Property(Duration.ZERO)
-  private val delayPingDirectProperty: ConnectionConfigDurationProperty = ConnectionPropertyFactory.createDurationProperty(
+  val delayPingDirectProperty: ConnectionConfigDurationProperty = ConnectionPropertyFactory.createDurationProperty(
     lifetime, decryptString(633942743, 633952414, 20366100955421L.toInt()), unit = DurationUnit.MILLISECONDS) {
     it.toKotlinDurationOrNull()?.let { delay ->
       onDirectPingDelayChanged(delay)
     }
   }
-  private val delayPingUiProperty: ConnectionConfigDurationProperty = ConnectionPropertyFactory.createDurationProperty(
+  val delayPingUiProperty: ConnectionConfigDurationProperty = ConnectionPropertyFactory.createDurationProperty(
     lifetime, decryptString(633942740, -633945362, 20366100955421L.toInt()), unit = DurationUnit.MILLISECONDS) {
     it.toKotlinDurationOrNull()?.let { delay ->
       onUiPingDelayChanged(delay)
@@ -54,9 +54,9 @@ abstract class ConnectionConfigInternalWidgetModel(
 
   private val _pingDelayProperties: Array<ConnectionConfigProperty<*>> = arrayOf(delayPingDirectProperty, delayPingUiProperty)
 
-  private val transportSpeedStateProperty: IProperty<String> = Property("")
+  val transportSpeedStateProperty: IProperty<String> = Property("")
 
-  private val wireConnectionStateProperty: IPropertyView<String> = run {
+  val wireConnectionStateProperty: IPropertyView<String> = run {
     val wireStorage = getWireStorage()
 
     val currentEntry = wireStorage.Y(ClientSessionsUtil.getCurrentSession(application).clientId)
@@ -109,7 +109,7 @@ abstract class ConnectionConfigInternalWidgetModel(
   private val uiThreadDelayProcessor = ConnectionWidgetDelayableUiProcessor(lifetime.coroutineScope)
 
   private val _allConfigProperties: Array<ConnectionConfigProperty<*>>
-    get() = _pingDelayProperties + getConnectionConfigProperties()
+    get() = _pingDelayProperties + connectionConfigProperties
 
   init {
     applyValuesFromState()
@@ -186,21 +186,7 @@ abstract class ConnectionConfigInternalWidgetModel(
     }
   }
 
-  fun getEnabledProperty() = enabledProperty
-
-  fun getPingsDirectProperty() = pingsDirectProperty
-
-  fun getPingUiProperty() = pingUiProperty
-
-  fun getDelayPingDirectProperty() = delayPingDirectProperty
-
-  fun getDelayPingUiProperty() = delayPingUiProperty
-
-  fun getTransportSpeedStateProperty() = transportSpeedStateProperty
-
-  fun getWireConnectionStateProperty() = wireConnectionStateProperty
-
-  open fun getConnectionConfigProperties(): Array<ConnectionConfigProperty<*>> = _connectionConfigProperties
+  open val connectionConfigProperties: Array<ConnectionConfigProperty<*>> get() = _connectionConfigProperties
 
   private fun subscribeStateOnPropertiesChange() {
     delayPingDirectProperty.updateStatePropertyOnChange(lifetime, componentState.delayPingDirect)

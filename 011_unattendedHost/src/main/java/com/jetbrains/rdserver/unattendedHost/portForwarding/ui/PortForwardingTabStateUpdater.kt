@@ -13,7 +13,7 @@ import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.data.ForwardPortU
 import com.jetbrains.rdserver.unattendedHost.portForwarding.ui.data.ForwardedPortUiData
 import javax.swing.Icon
 
-class PortForwardingTabStateUpdater(
+internal class PortForwardingTabStateUpdater(
   private val lifetime: Lifetime,
   private val state: PortForwardingTabState,
 ) : PerClientPortListener {
@@ -114,14 +114,14 @@ class PortForwardingTabStateUpdater(
 
   private fun findForwardedPortUiDataForPort(port: ForwardedPort): ForwardedPortUiData? {
     val isFlowGuard = PortForwardingStatus.isFlowGuardEnabled()
-    val isPerClientReversed = isPerClientReversedForwardedPort(port.configuration)
+    val isPerClientReversed = port.configuration.isPerClientReversedForwardedPort
     val targetList = if (isFlowGuard) {
       if (isPerClientReversed) state.exposedPorts else state.directForwardPorts
     }
     else if (isPerClientReversed) {
       state.reverseForwardPorts
     }
-    else if (isExposedPort(port.configuration)) {
+    else if (port.configuration.isExposedPort) {
       state.exposedPorts
     }
     else {
@@ -140,7 +140,7 @@ class PortForwardingTabStateUpdater(
     }
     else {
       targetList.firstOrNull { it: ForwardedPortUiData ->
-        if (it.forwardedPortProperty.value?.targetPortNumber?.equals(port) == true) return@firstOrNull true
+        if (it.forwardedPortProperty.value?.targetPortNumber?.equals(port.targetPortNumber) == true) return@firstOrNull true
         val remotePortInt = it.remotePortValueProperty.value.toIntOrNull()
         return@firstOrNull remotePortInt != null && remotePortInt == port.targetPortNumber
       }

@@ -80,7 +80,7 @@ internal abstract class ForwardedPortUiData(
   /**
    * Tooltip text displayed to the user
    */
-  val tooltipProperty = Property("")
+  val tooltipProperty = Property<String?>("")
 
   abstract val name: String
 

@@ -199,7 +199,7 @@ final class RubyContainerSymbolAllAncestorsSpliterator extends Spliterators.Abst
       var ancestors = ObjectUtils.coalesce(
         RecursionManager.doPreventingRecursion(List.of(myProject, mySearchScope, ancestor), false, () ->
           ancestor.allAncestors(myProject, mySearchScope).filter(filter).collect(Collectors.toList())
-        ), Collections.emptyList()
+        ), Collections.<RubyContainerSymbol>emptyList()
       );
       // skip already processed either internally prepended to the ancestor or externally received by this resolver from previous one
       // we can't just filter out duplicates because the rule must be local, i.e., related to the ancestor
@@ -215,7 +215,10 @@ final class RubyContainerSymbolAllAncestorsSpliterator extends Spliterators.Abst
         // that are already present are simply dropped. With [X, Y] and ancestor A -> [Y, A, X], Y
         // sits at index 1 and X is dropped, giving [X, Y, A].
         if (duplicateSearchFlag) {
-          if (next.equals(ancestor)) duplicateSearchFlag = false; // internal duplicate search is finished - ancestor is reached
+          if (next.equals(ancestor)) {
+            duplicateSearchFlag = false; // internal duplicate search is finished - ancestor is reached
+            if (allAncestors.contains(next)) it.remove(); // already there through an ancestor resolved before
+          }
           else {
             var index = allAncestors.indexOf(next); // check for earlier occurrence
             if (index == -1) continue;

@@ -1,0 +1,106 @@
+// Host entries for 010_rdserver part 2: CEF, SSH agent forwarding, undo, action dump, combo-box converter, popups, Lux windows.
+package example.rdserver
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.client.ClientAppSessionImpl
+import com.intellij.openapi.client.ClientSessionsManager
+import com.intellij.openapi.client.ClientType
+import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
+import com.jetbrains.codeWithMe.model.SignRequestArg
+import com.jetbrains.codeWithMe.model.sshAgentProxyModel
+import com.jetbrains.rd.ide.model.RdCefFrame
+import com.jetbrains.rd.ide.model.RdCefQuery
+import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SshAgentConnection
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.cef.BackendCefMessageRouter
+import com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler
+import com.jetbrains.rdserver.core.protocol
+import com.jetbrains.rdserver.sshAgentProxy.SshAgentForwarder
+import example.Job
+import example.JobGroup
+import kotlinx.coroutines.runBlocking
+import org.cef.browser.CefBrowser
+import org.cef.browser.CefFrame
+import org.cef.browser.CefMessageRouter
+import org.cef.callback.CefCallback
+import org.cef.callback.CefQueryCallback
+import org.cef.handler.CefMessageRouterHandler
+import org.cef.misc.IntRef
+import org.cef.misc.StringRef
+import org.cef.network.CefPostData
+import org.cef.network.CefPostDataElement
+import org.cef.network.CefRequest
+import org.cef.network.CefResponse
+
+object RdServer2Jobs : JobGroup {
+  override val jobs = listOf(
+    Job("cef-resource", "URL [METHOD [BODY]]  the backend serves the frontend browser's request for URL: status, mime type, length, body") { args ->
+      val request = CefRequest().apply {
+        url = args.first()
+        method = args.getOrNull(1) ?: "GET"
+        args.getOrNull(2)?.let { body -> postData = CefPostData().apply { addElement(CefPostDataElement(body.toByteArray())) } }
+      }
+      val handler = BackendDefaultCefResourceHandler()
+      val callback = PrintingCefCallback()
+      if (!handler.processRequest(request, callback)) return@Job println("request not handled")
+      val response = CefResponse()
+      val length = IntRef()
+      handler.getResponseHeaders(response, length, StringRef())
+      println("status ${response.status}, mime type ${response.mimeType}, length ${length.get()}")
+      val buffer = ByteArray(8192)
+      val read = IntRef()
+      while (handler.readResponse(buffer, buffer.size, read, callback)) print(String(buffer, 0, read.get()))
+      println()
+    },
+    Job("cef-query", "REQUEST...  the frontend browser's page queries, answered by a backend handler that echoes them") { args ->
+      val router = BackendCefMessageRouter(CefMessageRouter.CefMessageRouterConfig())
+      router.addHandler(EchoQueryHandler, false)
+      runBlocking {
+        args.forEachIndexed { i, request ->
+          println(router.handleQuery(HostBrowser, RdCefQuery(RdCefFrame("main", null, "http://localhost/", true), i.toLong(), request, false)))
+        }
+      }
+    },
+    Job("ssh-agent", "[SOCKET]  opens the SSH agent endpoint for backend processes, answering through the controller client's agent") { args ->
+      val session = controllerSession()
+      val model = session.protocol.sshAgentProxyModel
+      model.requestIdentities.set { _ -> emptyList() }
+      val forwarder = SshAgentForwarder(Lifetime.Eternal, ClientAgent(session), args.firstOrNull())
+      runBlocking { forwarder.start() }
+      println("SSH agent endpoint: ${forwarder.ipcKey}")
+    },
+  )
+}
+
+/** The controller client's SSH agent, reached through the session's protocol. */
+private class ClientAgent(private val session: ClientAppSession) : SshAgentConnection {
+  override fun requestIdentities(arg: RequestIdentitiesArg) =
+    runBlocking { session.protocol.sshAgentProxyModel.requestIdentities.startSuspending(Lifetime.Eternal, arg) }
+
+  override fun sign(arg: SignRequestArg) =
+    runBlocking { session.protocol.sshAgentProxyModel.signRequest.startSuspending(Lifetime.Eternal, arg) }
+}
+
+private class PrintingCefCallback : CefCallback {
+  override fun Continue() = println("request accepted")
+  override fun cancel() = println("request cancelled")
+}
+
+private object HostBrowser : CefBrowser {
+  override fun getIdentifier() = 1
+}
+
+private object EchoQueryHandler : CefMessageRouterHandler {
+  override fun onQuery(browser: CefBrowser, frame: CefFrame, queryId: Long, request: String, persistent: Boolean,
+                       callback: CefQueryCallback): Boolean {
+    if (request.isEmpty()) callback.failure(400, "empty query") else callback.success("echo: $request")
+    return true
+  }
+
+  override fun onQueryCanceled(browser: CefBrowser, frame: CefFrame, queryId: Long) = println("query $queryId cancelled")
+}
+
+/** The session of a controlling client, as the host opens it when the client connects. */
+private fun controllerSession(): ClientAppSessionImpl =
+  ClientAppSessionImpl(ClientId("controller"), ClientType.CONTROLLER).also { ClientSessionsManager.addAppSession(it) }

@@ -1,0 +1,208 @@
+// The host's side for 014_ruby, 015_ruby and 007_rubyShared: projects with modules, Ruby SDKs with a home, the startup
+// of a project, small Ruby PSI with heredocs, and the ancestors the symbol index declares. Builds on example/ruby.
+package example.rubyide
+
+import com.intellij.notification.Notification
+import com.intellij.notification.NotificationsManager
+import com.intellij.openapi.editor.Document
+import com.intellij.openapi.module.Module
+import com.intellij.openapi.module.ModuleManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.projectRoots.Sdk
+import com.intellij.openapi.roots.ModuleRootManager
+import com.intellij.openapi.startup.StartupManager
+import com.intellij.openapi.util.TextRange
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.psi.PsiDocumentManager
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiElementVisitor
+import com.intellij.psi.PsiFile
+import com.intellij.psi.search.SearchScope
+import com.intellij.serviceContainer.ComponentManagerImpl
+import example.ruby.HostProject
+import example.ruby.HostSdk
+import example.ruby.RubyLanguage
+import example.ruby.RubyPlugin
+import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN
+import org.jetbrains.plugins.ruby.ruby.lang.psi.basicTypes.stringLiterals.heredocs.RHeredocValue
+import org.jetbrains.plugins.ruby.ruby.lang.psi.visitors.RubyRecursiveElementVisitor
+import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbol
+import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolAncestor
+import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolAncestor.ProcessingGroup
+import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolDataProvider
+import org.jetbrains.plugins.ruby.ruby.model.impl.RubyClassSymbol
+import org.jetbrains.plugins.ruby.ruby.sdk.LanguageLevel
+import org.jetbrains.plugins.ruby.ruby.sdk.RubySdkAdditionalDataBase
+import java.io.File
+import java.lang.reflect.InvocationTargetException
+import javax.swing.SwingUtilities
+
+/** A module of a project; it records the services asked of it. */
+class HostModule(private val myName: String, private val myProject: Project, private val typeId: String? = null) : ComponentManagerImpl(), Module {
+  var disposed = false
+  val requestedServices = mutableListOf<String>()
+
+  override fun <T> getService(serviceClass: Class<T>): T {
+    requestedServices += serviceClass.simpleName
+    return super.getService(serviceClass)
+  }
+
+  override fun getName() = myName
+  override fun getProject() = myProject
+  override fun isDisposed() = disposed
+  override fun getModuleTypeName() = typeId
+  override fun toString() = myName
+}
+
+class HostModuleManager(private val project: Project) : ModuleManager() {
+  val modules = mutableListOf<Module>()
+  override fun getModules() = modules.toTypedArray()
+  override fun newModule(filePath: String, moduleTypeId: String): Module =
+    HostModule(File(filePath).name.removeSuffix(".iml"), project, moduleTypeId).also { modules += it }
+}
+
+/** A project as the IDE opens it: a module manager, the Ruby plug-in loaded, and a document-PSI link for Ruby text. */
+fun ideProject(): HostProject {
+  RubyPlugin.load()
+  val project = HostProject()
+  project.registerServiceInstance(ModuleManager::class.java, HostModuleManager(project))
+  project.registerServiceInstance(PsiDocumentManager::class.java, RubyDocuments(project))
+  return project
+}
+
+fun HostProject.addModule(name: String, typeId: String? = null): HostModule =
+  HostModule(name, this, typeId).also { (ModuleManager.getInstance(this) as HostModuleManager).modules += it }
+
+/** The host finishes opening the project: startup tasks run, then the event-thread tasks they left. */
+fun HostProject.open() {
+  StartupManager.getInstance(this).projectOpened()
+  SwingUtilities.invokeAndWait {}
+}
+
+/** A Ruby SDK (Ruby data at the latest level) whose interpreter is at [homePath]. */
+class RubySdk(name: String, private val homePath: String?) : Sdk by HostSdk(name, RubySdkAdditionalDataBase(LanguageLevel.latest())) {
+  override fun getHomePath() = homePath
+  override fun toString() = "$name (${homePath ?: "no home"})"
+}
+
+fun directory(path: String): VirtualFile = LocalFileSystem.getInstance().findFileByPath(path) ?: error("No directory $path")
+
+/** A new temporary directory with the given files and directories (those ending in '/'). */
+fun tempTree(vararg entries: String): File {
+  val dir = kotlin.io.path.createTempDirectory("rubyide").toFile()
+  for (entry in entries) {
+    val file = File(dir, entry)
+    if (entry.endsWith("/")) file.mkdirs() else file.apply { parentFile.mkdirs() }.writeText("")
+  }
+  return dir
+}
+
+fun moduleRoots(module: Module): String {
+  val roots = ModuleRootManager.getInstance(module)
+  return "sdk ${roots.sdk?.name ?: "none"}, content ${roots.contentEntries.toList()}"
+}
+
+fun notifications(project: Project?): List<Notification> =
+  NotificationsManager.getNotificationsManager().getNotificationsOfType(Notification::class.java, project).toList()
+
+/** Creates a class of the plug-in the way the host does from its descriptor, private constructors included. */
+@Suppress("UNCHECKED_CAST")
+fun <T> instantiate(className: String): T {
+  val constructor = Class.forName(className).getDeclaredConstructor().apply { isAccessible = true }
+  try {
+    return constructor.newInstance() as T
+  }
+  catch (e: InvocationTargetException) {
+    throw e.cause ?: e
+  }
+}
+
+// --- Ruby text as the parser gives it: a file whose children are its heredoc bodies ---
+
+class TextDocument(private val text: String) : Document {
+  override fun getText() = text
+}
+
+class RubyDocuments(private val project: Project) : PsiDocumentManager() {
+  override fun getPsiFile(document: Document): PsiFile = RubyTextFile(project, document.text)
+}
+
+class RubyTextFile(private val myProject: Project, private val myText: String) : PsiFile {
+  private val heredocs: Array<PsiElement> = HEREDOC.findAll(myText).mapNotNull { match ->
+    val body = match.groups[3]!!.range
+    if (body.isEmpty()) null else HeredocBody(this, TextRange(body.first, body.last)) // the body's lines, without its last line break
+  }.toList().toTypedArray()
+
+  override fun getProject() = myProject
+  override fun getText() = myText
+  override fun getParent(): PsiElement? = null
+  override fun getLanguage() = RubyLanguage
+  override fun getChildren() = heredocs
+
+  private companion object {
+    /** `<<~ID`, `<<-ID` or `<<ID` (ID possibly quoted), the rest of its line, the body, then ID alone on a line. */
+    val HEREDOC = Regex("<<[~-]?(['\"]?)([A-Z_]+)\\1[^\\n]*\\n((?:.*\\n)*?)[ \\t]*\\2$", RegexOption.MULTILINE)
+  }
+}
+
+class HeredocBody(private val file: RubyTextFile, private val range: TextRange) : RHeredocValue {
+  override fun getParent() = file
+  override fun getText(): String = file.text.substring(range.startOffset, range.endOffset)
+  override fun getTextRange() = range
+  override fun accept(visitor: PsiElementVisitor) {
+    if (visitor is RubyRecursiveElementVisitor) visitor.visitRHeredocValue(this) else visitor.visitElement(this)
+  }
+}
+
+// --- Ruby classes and modules as the symbol index gives them ---
+
+/** A Ruby module (not a class); equal to every module of the same name. */
+data class ModuleSymbol(private val myFqn: FQN) : RubyContainerSymbol {
+  override fun getFqn() = myFqn
+  override fun createPointer() = com.intellij.model.Pointer.hardPointer(this)
+  override fun toString(): String = qualifiedName
+}
+
+/** The searched scope of a run: the whole project. */
+object ProjectScope : SearchScope() {
+  override fun toString() = "project"
+}
+
+/**
+ * The ancestors the index declares for each class or module, from declarations such as `class:C<B+M^P` (class C,
+ * superclass B, includes M, prepends P; `*E` extends E) or `module:M+N`, in source order.
+ */
+class DeclaredAncestors(declarations: List<String>) : RubyContainerSymbolDataProvider {
+  val symbols = linkedMapOf<String, RubyContainerSymbol>()
+  private val declared = mutableMapOf<RubyContainerSymbol, List<RubyContainerSymbolAncestor>>()
+
+  init {
+    val parsed = declarations.map { declaration ->
+      val (kind, rest) = declaration.split(':', limit = 2).also { require(it.size == 2) { "Expected KIND:NAME..., got $declaration" } }
+      val parts = Regex("[<+^*]?[^<+^*]+").findAll(rest).map { it.value }.toList()
+      val name = parts.first()
+      symbols[name] = when (kind) {
+        "class" -> RubyClassSymbol(FQN.of(name))
+        "module" -> ModuleSymbol(FQN.of(name))
+        else -> throw IllegalArgumentException("Unknown kind $kind (class or module)")
+      }
+      name to parts.drop(1)
+    }
+    for ((name, parts) in parsed) {
+      declared[symbols.getValue(name)] = parts.mapIndexed { ordinal, part ->
+        val group = when (part[0]) {
+          '<' -> ProcessingGroup.SUPERCLASS
+          '+' -> ProcessingGroup.INCLUDE
+          '^' -> ProcessingGroup.PREPEND
+          else -> ProcessingGroup.EXTEND
+        }
+        val target = part.drop(1)
+        RubyContainerSymbolAncestor(group, ordinal, symbols[target] ?: ModuleSymbol(FQN.of(target)))
+      }
+    }
+  }
+
+  override fun ancestors(project: Project, searchScope: SearchScope, symbol: RubyContainerSymbol): java.util.SequencedCollection<RubyContainerSymbolAncestor> =
+    java.util.ArrayDeque(declared[symbol].orEmpty())
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform's activity run after a project is opened.
+package com.intellij.openapi.startup
+
+import com.intellij.openapi.project.Project
+
+interface ProjectActivity {
+  suspend fun execute(project: Project)
+}
