@@ -118,8 +118,9 @@ object RubyIdeJobs : JobGroup {
       StartupManager.getInstance(project).projectInitialized()
       println("after initialization: ${moduleRoots(module)}")
     },
-    Job("ruby-empty-wizard", "[NAME LOCATION]  the empty Ruby project tab: type into its fields, print both settings and validation; shows it with a display") { args ->
+    Job("ruby-empty-wizard", "[NAME LOCATION [ruby-3.3]]  the empty Ruby project tab: type into its fields, pick the SDK; both settings and validation; shown with a display") { args ->
       example.ruby.RubyPlugin.load()
+      val sdks = listOf(RubySdk("ruby-3.3", "/usr/bin/ruby")).onEach { com.intellij.openapi.projectRoots.ProjectJdkTable.getInstance().addJdk(it) }
       val shared = RubyWizardSharedSettings().apply { projectName = "untitled"; projectLocation = "/tmp/untitled" }
       val local = RubyEmptyWizardSettings()
       val disposable = Disposer.newDisposable("wizard")
@@ -128,6 +129,7 @@ object RubyIdeJobs : JobGroup {
       val fields = panel.components.filterIsInstance<JTextField>()
       println("rows: ${panel.components.filterIsInstance<JLabel>().map { it.text }}, fields start as ${fields.map { it.text }}")
       args.take(2).forEachIndexed { i, text -> fields[i].text = text }
+      args.getOrNull(2)?.let { name -> panel.components.filterIsInstance<javax.swing.JComboBox<*>>().single().selectedItem = sdks.first { it.name == name } }
       println("shared: ${shared.projectName} at ${shared.projectLocation}, sdk ${shared.projectSdk}; local: ${local.projectName} at ${local.projectLocation}, sdk ${local.sdk}")
       println("validation: ${tab.validate()}")
       if (!GraphicsEnvironment.isHeadless()) SwingUtilities.invokeAndWait {

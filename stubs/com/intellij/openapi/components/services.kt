@@ -7,3 +7,6 @@ inline fun <reified T : Any> service(): T = ApplicationManager.getApplication().
 
 inline fun <reified T : Any> ComponentManager.service(): T =
   getService(T::class.java) ?: throw IllegalStateException("Cannot find service ${T::class.java.name}")
+
+/** The service, awaited (here it is created at once). */
+suspend inline fun <reified T : Any> ComponentManager.serviceAsync(): T = service()
