@@ -17,7 +17,25 @@ import com.jetbrains.rdserver.cef.BackendCefMessageRouter
 import com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler
 import com.jetbrains.rdserver.core.protocol
 import com.jetbrains.rdserver.sshAgentProxy.SshAgentForwarder
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.impl.SuspendingUpdateSessionInternal
+import com.intellij.openapi.command.CommandProcessor
+import com.intellij.openapi.command.UndoConfirmationPolicy
+import com.intellij.openapi.command.undo.UndoManager
+import com.intellij.openapi.project.Project
+import com.intellij.serviceContainer.ComponentManagerImpl
+import com.jetbrains.rdserver.actions.BackendActionConverter
+import com.jetbrains.rdserver.actions.CompositeIdWrapperGroup
+import com.jetbrains.rdserver.actions.dumpUpdateSessionCaches
+import com.jetbrains.rdserver.requests.BackendPatchEngineHost
+import com.jetbrains.rdserver.undo.BackendUndoManager
+import com.jetbrains.rdserver.undo.BackendUndoSpy
+import com.jetbrains.rdserver.ui.converters.JComboBoxConverter
+import com.jetbrains.rdserver.ui.converters.TrackOptions
 import example.Job
+import javax.swing.JComboBox
 import example.JobGroup
 import kotlinx.coroutines.runBlocking
 import org.cef.browser.CefBrowser
@@ -69,6 +87,38 @@ object RdServer2Jobs : JobGroup {
       val forwarder = SshAgentForwarder(Lifetime.Eternal, ClientAgent(session), args.firstOrNull())
       runBlocking { forwarder.start() }
       println("SSH agent endpoint: ${forwarder.ipcKey}")
+    },
+    Job("undo-spy", "[COMMAND]  a command runs in a project while a remote client is connected: the spy sends its steps to the client") { args ->
+      val session = controllerSession()
+      val project = object : ComponentManagerImpl(), Project {}
+      project.registerServiceInstance(UndoManager::class.java, BackendUndoManager(project))
+      val spy = BackendUndoSpy(project)
+      BackendPatchEngineHost.getInstance(session).engine.sessionClosed.advise(Lifetime.Eternal) { (patch, reason) ->
+        println("client gets change session '${patch.name}' ($reason): ${patch.items}")
+      }
+      CommandProcessor.getInstance().executeCommand({
+        spy.commandStarted(project, UndoConfirmationPolicy.DEFAULT)
+        spy.commandFinished(project, args.firstOrNull() ?: "Typing", null, false)
+      }, args.firstOrNull() ?: "Typing", null)
+    },
+    Job("action-dump", "ACTION_ID...  the presentations and children of the client's actions after an update session") { args ->
+      val session = controllerSession()
+      val actions = args.ifEmpty { listOf("Example.Action") }.map { id ->
+        object : AnAction(id) { override fun actionPerformed(e: AnActionEvent) {} }.also { ActionManager.getInstance().registerAction(id, it) }
+      }
+      val updateSession = object : SuspendingUpdateSessionInternal {
+        override suspend fun presentation(action: AnAction) = action.templatePresentation
+        override fun visitCaches(visitor: (AnAction, String, Any) -> Unit) {}
+      }
+      val (presentations, children, inline) = runBlocking {
+        dumpUpdateSessionCaches(updateSession, session, BackendActionConverter(session), BackendActionConverter.Options(),
+                                CompositeIdWrapperGroup("Example.Group", actions))
+      }
+      println("presentations: $presentations\nchildren: $children\ninline: $inline")
+    },
+    Job("combo-convert", "ITEM...  a Swing combo box shown on the controller client: the control the client gets") { args ->
+      val combo = JComboBox(args.ifEmpty { listOf("one", "two") }.toTypedArray())
+      println(JComboBoxConverter<String>().convert(combo, TrackOptions(controllerSession()), Lifetime.Eternal))
     },
   )
 }

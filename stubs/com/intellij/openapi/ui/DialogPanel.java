@@ -29,6 +29,7 @@ public class DialogPanel extends JPanel {
   /** Puts the validators in force for as long as parentDisposable lives. */
   public void registerValidators(Disposable parentDisposable) {
     myValidatorsRegistered = true;
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> myValidatorsRegistered = false);
   }
 
   /** The failures of all registered validators; none before registerValidators. */

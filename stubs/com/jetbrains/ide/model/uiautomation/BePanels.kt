@@ -33,6 +33,9 @@ class BeButton(val text: String) : BeControl() {
 }
 
 /** A combo box choosing [selected] among [items], each shown as its [presentation]. */
-class BeComboBox<T>(val items: List<T>, val selected: Property<T>, val presentation: (T) -> BeControl) : BeControl() {
+class BeComboBox<T>(val items: List<T>, val selected: Property<T>, val presentation: (T) -> BeControl) : BeControlWithValidationOnProperty() {
+  /** The items the client lists now: [items] at first, replaced when the backend's list changes. */
+  val values = com.jetbrains.rd.util.reactive.ViewableList<T>().apply { addAll(items) }
+
   override fun toString(): String = "combo(${presentation(selected.value)})"
 }

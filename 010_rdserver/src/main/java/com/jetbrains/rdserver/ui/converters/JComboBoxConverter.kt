@@ -95,7 +95,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
         component: JComboBox<T>,
         lifetime: Lifetime,
         trackOptions: TrackOptions,
-    ): BeComboBox {
+    ): BeComboBox<BeControl> {
         fun convertNonEditableItems() = component.convertItems { value, index ->
             val comp =
                 component.renderer.getListCellRendererComponent(
@@ -109,7 +109,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
             comp.toBeModel(TrackOptions(trackOptions.session, false), lifetime)
         }
 
-        val items = convertNonEditableItems()
+        var items = convertNonEditableItems()
 
         val selected =
             items.getOrNull(component.selectedIndex) ?: items.firstOrNull() ?: component.renderer
@@ -139,8 +139,9 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
 
                     // Rebuilds the remote item list from the Swing model
                     private fun refresh() {
+                        items = convertNonEditableItems()
                         this@apply.values.clear()
-                        this@apply.values.addAll(convertNonEditableItems())
+                        this@apply.values.addAll(items)
                     }
                 }
                 lifetime.bracketIfAlive({

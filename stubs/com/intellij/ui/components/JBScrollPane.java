@@ -1,0 +1,14 @@
+// Stand-in for the IDE platform's scroll pane.
+package com.intellij.ui.components;
+
+import java.awt.Component;
+import javax.swing.JScrollPane;
+
+public class JBScrollPane extends JScrollPane {
+  public JBScrollPane() {
+  }
+
+  public JBScrollPane(Component view) {
+    super(view);
+  }
+}
