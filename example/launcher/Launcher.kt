@@ -18,6 +18,8 @@ private val groups = listOf(
   "example.slim.SlimJobs",
   "example.coffee.CoffeeJobs",
   "example.rdserver.RdServerJobs",
+  "example.rdserver.RdServer2Jobs",
+  "example.rdserver.RdServerLuxJobs",
   "example.unattended.UnattendedJobs",
   "example.connection.ConnectionJobs",
   "example.cwm.CwmJobs",

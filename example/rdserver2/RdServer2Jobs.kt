@@ -34,7 +34,20 @@ import com.jetbrains.rdserver.undo.BackendUndoManager
 import com.jetbrains.rdserver.undo.BackendUndoSpy
 import com.jetbrains.rdserver.ui.converters.JComboBoxConverter
 import com.jetbrains.rdserver.ui.converters.TrackOptions
+import com.intellij.openapi.ui.popup.Balloon
+import com.intellij.ui.awt.RelativePoint
+import com.jetbrains.rdserver.ui.popup.BackendBeAbstractPopup
+import com.jetbrains.rdserver.ui.popup.BackendBePopupChooserBuilder
+import com.jetbrains.rdserver.ui.popup.BackendPopupModelHost
+import com.jetbrains.rdserver.ui.popup.RdBalloon
+import com.jetbrains.rdserver.ui.popup.settings.BeLuxPopupContentProvider
+import com.jetbrains.rdserver.ui.popup.settings.BePopupSettings
+import com.jetbrains.rdserver.ui.popup.settings.RdBalloonSettings
 import example.Job
+import java.awt.Point
+import javax.swing.JLabel
+import javax.swing.JList
+import javax.swing.JPanel
 import javax.swing.JComboBox
 import example.JobGroup
 import kotlinx.coroutines.runBlocking
@@ -119,6 +132,27 @@ object RdServer2Jobs : JobGroup {
     Job("combo-convert", "ITEM...  a Swing combo box shown on the controller client: the control the client gets") { args ->
       val combo = JComboBox(args.ifEmpty { listOf("one", "two") }.toTypedArray())
       println(JComboBoxConverter<String>().convert(combo, TrackOptions(controllerSession()), Lifetime.Eternal))
+    },
+    Job("popup-show", "[TEXT]  the backend shows a popup with a label for the controller client; prints the client's popups") { args ->
+      val session = controllerSession()
+      val popup = BackendBeAbstractPopup(BePopupSettings(session), BeLuxPopupContentProvider(JLabel(args.firstOrNull() ?: "Popup")))
+      popup.setCaption("Example")
+      popup.showInScreenCoordinates(JPanel(), Point(100, 100))
+      println("client's popups: ${BackendPopupModelHost.getInstance(session).uiModel.activePopups}")
+    },
+    Job("popup-chooser", "ITEM...  the backend builds a chooser popup over the items for the controller client") { args ->
+      val session = controllerSession()
+      val builder = BackendBePopupChooserBuilder(session, JList(args.ifEmpty { listOf("one", "two") }.toTypedArray()))
+      builder.setTitle("Choose").setItemChosenCallback { item: String -> println("chosen: $item") }
+      val popup = builder.createPopup()
+      popup.show(JPanel())
+      println("client's popups: ${BackendPopupModelHost.getInstance(session).uiModel.activePopups}")
+    },
+    Job("balloon", "[TEXT]  the backend shows a balloon for the controller client; prints the client's balloons") { args ->
+      val session = controllerSession()
+      val balloon = RdBalloon(session, RdBalloonSettings(JLabel(args.firstOrNull() ?: "Balloon")))
+      balloon.show(RelativePoint(JPanel(), Point(10, 10)), Balloon.Position.below)
+      println("client's balloons: ${BackendPopupModelHost.getInstance(session).uiModel.beBalloons}")
     },
   )
 }

@@ -7,6 +7,16 @@ public final class ModalityState {
   private ModalityState() {
   }
 
+  /** The modality of the current context: no modal dialogs are tracked here, so it is the non-modal one. */
+  /** Runs in any modality, even under modal dialogs. */
+  public static ModalityState any() {
+    return NON_MODAL;
+  }
+
+  public static ModalityState current() {
+    return NON_MODAL;
+  }
+
   public static ModalityState nonModal() {
     return NON_MODAL;
   }

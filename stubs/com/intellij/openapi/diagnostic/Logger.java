@@ -50,6 +50,10 @@ public final class Logger {
     myLogger.finer(message);
   }
 
+  public void trace(Throwable t) {
+    myLogger.log(Level.FINER, String.valueOf(t.getMessage()), t);
+  }
+
   public boolean isDebugEnabled() {
     return myLogger.isLoggable(Level.FINE);
   }

@@ -95,6 +95,11 @@ public class AbstractPopup implements JBPopup {
     mySize = size;
   }
 
+  /** The size set or packed last; null before either. */
+  public Dimension getSize() {
+    return mySize;
+  }
+
   public void setSpeedSearchAlwaysShown() {
     mySpeedSearchAlwaysShown = true;
   }
@@ -155,7 +160,7 @@ public class AbstractPopup implements JBPopup {
   }
 
   @Override
-  public void show(Component owner) {
+  public void show(@org.jetbrains.annotations.NotNull Component owner) {
     show(new RelativePoint(owner, new Point(0, 0)));
   }
 

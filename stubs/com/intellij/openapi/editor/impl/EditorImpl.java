@@ -16,6 +16,11 @@ public class EditorImpl implements Editor {
   private final Document myDocument;
   private final EditorComponentImpl myComponent = new EditorComponentImpl(this);
   private final Map<Key<?>, Object> myUserData = new ConcurrentHashMap<>();
+  private final com.intellij.openapi.editor.CaretModel myCaretModel = new com.intellij.openapi.editor.CaretModel();
+  private final com.intellij.openapi.editor.SelectionModel mySelectionModel = new com.intellij.openapi.editor.SelectionModel();
+  private final javax.swing.JScrollPane myScrollPane = new javax.swing.JScrollPane(myComponent);
+  private com.intellij.openapi.editor.EditorKind myEditorKind = com.intellij.openapi.editor.EditorKind.MAIN_EDITOR;
+  private boolean myPaintingSuppressed;
 
   public EditorImpl(Document document) {
     myDocument = document;
@@ -29,6 +34,40 @@ public class EditorImpl implements Editor {
   @Override
   public JComponent getContentComponent() {
     return myComponent;
+  }
+
+  public com.intellij.openapi.editor.CaretModel getCaretModel() {
+    return myCaretModel;
+  }
+
+  public com.intellij.openapi.editor.SelectionModel getSelectionModel() {
+    return mySelectionModel;
+  }
+
+  /** The editor's whole component: the text in its scroll pane. */
+  public JComponent getComponent() {
+    return myScrollPane;
+  }
+
+  public javax.swing.JScrollPane getScrollPane() {
+    return myScrollPane;
+  }
+
+  public com.intellij.openapi.editor.EditorKind getEditorKind() {
+    return myEditorKind;
+  }
+
+  public void setEditorKind(com.intellij.openapi.editor.EditorKind kind) {
+    myEditorKind = kind;
+  }
+
+  /** While suppressed, the text is not painted (a client shows it instead). */
+  public void suppressPainting(boolean suppress) {
+    myPaintingSuppressed = suppress;
+  }
+
+  public boolean isPaintingSuppressed() {
+    return myPaintingSuppressed;
   }
 
   @Override

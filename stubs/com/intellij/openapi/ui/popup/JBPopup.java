@@ -7,7 +7,7 @@ import java.awt.Component;
 import javax.swing.JComponent;
 
 public interface JBPopup extends Disposable, LightweightWindow {
-  void show(Component owner);
+  void show(@org.jetbrains.annotations.NotNull Component owner);
 
   void cancel();
 

@@ -1,6 +1,8 @@
-// Stand-in for the IDE platform's backend UI DSL (com.jetbrains.rd.ui.bedsl.dsl): borders, and the combo box over ready-made controls.
+// Stand-in for the IDE platform's backend UI DSL (com.jetbrains.rd.ui.bedsl.dsl): borders, the combo box over ready-made controls,
+// and the text of a text control.
 package com.jetbrains.rd.ui.bedsl.dsl
 
+import com.jetbrains.ide.model.uiautomation.BeAbstractText
 import com.jetbrains.ide.model.uiautomation.BeBorder
 import com.jetbrains.ide.model.uiautomation.BeBorderedControl
 import com.jetbrains.ide.model.uiautomation.BeComboBox
@@ -15,3 +17,6 @@ fun withBorder(control: BeControl, border: BeBorder): BeControl = BeBorderedCont
 fun <T> combobox(lifetime: Lifetime, items: List<T>, selected: T, title: String, onSelected: (T) -> Unit,
                  presentation: (T) -> BeControl): BeComboBox<T> =
   BeComboBox(items, Property(selected), presentation).also { combo -> combo.selected.change.advise(lifetime) { onSelected(it) } }
+
+/** The text of a text control; null for other controls. */
+val BeControl.text: String? get() = (this as? BeAbstractText)?.text?.value

@@ -164,7 +164,7 @@ class LuxBackendLocalBeControlBinder: LuxBackendLocalBinder {
     component: JComponent,
     adapter: LuxComponentAdapter,
   ): LuxBackendLocalBinder.BindingInfo? {
-    val session = adapter.session
+    val session = adapter.getSession()
     if (session == null) {
       logger.error(decodeString(-541974450 - 19574, -541974450 - 31115, 1353456696856L.toInt()) + adapter)
       return null

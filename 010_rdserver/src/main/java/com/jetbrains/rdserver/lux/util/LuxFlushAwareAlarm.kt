@@ -1,12 +1,16 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package com.jetbrains.rdserver.lux.util
+
+import app.lookup.ReflectCache
 
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.util.Alarm
-import com.jetbrains.codeWithMe.model.ReflectiveInvoker
 import com.jetbrains.rd.platform.codeWithMe.lux.util.setField
 import com.jetbrains.rdserver.lux.adapter.LuxComponentAdapter
 import com.sun.java.swing.SwingUtilities3
+import java.awt.GraphicsEnvironment
 import java.lang.reflect.InvocationTargetException
 import java.time.Instant
 import javax.swing.JRootPane
@@ -65,11 +69,11 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
     private val logger = Logger.getInstance(LuxFlushAwareAlarm::class.java)
 
     private fun readProperty(name: String): String? =
-      invokeHidden(3124689393548089112L, STATIC_SEED, null, ReflectiveInvoker.packArgs(name)) as String?
+      invokeHidden(3124689393548089112L, STATIC_SEED, null, ReflectCache.packOne(name)) as String?
 
     // Calls a method resolved by id and rethrows the exception thrown inside it.
     private fun invokeHidden(methodId: Long, seed: Long, target: Any?, args: Array<out Any?>): Any? {
-      val method = ReflectiveInvoker.resolveMethod(methodId, seed)
+      val method = ReflectCache.getMethod(methodId, seed)
       try {
         return method.invoke(target, *args)
       } catch (e: InvocationTargetException) {
@@ -257,8 +261,8 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
         if (managerPropertyClassName != decodeString(1042841693, 1042866433, decodeSeed)) {
           logger.info(decodeString(1042841692, -1042864295, decodeSeed))
           val replacementCtor = Class.forName(decodeString(1042841695, 1042857422, decodeSeed)).getDeclaredConstructor()
-          invokeHidden(6057290947012671755L, seed, replacementCtor, ReflectiveInvoker.packArgs(true))
-          val replacementValue = invokeHidden(6117312707617156434L, seed, replacementCtor, ReflectiveInvoker.packArgs())
+          invokeHidden(6057290947012671755L, seed, replacementCtor, ReflectCache.packBool(true))
+          val replacementValue = invokeHidden(6117312707617156434L, seed, replacementCtor, ReflectCache.packEmpty())
           repaintManager.setField(decodeString(1042841694, 1042869781, decodeSeed), replacementValue)
         }
 
@@ -289,6 +293,9 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
 
     if (!isDisposed) schedule(flushAwareIntervalMs)
   }
+
+  /** The guard inspects how the window is painted, which needs a display. */
+  private fun isGuardEnabled(): Boolean = !GraphicsEnvironment.isHeadless()
 
   private fun schedule(delayMillis: Int) {
     addRequest({ inspect() }, delayMillis, ModalityState.any())

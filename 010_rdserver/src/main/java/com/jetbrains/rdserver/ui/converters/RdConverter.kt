@@ -18,7 +18,7 @@ enum class BeConversionContext { DEFAULT, LUX, POPUP }
  * applies the client's changes to the component (to the one [modelChangeComponentProvider] gives, if any), between
  * [beforeModelChange] and [afterModelChange].
  */
-class TrackOptions(
+class TrackOptions @JvmOverloads constructor(
   val session: ClientAppSession,
   val componentChangeTrack: Boolean = true,
   val modelChangeTrack: Boolean = true,

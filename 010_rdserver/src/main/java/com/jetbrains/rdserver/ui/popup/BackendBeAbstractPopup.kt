@@ -46,6 +46,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.util.BeControlSizes
 import com.jetbrains.rd.ui.bindable.ConverterStorage
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.fire
+import com.jetbrains.rdserver.actions.ActionTimestamp
 import com.jetbrains.rdserver.editors.BackendEditorHost
 import com.jetbrains.rdserver.lux.util.isUnderDirectTransfer
 import com.jetbrains.rdserver.ui.BeBackendContextProvider
@@ -504,7 +505,6 @@ open class BackendBeAbstractPopup(
         popupModel?.result?.set(DialogResult.CLOSE)
 
         cancel(null)
-        isDisposed = true
         UIUtil.markAsShowing(content, false)
 
         isShown = false
@@ -518,6 +518,7 @@ open class BackendBeAbstractPopup(
                 uiModel.activePopups.remove(popupId)
             }
         }
+        isDisposed = true
 
         super.dispose()
     }
@@ -567,6 +568,11 @@ open class BackendBeAbstractPopup(
 
     companion object {
         private val idCounter = AtomicInteger()
+        private val timestamps = ThreadLocal<Array<ActionTimestamp>?>()
+
+        /** The client's timestamps of the actions being performed on this thread, when a client's action makes the popup. */
+        @JvmStatic
+        fun getTimestamps(): Array<ActionTimestamp>? = timestamps.get()
 
         fun getPopupWindow(popupId: Int, session: ClientAppSession): Window? {
             return ConverterStorage.getInstance(session).tryGetComponentByDataId(popupId) as? Window

@@ -362,7 +362,7 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
   }
 
   override fun wasFadedOut(): Boolean {
-    return lifetime.isAlive
+    return lifetime.isNotAlive
   }
 
   override fun isDisposed(): Boolean {
