@@ -6,6 +6,8 @@ import java.util.Map;
 
 public class CefResponse {
   private int myStatus;
+  private String myStatusText;
+  private org.cef.handler.CefLoadHandler.ErrorCode myError = org.cef.handler.CefLoadHandler.ErrorCode.ERR_NONE;
   private String myMimeType;
   private final Map<String, String> myHeaders = new LinkedHashMap<>();
 
@@ -35,5 +37,26 @@ public class CefResponse {
 
   public void getHeaderMap(Map<String, String> headerMap) {
     headerMap.putAll(myHeaders);
+  }
+
+  public org.cef.handler.CefLoadHandler.ErrorCode getError() {
+    return myError;
+  }
+
+  public void setError(org.cef.handler.CefLoadHandler.ErrorCode error) {
+    myError = error;
+  }
+
+  public String getStatusText() {
+    return myStatusText;
+  }
+
+  public void setStatusText(String statusText) {
+    myStatusText = statusText;
+  }
+
+  public void setHeaderMap(Map<String, String> headerMap) {
+    myHeaders.clear();
+    myHeaders.putAll(headerMap);
   }
 }

@@ -9,6 +9,7 @@ import java.awt.Window;
 
 public class WindowManager {
   private static final WindowManager ourInstance = new WindowManager();
+  private final java.util.Map<Project, StatusBar> myStatusBars = new java.util.concurrent.ConcurrentHashMap<>();
 
   public static WindowManager getInstance() {
     return ourInstance;
@@ -21,5 +22,15 @@ public class WindowManager {
   /** The window a dialog of the project should be owned by: the active window, if any. */
   public Window suggestParentWindow(Project project) {
     return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+  }
+
+  /** The status bar of the project's frame; null while the project has no frame with one. */
+  public StatusBar getStatusBar(Project project) {
+    return myStatusBars.get(project);
+  }
+
+  /** The host opens the project's frame with its status bar. */
+  public void setStatusBar(Project project, StatusBar statusBar) {
+    myStatusBars.put(project, statusBar);
   }
 }

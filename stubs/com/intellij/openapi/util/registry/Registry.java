@@ -17,4 +17,15 @@ public final class Registry {
   public static String stringValue(String key) {
     return System.getProperty(key, "");
   }
+
+  /** The integer of the key, or the default if it is unset, not a number or outside [minValue, maxValue]. */
+  public static int intValue(String key, int defaultValue, int minValue, int maxValue) {
+    try {
+      int value = Integer.parseInt(System.getProperty(key, ""));
+      return value < minValue || value > maxValue ? defaultValue : value;
+    }
+    catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
 }

@@ -1,0 +1,224 @@
+// Host entries for 002_com's thin-client parts: caches, project-view drag and drop, status bar widgets, trusted domains,
+// graphics devices.
+package example.thinclient
+
+import com.intellij.ide.dnd.DnDNativeTarget
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.LowMemoryWatcher
+import com.intellij.openapi.wm.StatusBar
+import com.intellij.openapi.wm.WindowManager
+import com.intellij.openapi.wm.impl.status.widget.StatusBarWidgetsManager
+import com.intellij.serviceContainer.ComponentManagerImpl
+import com.jetbrains.codeWithMe.model.RemoteControlSession
+import com.jetbrains.codeWithMe.model.RemoteGraphicsDeviceModel
+import com.jetbrains.rd.ide.model.RdDndActionType
+import com.jetbrains.rd.ide.model.RdDndOrderType
+import com.jetbrains.rd.ide.model.RdDndTargetType
+import com.jetbrains.rd.ide.model.RdProjectViewNodeDescriptor
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.thinclient.internal.ThinClientWriteLocksIndicatorFactory
+import com.jetbrains.thinclient.projectView.ThinClientProjectViewPane
+import com.jetbrains.thinclient.projectView.dnd.ThinClientDnDTarget
+import com.jetbrains.thinclient.projectView.dnd.ThinClientDndAttachedObject
+import com.jetbrains.thinclient.projectView.nodes.ThinClientProjectViewNode
+import com.jetbrains.thinclient.unattendedHost.TrustedDomainDoNotAskOption
+import com.jetbrains.thinclient.unattendedHost.UpdateWidgetsProjectActivity
+import com.jetbrains.thinclient.unattendedHost.settings.TrustedDomainsSettings
+import com.jetbrains.thinclient.unattendedHost.updateGraphicsDevices
+import com.jetbrains.thinclient.util.managedCache.InMemoryPersistentManagedCache
+import com.jetbrains.thinclient.widgets.InactivityIndicatorWidget
+import com.intellij.util.io.DataExternalizer
+import com.intellij.util.io.cache.ManagedCache
+import com.jetbrains.thinclient.util.LocalRemoteCache
+import com.jetbrains.thinclient.util.RemoteCache
+import com.intellij.platform.kernel.frontend.split.ClientCausalityRequestInterceptor
+import com.jetbrains.rd.framework.createBackgroundScheduler
+import com.jetbrains.rd.ide.model.RdCefBrowser
+import com.jetbrains.rd.ide.model.RdCefHeader
+import com.jetbrains.rd.ide.model.RdCefResponse
+import com.jetbrains.rhizomedb.DB
+import com.jetbrains.rhizomedb.DbContext
+import com.jetbrains.thinclient.cef.FrontendCefResourceHandler
+import example.Job
+import fleet.kernel.rebase.VectorClock
+import fleet.rpc.core.RpcMessage
+import org.cef.callback.CefCallback
+import org.cef.misc.IntRef
+import org.cef.misc.StringRef
+import org.cef.network.CefRequest
+import org.cef.network.CefResponse
+import example.JobGroup
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import java.awt.datatransfer.DataFlavor
+import java.awt.datatransfer.Transferable
+import java.io.ByteArrayOutputStream
+import java.io.DataInput
+import java.io.DataInputStream
+import java.io.DataOutput
+import java.io.DataOutputStream
+import java.io.File
+import java.nio.ByteBuffer
+import java.util.concurrent.ConcurrentHashMap
+import javax.swing.tree.TreePath
+
+/** A project of this host: a container of project services. */
+class HostProject : ComponentManagerImpl(), Project
+
+/** Files dragged in from the OS, as the native drop hands them over. */
+class FileListTransferable(private val files: List<File>) : Transferable {
+  override fun getTransferDataFlavors() = arrayOf(DataFlavor.javaFileListFlavor)
+  override fun isDataFlavorSupported(flavor: DataFlavor) = flavor == DataFlavor.javaFileListFlavor
+  override fun getTransferData(flavor: DataFlavor): Any = files
+}
+
+/** Strings as the caches store them. */
+object StringExternalizer : DataExternalizer<String> {
+  override fun save(out: DataOutput, value: String) = out.writeUTF(value)
+  override fun read(`in`: DataInput): String = `in`.readUTF()
+  fun bytes(value: String): ByteArray = ByteArrayOutputStream().also { save(DataOutputStream(it), value) }.toByteArray()
+  fun string(bytes: ByteArray): String = read(DataInputStream(bytes.inputStream()))
+}
+
+/** The host's byte cache handed to a local cache as its remote side. */
+class HostByteCache : ManagedCache<ByteArray, ByteArray> {
+  private val map = ConcurrentHashMap<ByteBuffer, ByteArray>()
+  override suspend fun put(key: ByteArray, value: ByteArray) { map[ByteBuffer.wrap(key)] = value }
+  override suspend fun get(key: ByteArray): ByteArray? = map[ByteBuffer.wrap(key)]
+  override suspend fun remove(key: ByteArray) { map.remove(ByteBuffer.wrap(key)) }
+  override suspend fun entries(): Flow<Pair<ByteArray, ByteArray>> = map.map { (k, v) -> k.array() to v }.asFlow()
+}
+
+object ThinClientJobs : JobGroup {
+  override val jobs = listOf(
+    Job("managed-cache", "COUNT [get:KEY|remove:KEY|lowmem...]  put COUNT entries into the in-memory cache, then read/remove, print what remains") { args ->
+      val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+      runBlocking {
+        val cache = InMemoryPersistentManagedCache<String, Int>(scope)
+        val count = args.firstOrNull()?.toInt() ?: 1005
+        for (i in 0 until count) cache.put("key$i", i)
+        for (arg in args.drop(1)) {
+          val (op, key) = (arg.split(':', limit = 2) + "").let { it[0] to it[1] }
+          when (op) {
+            "get" -> println("get $key -> ${cache.get(key)}")
+            "remove" -> { cache.remove(key); println("removed $key") }
+            "lowmem" -> { LowMemoryWatcher.onLowMemorySignalReceived(); delay(300); println("low memory signalled") }
+            else -> error("Unknown operation: $op")
+          }
+        }
+        val entries = cache.entries().toList()
+        println("${entries.size} entries remain" + if (entries.isEmpty()) "" else
+          ": first ${entries.first()}, last ${entries.last()}")
+      }
+      scope.cancel()
+    },
+    Job("local-remote-cache", "[via-remote-cache] (remote:K=V|put:K=V|get:K|remove:K)...  a local cache mirrored to a remote byte cache: fill the remote side, then use it, print both sides") { args ->
+      val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+      runBlocking {
+        val remote: ManagedCache<ByteArray, ByteArray> =
+          if (args.firstOrNull() == "via-remote-cache") RemoteCache("example", 1, scope, HostProject()) else HostByteCache()
+        val ops = args.filter { it != "via-remote-cache" }
+        for (op in ops.filter { it.startsWith("remote:") }) {
+          val (k, v) = op.removePrefix("remote:").split('=', limit = 2)
+          remote.put(StringExternalizer.bytes(k), StringExternalizer.bytes(v))
+        }
+        val local = InMemoryPersistentManagedCache<String, String>(scope)
+        // the remote entries are copied in at the start: wait for that
+        val cache = coroutineScope { LocalRemoteCache(local, remote, StringExternalizer, StringExternalizer, this) }
+        for (op in ops.filter { !it.startsWith("remote:") }) {
+          val (kind, arg) = op.split(':', limit = 2)
+          when (kind) {
+            "put" -> arg.split('=', limit = 2).let { (k, v) -> cache.put(k, v) }
+            "get" -> println("get $arg -> ${cache.get(arg)}")
+            "remove" -> cache.remove(arg)
+            else -> error("Unknown operation: $kind")
+          }
+        }
+        println("local: ${local.entries().toList()}")
+        println("remote: ${remote.entries().toList().map { (k, v) -> StringExternalizer.string(k) to StringExternalizer.string(v) }}")
+      }
+      scope.cancel()
+    },
+    Job("cef-load", "URL [BODY]  the frontend's browser loads a resource the backend serves (BODY, text/plain); print the response") { args ->
+      val browser = RdCefBrowser()
+      val body = (args.getOrNull(1) ?: "").toByteArray()
+      browser.resourceRequest.set { req ->
+        println("backend got: ${req.request.method} ${req.request.url}")
+        RdCefResponse(200, 0, "OK", "text/plain", listOf(RdCefHeader("Content-Length", "${body.size}")), body.size, null).also { response ->
+          var sent = false
+          response.nextDataChunk.set { _ -> if (sent) ByteArray(0) else body.also { sent = true } }
+        }
+      }
+      val handler = FrontendCefResourceHandler(1, browser, null, 1L, createBackgroundScheduler(Lifetime.Eternal, "cef"))
+      val done = java.util.concurrent.CountDownLatch(1)
+      val callback = object : CefCallback {
+        override fun Continue() = done.countDown()
+        override fun cancel() { println("cancelled"); done.countDown() }
+      }
+      handler.processRequest(CefRequest().apply { url = args[0] }, callback)
+      done.await()
+      val response = CefResponse()
+      handler.getResponseHeaders(response, IntRef(), StringRef())
+      println("status ${response.status} ${response.mimeType}")
+    },
+    Job("rpc-causality", "[CLOCK_COUNT]  an RPC call and its result pass the client's causality interceptor; print the call's metadata") { args ->
+      val clock = VectorClock(mapOf("client" to (args.firstOrNull()?.toLong() ?: 1L)))
+      val request = RpcMessage.CallRequest("1", "Example", "call", null)
+      val intercepted = DbContext.bind(DbContext(DB(clock))) {
+        runBlocking { ClientCausalityRequestInterceptor.interceptCallRequest(request) }
+      }
+      println("meta: ${intercepted.meta}")
+      runBlocking { ClientCausalityRequestInterceptor.interceptCallResult("Example.call", RpcMessage.CallResult("1", null, intercepted.meta)) }
+      println("result accepted")
+    },
+    Job("dnd", "TARGET_ID (items:ID,ID...|files:PATH...) [move|copy]  drop onto a project-view node, print what is sent to the backend") { args ->
+      val pane = ThinClientProjectViewPane(HostProject())
+      pane.dndActions.advise(Lifetime.Eternal) { println("sent to backend: $it") }
+      val targetId = args[0].toInt()
+      val target = ThinClientProjectViewNode(targetId, RdProjectViewNodeDescriptor("node$targetId", RdDndTargetType.Default))
+      val (kind, value) = args[1].split(':', limit = 2)
+      val dropped: Any = when (kind) {
+        "items" -> ThinClientDndAttachedObject.ProjectViewItems(value.split(',').map { it.toInt() })
+        "files" -> DnDNativeTarget.EventInfo(FileListTransferable(value.split(',').map { File(it) }))
+        else -> error("Unknown kind: $kind")
+      }
+      val action = if (args.getOrNull(2) == "copy") RdDndActionType.Copy else RdDndActionType.Move
+      val accepted = ThinClientDnDTarget(pane).drop(dropped, TreePath(target), RdDndOrderType.Inside, action)
+      println("accepted: $accepted")
+    },
+    Job("update-widgets", "[nostatusbar]  open a project: the project activity updates the status bar widgets, print them") { args ->
+      val project = HostProject()
+      val factories = listOf(ThinClientWriteLocksIndicatorFactory(), InactivityIndicatorWidget())
+      val manager = StatusBarWidgetsManager(project, factories)
+      project.registerServiceInstance(StatusBarWidgetsManager::class.java, manager)
+      if (args.firstOrNull() != "nostatusbar") WindowManager.getInstance().setStatusBar(project, object : StatusBar {})
+      runBlocking { UpdateWidgetsProjectActivity().execute(project) }
+      for (factory in factories) println("${factory.id}: ${if (manager.wasWidgetCreated(factory.id)) "shown" else "not shown"}")
+    },
+    Job("trust-domain", "DOMAIN [checked|unchecked]  answer the trust dialog's \"don't ask again\", print whether the domain is trusted") { args ->
+      val settings = TrustedDomainsSettings()
+      val option = TrustedDomainDoNotAskOption(args[0], settings)
+      option.setToBeShown(args.getOrNull(1) == "unchecked", 0)
+      println("${args[0]} trusted: ${settings.isTrusted(args[0])}")
+    },
+    Job("graphics-devices", "ID:WIDTHxHEIGHT@SCALE...  set the remote-control session's graphics devices, print what the session holds") { args ->
+      val session = RemoteControlSession()
+      session.graphicsDevices.advise(Lifetime.Eternal) { println("devices changed: ${it.size}") }
+      session.updateGraphicsDevices(args.map { arg ->
+        val (id, rest) = arg.split(':', limit = 2)
+        val (size, scale) = rest.split('@')
+        val (w, h) = size.split('x').map { it.toInt() }
+        RemoteGraphicsDeviceModel(id, 0, 0, w, h, scale.toDouble())
+      })
+      session.graphicsDevices.value.forEach { println(it) }
+    },
+  )
+}
