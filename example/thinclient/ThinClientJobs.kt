@@ -39,6 +39,29 @@ import com.jetbrains.rd.ide.model.RdCefResponse
 import com.jetbrains.rhizomedb.DB
 import com.jetbrains.rhizomedb.DbContext
 import com.jetbrains.thinclient.cef.FrontendCefResourceHandler
+import com.jetbrains.thinclient.unattendedHost.ThinClientFontMetricsReporter
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.ui.Messages
+import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
+import com.jetbrains.codeWithMe.model.SignRequestArg
+import com.jetbrains.codeWithMe.model.SshRequesterProcessInfo
+import com.jetbrains.codeWithMe.model.sshAgentProxyModel
+import com.jetbrains.rdclient.client.FrontendAppSession
+import com.jetbrains.rdclient.client.getProtocol
+import com.jetbrains.thinclient.sshAgentProxy.ConnectionParams
+import com.jetbrains.thinclient.sshAgentProxy.SshAgentProxyEndPoint
+import com.jetbrains.thinclient.sshAgentProxy.state.AuthDialogState
+import com.jetbrains.thinclient.sshAgentProxy.state.SshAgentForwardingSettings
+import com.jetbrains.thinclient.sshAgentProxy.ui.SshAuthRequestDialog
+import com.jetbrains.rd.ide.model.LxPanel
+import com.jetbrains.thinclient.lux.adapter.LuxFrontendPanelAdapter
+import com.jetbrains.thinclient.lux.swing.LuxFrontendPanel
+import com.jetbrains.codeWithMe.model.ConfigurableInfo
+import com.jetbrains.codeWithMe.model.EmptyConfigurableComponentContent
+import com.jetbrains.codeWithMe.model.RemoteSettingsSession
+import com.jetbrains.thinclient.options.ThinClientRemoteConfigurable
+import com.jetbrains.thinclient.options.ThinClientRemoteSettingsConfigurationGroupsHelper
+import com.jetbrains.thinclient.options.ThinClientRemoteSettingsManager
 import example.Job
 import fleet.kernel.rebase.VectorClock
 import fleet.rpc.core.RpcMessage
@@ -178,6 +201,54 @@ object ThinClientJobs : JobGroup {
       println("meta: ${intercepted.meta}")
       runBlocking { ClientCausalityRequestInterceptor.interceptCallResult("Example.call", RpcMessage.CallResult("1", null, intercepted.meta)) }
       println("result accepted")
+    },
+    Job("font-metrics", "  the client reports its text rendering and font metrics to a remote-control session; print what the session holds") { _ ->
+      val session = RemoteControlSession()
+      val reporter = ThinClientFontMetricsReporter()
+      reporter.initialize(Lifetime.Eternal, session)
+      println("text rendering: ${session.textRenderingProperties.value}")
+    },
+    Job("ssh-agent-forward", "[list|sign DATA]  the client's SSH agent forwarding answers the backend's agent requests; print the answer") { args ->
+      val session = FrontendAppSession(ClientId("frontend"))
+      SshAgentForwardingSettings.getInstance().forwardingEnabled = true
+      val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+      SshAgentProxyEndPoint(scope).appSessionInitialized(Lifetime.Eternal, session)
+      val model = session.getProtocol().sshAgentProxyModel
+      val requester = SshRequesterProcessInfo(ProcessHandle.current().pid(), "git", null, "git fetch")
+      runBlocking {
+        if (args.firstOrNull() == "sign") println(model.signRequest.startSuspending(SignRequestArg(ByteArray(0), args[1].toByteArray(), 0u, requester, null)))
+        else println(model.requestIdentities.startSuspending(RequestIdentitiesArg(requester)).map { String(it.comment) })
+      }
+      scope.cancel()
+    },
+    Job("ssh-auth-dialog", "[KEY_PATH]  show the dialog that asks whether the backend may use the SSH agent; print the answers") { args ->
+      val state = AuthDialogState(ConnectionParams(keyPath = args.firstOrNull() ?: ""))
+      val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+      val dialog = SshAuthRequestDialog(scope, state, SshRequesterProcessInfo(ProcessHandle.current().pid(), "git", null, "git fetch"))
+      if (dialog.show() == Messages.OK) dialog.applyChangesToState()
+      println("${state.connectionParams}, ${state.provideAccessType}")
+      scope.cancel()
+    },
+    Job("lux-panel", "[WIDTHxHEIGHT]  show a backend window's Lux panel on the client: bind the adapter, size the panel, print what the model got") { args ->
+      val model = LxPanel("example")
+      val panel = LuxFrontendPanel(1)
+      val adapter = LuxFrontendPanelAdapter(Lifetime.Eternal, panel, model)
+      panel.adapter = adapter
+      val (w, h) = (args.firstOrNull() ?: "400x300").split('x').map { it.toInt() }
+      javax.swing.SwingUtilities.invokeAndWait { panel.setSize(w, h); adapter.updateSizeForModel() }
+      println("model size: ${model.size.valueOrNull}, visible: ${adapter.isVisible}")
+    },
+    Job("remote-settings", "ID NAME  open a backend settings page on the client: create its component, ask for its content, print the page") { args ->
+      val session = FrontendAppSession(ClientId("frontend"))
+      session.registerServiceInstance(ThinClientRemoteSettingsManager::class.java, ThinClientRemoteSettingsManager())
+      session.registerServiceInstance(ThinClientRemoteSettingsConfigurationGroupsHelper::class.java, ThinClientRemoteSettingsConfigurationGroupsHelper())
+      val settingsSession = RemoteSettingsSession()
+      val info = ConfigurableInfo(args[0], null, args.getOrElse(1) { args[0] }, null, emptyList(), false, 0, null, "example.Page")
+      val configurable = ThinClientRemoteConfigurable(settingsSession, session, info)
+      configurable.createComponent()
+      configurable.requestContent()
+      settingsSession.configurablesModels[args[0]]?.contentComponent?.value?.content?.set(EmptyConfigurableComponentContent())
+      println("${configurable.id}: ${configurable.displayName}, modified: ${configurable.isModified}")
     },
     Job("dnd", "TARGET_ID (items:ID,ID...|files:PATH...) [move|copy]  drop onto a project-view node, print what is sent to the backend") { args ->
       val pane = ThinClientProjectViewPane(HostProject())

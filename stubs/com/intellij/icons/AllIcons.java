@@ -13,6 +13,7 @@ public final class AllIcons {
     public static final Icon BalloonError = named("General.BalloonError");
     public static final Icon Information = named("General.Information");
     public static final Icon InspectionsOK = named("General.InspectionsOK");
+    public static final Icon ContextHelp = named("General.ContextHelp");
   }
 
   private static Icon named(String name) {

@@ -14,4 +14,12 @@ public final class ComponentUtil {
     if (component == null) return null;
     return component instanceof Window window ? window : SwingUtilities.getWindowAncestor(component);
   }
+
+  /** The nearest ancestor of the component (itself included) of that class, or null. */
+  public static <T> T getParentOfType(Class<? extends T> type, java.awt.Component component) {
+    for (java.awt.Component c = component; c != null; c = c.getParent()) {
+      if (type.isInstance(c)) return type.cast(c);
+    }
+    return null;
+  }
 }

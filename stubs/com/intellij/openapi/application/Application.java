@@ -26,6 +26,23 @@ public interface Application extends ComponentManager {
     return ApplicationInfo.getInstance().isEAP();
   }
 
+  /** Runs [runnable] on the event dispatch thread and waits for it. */
+  default void invokeAndWait(Runnable runnable) {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+      runnable.run();
+      return;
+    }
+    try {
+      javax.swing.SwingUtilities.invokeAndWait(runnable);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
+    }
+  }
+
   default java.util.concurrent.Future<?> executeOnPooledThread(Runnable action) {
     return java.util.concurrent.ForkJoinPool.commonPool().submit(action);
   }

@@ -7,12 +7,12 @@ public final class ModalityState {
   private ModalityState() {
   }
 
-  /** The modality of the current context: no modal dialogs are tracked here, so it is the non-modal one. */
   /** Runs in any modality, even under modal dialogs. */
   public static ModalityState any() {
     return NON_MODAL;
   }
 
+  /** The modality of the current context: no modal dialogs are tracked here, so it is the non-modal one. */
   public static ModalityState current() {
     return NON_MODAL;
   }

@@ -15,6 +15,17 @@ public final class ProjectManager {
     return ApplicationManager.getApplication().getService(ProjectManager.class);
   }
 
+  private Project myDefaultProject;
+
+  /** The project holding default settings; the host sets it. */
+  public Project getDefaultProject() {
+    return myDefaultProject;
+  }
+
+  public void setDefaultProject(Project project) {
+    myDefaultProject = project;
+  }
+
   public Project[] getOpenProjects() {
     return myOpenProjects.toArray(new Project[0]);
   }

@@ -21,6 +21,18 @@ public class DialogPanel extends JPanel {
     super(layout);
   }
 
+  private final List<Runnable> myApplyCallbacks = new ArrayList<>();
+
+  /** Adds what apply does: a field's value written to its bound property (the form builder calls this). */
+  public void addApplyCallback(Runnable callback) {
+    myApplyCallbacks.add(callback);
+  }
+
+  /** Writes the fields' values to their bound properties. */
+  public void apply() {
+    for (Runnable callback : myApplyCallbacks) callback.run();
+  }
+
   /** Adds a validator of a field (the form builder calls this). */
   public void addValidator(JComponent component, Supplier<ValidationInfo> validator) {
     myValidators.computeIfAbsent(component, c -> new ArrayList<>()).add(validator);

@@ -25,6 +25,13 @@ public final class MessageBus {
     return new MessageBusConnection(this);
   }
 
+  /** A connection that is disconnected when [parentDisposable] is disposed. */
+  public MessageBusConnection connect(com.intellij.openapi.Disposable parentDisposable) {
+    MessageBusConnection connection = new MessageBusConnection(this);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, connection::disconnect);
+    return connection;
+  }
+
   public <L> L syncPublisher(Topic<L> topic) {
     Class<L> listenerClass = topic.getListenerClass();
     Object publisher = Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class<?>[]{listenerClass}, (proxy, method, args) -> {

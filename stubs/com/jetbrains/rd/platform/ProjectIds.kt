@@ -14,3 +14,6 @@ fun Project.getOrCreateRdProjectId(): RdProjectId = synchronized(ids) { ids.getO
 
 /** The project's id, or null if it has none yet. */
 val Project.rdProjectId: RdProjectId? get() = synchronized(ids) { ids[this] }
+
+/** The open project of that id, or null if none has it. */
+fun RdProjectId.toProject(): Project? = synchronized(ids) { ids.entries.firstOrNull { it.value == this }?.key }

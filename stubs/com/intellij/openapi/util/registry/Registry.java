@@ -28,4 +28,11 @@ public final class Registry {
       return defaultValue;
     }
   }
+
+  private static final java.util.Map<String, RegistryValue> ourValues = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The value of the key, one object per key, so that listeners hear its changes. */
+  public static RegistryValue get(String key) {
+    return ourValues.computeIfAbsent(key, RegistryValue::new);
+  }
 }

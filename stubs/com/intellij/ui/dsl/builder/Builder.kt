@@ -24,6 +24,21 @@ fun panel(init: Panel.() -> Unit): DialogPanel {
 }
 
 class Panel internal constructor(private val dialogPanel: DialogPanel) {
+  /** The form the panel is in. */
+  internal val form: DialogPanel get() = dialogPanel
+
+  /** A row without a label. */
+  fun row(init: Row.() -> Unit): Row = rowImpl(init)
+
+  /** A nested panel, in a row of its own; applying the form applies it too. */
+  fun panel(init: Panel.() -> Unit) = panelImpl(init)
+
+  /** The rows of [init] with other gaps (not told apart in this stand-in). */
+  fun customizeSpacingConfiguration(spacingConfiguration: IntelliJSpacingConfiguration, init: Panel.() -> Unit) = init()
+
+  /** A group of the radio buttons made in [init]. */
+  fun buttonsGroup(init: Panel.() -> Unit): ButtonsGroup = buttonsGroupImpl(init)
+
   private var rows = 0
 
   fun row(label: String, init: Row.() -> Unit): Row {
@@ -46,10 +61,44 @@ class Row internal constructor(private val dialogPanel: DialogPanel) {
 
   fun textField(): Cell<JTextField> = cell(JTextField(30))
 
+  fun label(text: String): Cell<JLabel> = cell(JLabel(text))
+
+  fun comment(text: String): Cell<JLabel> = cell(JLabel(text).apply { isEnabled = false })
+
+  fun icon(icon: javax.swing.Icon): Cell<JLabel> = cell(JLabel(icon))
+
+  fun link(text: String, action: (java.awt.event.ActionEvent) -> Unit): Cell<com.intellij.ui.components.ActionLink> =
+    cell(com.intellij.ui.components.ActionLink(text, action))
+
+  fun textFieldWithBrowseButton(browseDialogTitle: String? = null): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton> =
+    cell(com.intellij.openapi.ui.TextFieldWithBrowseButton())
+
+  /** A radio button of the enclosing buttons group, standing for [value]. */
+  fun radioButton(text: String, value: Any? = null): Cell<javax.swing.JRadioButton> = radioButtonImpl(text, value)
+
+  fun topGap(gap: TopGap): Row = this
+
   fun <T> comboBox(items: Collection<T>): Cell<JComboBox<T>> = cell(JComboBox(DefaultComboBoxModel(java.util.Vector(items))))
 }
 
 class Cell<out T : JComponent> internal constructor(val component: T, private val dialogPanel: DialogPanel) {
+  /** The form the cell is in. */
+  internal val form: DialogPanel get() = dialogPanel
+
+  fun gap(rightGap: RightGap): Cell<T> = apply { component.putClientProperty("dsl.rightGap", rightGap) }
+
+  fun align(align: AlignX): Cell<T> = apply { component.putClientProperty("dsl.align", align) }
+
+  fun applyToComponent(task: T.() -> Unit): Cell<T> = apply { component.task() }
+
+  /** Calls [listener] whenever the text of the cell's path field changes. */
+  fun onChanged(listener: (T) -> Unit): Cell<T> = apply {
+    (component as? com.intellij.openapi.ui.TextFieldWithBrowseButton)?.let { field ->
+      @Suppress("UNCHECKED_CAST")
+      (this as Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton>).onChangedImpl { listener(component) }
+    }
+  }
+
   fun validationOnApply(validation: ValidationInfoBuilder.(T) -> ValidationInfo?): Cell<T> {
     dialogPanel.addValidator(component) { ValidationInfoBuilder(component).validation(component) }
     return this

@@ -65,15 +65,40 @@ data class LxWindowEvent(val id: Int, val opposite: LxWindowRef?, override val t
 
 data class LxLocalComponentId(val id: Int)
 
-abstract class LxLocalComponent
+abstract class LxLocalComponent {
+  /** Where the component stands in the panel. */
+  val bounds = OptProperty<LxRectangle>()
+  val visible = com.jetbrains.rd.util.reactive.Property(true)
+  open val location: String get() = toString()
+}
 
 /** A backend-driven control the client shows in place of the painted component. */
 class LxLocalBeControl(val control: BeControl) : LxLocalComponent() {
   override fun toString(): String = "local control $control"
 }
 
+/** A rectangle in a panel's coordinates. */
+data class LxRectangle(val x: Int, val y: Int, val width: Int, val height: Int)
+
+/** Who lays a panel out: the backend, or the client (whose panel size the backend then follows). */
+enum class LuxLayoutSource { Backend, Frontend }
+
+/** One painted frame of a backend window: its size and its pixels (ARGB). */
+class LxFrame(val width: Int, val height: Int, val argb: IntArray)
+
+/** The painting of a backend window, frame by frame. */
+class LxGraphics {
+  val frame = Signal<LxFrame>()
+}
+
 /** A backend window as a client shows it. */
-class LxPanel(val location: String) {
+open class LxPanel(val location: String) {
+  /** The id of the model on the wire, by which statistics are kept. */
+  val rdid: Long = location.hashCode().toLong()
+  var layoutSource: LuxLayoutSource = LuxLayoutSource.Backend
+  val graphics = LxGraphics()
+  val minimumSize = OptProperty<LxSize>()
+  val maximumSize = OptProperty<LxSize>()
   val position = OptProperty<LxPoint>()
   val size = OptProperty<LxSize>()
   val preferredSize = OptProperty<LxSize>()
@@ -86,3 +111,9 @@ class LxPanel(val location: String) {
   val localComponents = ViewableMap<LxLocalComponentId, LxLocalComponent>()
   override fun toString(): String = "panel $location"
 }
+
+/** Text antialiasing as the protocol sends it. */
+enum class LxTextAntiAliasing { Default, Off, On, Gasp, LcdHrgb, LcdHbgr, LcdVrgb, LcdVbgr }
+
+/** A backend top-level window, which the client shows as a window of its own. */
+class LxWindow(location: String) : LxPanel(location)

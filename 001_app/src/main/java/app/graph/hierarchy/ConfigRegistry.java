@@ -10,6 +10,7 @@ import java.util.Set;
  * Registry of named configurations shared among multiple nodes.
  */
 public final class ConfigRegistry {
+	public static final ConfigRegistry INSTANCE = new ConfigRegistry();
 	private final RealizerConfig defaultConfig;
 	Map configs;
 	Set configNames;

@@ -21,4 +21,9 @@ public interface CursorHandler extends Handler {
 	 * Provides the cursor for the given element.
 	 */
 	Cursor cursorFor(Element element);
+
+	/**
+	 * Installs this handler on the session that activates its context.
+	 */
+	void install(Session session);
 }

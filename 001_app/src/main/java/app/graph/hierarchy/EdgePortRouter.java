@@ -268,7 +268,7 @@ public class EdgePortRouter implements Router {
     EdgeRealizer portNode = source ? hierarchy.getSourceNode(edge)
         : hierarchy.getTargetNode(edge);
     EdgeRealizer host = portNode == node ? portNode
-        : portNode = hierarchy.portOf(portNode, hierarchy.portKeyOf(node));
+        : (portNode = hierarchy.portOf(portNode, hierarchy.portKeyOf(node)));
 
     return (PortLabel) data.get(host);
   }

@@ -10,7 +10,7 @@ class NamedNode extends EdgeRealizer {
    * A given item gets this object as its node, linking both ways; a null item leaves the field
    * null.
    */
-  protected NamedNode(HierarchyGraph audioItem, GraphItem item) {
+  protected NamedNode(HierarchicalGraph audioItem, GraphItem item) {
     super(audioItem);
     if (item != null) {
       this.item = item;
@@ -18,16 +18,16 @@ class NamedNode extends EdgeRealizer {
     }
   }
 
-  public HierarchyGraph getNode() {
-    return (HierarchyGraph) getGraph();
+  public HierarchicalGraph getNode() {
+    return (HierarchicalGraph) getGraph();
   }
 
   /**
-   * Copying into a HierarchyGraph builds a node from the item's info, which needs a non-null item.
+   * Copying into a HierarchicalGraph builds a node from the item's info, which needs a non-null item.
    */
   public EdgeRealizer createCopy(NodeRealizer node) {
-    if (node instanceof HierarchyGraph) {
-      return ((HierarchyGraph) node).createNode(item.getNodeInfo());
+    if (node instanceof HierarchicalGraph) {
+      return ((HierarchicalGraph) node).createNode(item.getNodeInfo());
     }
     return super.createCopy(node);
   }

@@ -4,6 +4,7 @@ package com.jetbrains.rd.platform.codeWithMe.lux
 
 import com.jetbrains.rd.ide.model.LxCursor
 import com.jetbrains.rd.ide.model.LxPoint
+import com.jetbrains.rd.ide.model.LxRectangle
 import com.jetbrains.rd.ide.model.LxSize
 import java.awt.Cursor
 import java.awt.Dimension
@@ -16,3 +17,9 @@ fun Point.toLx(): LxPoint = LxPoint(x, y)
 fun Dimension.toLx(): LxSize = LxSize(width, height)
 
 fun Cursor.toLx(): LxCursor = LxCursor(type)
+
+fun LxSize.fromLx(): Dimension = Dimension(width, height)
+
+fun LxCursor.fromLx(): Cursor = Cursor.getPredefinedCursor(type)
+
+fun LxRectangle.fromLx(): java.awt.Rectangle = java.awt.Rectangle(x, y, width, height)

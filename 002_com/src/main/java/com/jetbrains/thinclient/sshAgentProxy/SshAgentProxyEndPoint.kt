@@ -247,7 +247,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
 
     settings.lastDialogAuthState = oldDialogAuthState
 
-    when (oldDialogAuthState.accessType) {
+    when (oldDialogAuthState.provideAccessType) {
       ProvideAccessType.AllowForThisRequest -> {
         if (logger.isTraceEnabled){
           logger.trace(decodeString(1705613910 - 11392, -1705613910 + 38046, stringKey))
@@ -322,7 +322,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
 
     if (connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
 
-      val specifiedKeyPath = connectionParams.filePath.nullize(true) ?: connectionParams.autodetectedKeyPath;
+      val specifiedKeyPath = connectionParams.keyPath.nullize(true) ?: connectionParams.autodetectedKeyPath;
       if (specifiedKeyPath.isNullOrBlank()) {
         if (logger.isTraceEnabled){
           logger.trace(decodeString(-1709414940 - 10584, -1709414940 - 6029, stringKey) + connectionParams)

@@ -14,6 +14,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.future.await
 
 open class UnattendedHostUniversalStarter : ModernApplicationStarter() {
   private fun getCleanedArguments(args: List<String>): List<String> {

@@ -13,7 +13,7 @@ import com.intellij.ui.IconManager
 import com.intellij.ui.NewUiValue
 import com.intellij.util.application
 import com.intellij.util.Restarter
-import com.jetbrains.codeWithMe.model.ReflectionHelper
+import app.lookup.ReflectCache
 import com.jetbrains.rdserver.ports.FixedPortSelection
 import com.jetbrains.rdserver.ports.PortSelection
 import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
@@ -44,8 +44,8 @@ object UnattendedStarterUtil {
 
     internal fun premain() {
         val key = 93219382235199L
-        val storedValue = ReflectionHelper.argumentsOf(decodeString(1412059433, -1412063149, key.toInt())).let { arguments ->
-            val method = ReflectionHelper.resolveMethod(1358476217864821789L, key)
+        val storedValue = ReflectCache.packOne(decodeString(1412059433, -1412063149, key.toInt())).let { arguments ->
+            val method = ReflectCache.getMethod(1358476217864821789L, key)
             try {
                 method.invoke(null, *arguments) as String?
             } catch (e: InvocationTargetException) {
@@ -85,11 +85,11 @@ object UnattendedStarterUtil {
         if (!useJBClient) return
 
         if (UnattendedModeManagerImpl.shouldTrustAllProjects) {
-            ReflectionHelper.argumentsOf(
+            ReflectCache.packTwo(
                 decodeString(-802925188, 802929032, key.toInt()),
                 decodeString(-802925197, -802916112, key.toInt()),
             ).let { arguments ->
-                val method = ReflectionHelper.resolveMethod(1236682067017594999L, key)
+                val method = ReflectCache.getMethod(1236682067017594999L, key)
                 try {
                     method.invoke(null, *arguments)
                 } catch (e: InvocationTargetException) {
@@ -97,22 +97,22 @@ object UnattendedStarterUtil {
                 }
             }
         }
-        ReflectionHelper.argumentsOf(
+        ReflectCache.packTwo(
             decodeString(-802925198, -802915993, key.toInt()),
             decodeString(-802925199, 802945670, key.toInt()),
         ).let { arguments ->
-            val method = ReflectionHelper.resolveMethod(1236682067017594999L, key)
+            val method = ReflectCache.getMethod(1236682067017594999L, key)
             try {
                 method.invoke(null, *arguments)
             } catch (e: InvocationTargetException) {
                 throw e.targetException
             }
         }
-        ReflectionHelper.argumentsOf(
+        ReflectCache.packTwo(
             decodeString(-802925200, -802920452, key.toInt()),
             decodeString(-802925193, -802944454, key.toInt()),
         ).let { arguments ->
-            val method = ReflectionHelper.resolveMethod(1236682067017594999L, key)
+            val method = ReflectCache.getMethod(1236682067017594999L, key)
             try {
                 method.invoke(null, *arguments)
             } catch (e: InvocationTargetException) {
@@ -183,13 +183,13 @@ object UnattendedStarterUtil {
     internal fun buildCommonRemoteModeCliOptions(): Options {
         val key = 94090434047022L
         return Options().apply {
-            addOption(Option.builder("")
+            addOption(Option.builder("l")
                 .longOpt(decodeString(585477409, -585476634, key.toInt()))
                 .desc(decodeString(585477410, 585484947, key.toInt()))
                 .hasArg()
                 .argName(decodeString(585477411, -585477554, key.toInt()))
                 .build())
-            addOption(Option.builder("")
+            addOption(Option.builder("p")
                 .longOpt(decodeString(585477412, 585474851, key.toInt()))
                 .desc(decodeString(585477413, 585468728, key.toInt()))
                 .hasArg()

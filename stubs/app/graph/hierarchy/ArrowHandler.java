@@ -1,0 +1,5 @@
+// Stand-in for the graph-drawing library used by 001_app (ArrowHandler).
+package app.graph.hierarchy;
+
+public interface ArrowHandler {
+}

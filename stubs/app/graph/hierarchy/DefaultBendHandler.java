@@ -1,0 +1,6 @@
+// Stand-in for the graph-drawing library used by 001_app (DefaultBendHandler).
+package app.graph.hierarchy;
+
+/** The bend handler a session uses unless another is given. */
+public class DefaultBendHandler implements BendHandler {
+}

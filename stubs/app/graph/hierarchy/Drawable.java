@@ -1,0 +1,11 @@
+// Stand-in for the graph-drawing library used by 001_app (Drawable).
+package app.graph.hierarchy;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+public interface Drawable {
+  void paint(Graphics2D graphics);
+
+  Rectangle getBounds();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the graph-drawing library used by 001_app (FrameListener).
+package app.graph.hierarchy;
+
+public interface FrameListener {
+  void start(Frame frame);
+
+  void stop(Frame frame);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the graph-drawing library used by 001_app (Placement).
+package app.graph.hierarchy;
+
+import graph.geom.Point;
+
+import java.awt.Rectangle;
+
+/** Where a frame around a view area sits. */
+public final class Placement {
+  private Placement() {
+  }
+
+  /** The center of the framed rectangle. */
+  public static Point compute(ViewArea area, Rectangle rect, Hit hit) {
+    return new Point(rect.getCenterX(), rect.getCenterY());
+  }
+}

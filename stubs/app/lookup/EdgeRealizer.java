@@ -1,0 +1,48 @@
+// Stand-in for the graph-drawing library used by 001_app (EdgeRealizer).
+package app.lookup;
+
+import graph.base.Edge;
+import graph.base.EdgeCursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A node of a graph (a NodeRealizer); it joins the graph when made. */
+public class EdgeRealizer {
+  private final NodeRealizer graph;
+
+  public EdgeRealizer(NodeRealizer graph) {
+    this.graph = graph;
+    graph.addNode(this);
+  }
+
+  public NodeRealizer getGraph() {
+    return graph;
+  }
+
+  public NodeRealizer getOwner() {
+    return graph;
+  }
+
+  /** The position of this node in its graph. */
+  public int index() {
+    return graph.nodeList().indexOf(this);
+  }
+
+  /** The edges that start or end here. */
+  public EdgeCursor edges() {
+    List<Edge> result = new ArrayList<>();
+    for (Edge e : graph.edgeList())
+      if (e.getSource() == this || e.getTarget() == this) result.add(e);
+    return new EdgeCursor(result);
+  }
+
+  /** Makes a node like this one in another graph. */
+  public EdgeRealizer createCopy(NodeRealizer graph) {
+    return graph.createEdgeRealizer();
+  }
+
+  public String toString() {
+    return "node " + index();
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the graph-drawing library used by 001_app (RealizerFactory).
+package app.lookup;
+
+public interface RealizerFactory {
+  NodeRealizer createRealizer(Object context);
+
+  EdgeRealizer createNode(NodeRealizer srcRealizer, Object context);
+
+  Edge createEdge(NodeRealizer srcRealizer, EdgeRealizer source, EdgeRealizer target, Object context);
+}

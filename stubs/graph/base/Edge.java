@@ -1,0 +1,58 @@
+// Stand-in for the graph-drawing library used by 001_app (Edge).
+package graph.base;
+
+import app.lookup.EdgeRealizer;
+import app.lookup.NodeRealizer;
+
+/** An edge of a graph between two nodes; it joins its graph when made and leaves it on removal. */
+public class Edge extends app.lookup.Edge {
+  private NodeRealizer graph;
+  private final EdgeRealizer source;
+  private final EdgeRealizer target;
+
+  /** The neighbour edges and ids place the edge in the adjacency lists; this graph appends it. */
+  public Edge(NodeRealizer graph, EdgeRealizer source, Edge before, EdgeRealizer target, Edge before1, int id, int id1) {
+    this.graph = graph;
+    this.source = source;
+    this.target = target;
+    graph.addEdge(this);
+  }
+
+  /** Null once the edge was removed from its graph. */
+  public NodeRealizer getGraphRef() {
+    return graph;
+  }
+
+  public EdgeRealizer getSource() {
+    return source;
+  }
+
+  public EdgeRealizer getTarget() {
+    return target;
+  }
+
+  public EdgeRealizer opposite(EdgeRealizer node) {
+    return node == source ? target : source;
+  }
+
+  public int index() {
+    return graph == null ? -1 : graph.edgeList().indexOf(this);
+  }
+
+  /** Makes an edge like this one in another graph. */
+  public Edge createEdge(NodeRealizer graph, EdgeRealizer source, EdgeRealizer target) {
+    return new Edge(graph, source, null, target, null, 0, 0);
+  }
+
+  /** Called by the graph after the edge was taken out. */
+  protected void onRemoved() {
+    graph = null;
+  }
+
+  /** Takes the edge out of its graph; does nothing once it was removed. */
+  public void remove() {
+    if (graph == null) return;
+    graph.edgeList().remove(this);
+    onRemoved();
+  }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the graph-drawing library used by 001_app (NodeCursor).
+package graph.base;
+
+import app.lookup.EdgeRealizer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Walks a snapshot of nodes: ok() while there is a current node, advance() to the next. */
+public class NodeCursor {
+  private final List<EdgeRealizer> nodes;
+  private int i;
+
+  public NodeCursor(List<EdgeRealizer> nodes) {
+    this.nodes = new ArrayList<>(nodes);
+  }
+
+  public boolean ok() {
+    return i < nodes.size();
+  }
+
+  public void advance() {
+    i++;
+  }
+
+  public EdgeRealizer current() {
+    return nodes.get(i);
+  }
+}

@@ -1,0 +1,109 @@
+// Stand-in for the graph-drawing library used by 001_app (HierarchyManager).
+package graph.view.hierarchy;
+
+import app.lookup.EdgeRealizer;
+import app.lookup.NodeRealizer;
+import graph.base.Edge;
+import graph.base.NodeCursor;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Nesting of a graph's nodes: groups and their children, port nodes of a node by key, and data
+ * per edge. A graph finds its manager through of(graph).
+ */
+public class HierarchyManager {
+  private static final Map<NodeRealizer, HierarchyManager> managers = new WeakHashMap<>();
+
+  // Weak, so that the map entry of a graph that is no longer used can go.
+  private final WeakReference<NodeRealizer> root;
+  private final Map<EdgeRealizer, EdgeRealizer> parents = new HashMap<>();
+  private final Map<EdgeRealizer, List<EdgeRealizer>> children = new HashMap<>();
+  private final Map<EdgeRealizer, Object> portKeys = new HashMap<>();
+  private final Map<Edge, Map<Object, Object>> edgeData = new HashMap<>();
+
+  public HierarchyManager(NodeRealizer root) {
+    this.root = new WeakReference<>(root);
+    managers.put(root, this);
+  }
+
+  public static HierarchyManager of(NodeRealizer graph) {
+    return graph == null ? null : managers.get(graph);
+  }
+
+  public NodeRealizer getRootGraph() {
+    return root.get();
+  }
+
+  /** True for a node outside the graphs of this hierarchy. */
+  public boolean isRoot(EdgeRealizer node) {
+    return node.getOwner() == null || of(node.getOwner()) != this;
+  }
+
+  /** Makes node a child of group; group becomes a group node. */
+  public void setParent(EdgeRealizer node, EdgeRealizer group) {
+    EdgeRealizer old = parents.put(node, group);
+    if (old != null) children.get(old).remove(node);
+    children.computeIfAbsent(group, g -> new ArrayList<>()).add(node);
+  }
+
+  public boolean isGroupNode(EdgeRealizer node) {
+    return children.containsKey(node);
+  }
+
+  public NodeCursor childrenOf(EdgeRealizer node) {
+    return new NodeCursor(children.getOrDefault(node, List.of()));
+  }
+
+  public EdgeRealizer parentOf(EdgeRealizer node) {
+    return parents.get(node);
+  }
+
+  /** Makes port a port node of owner, found under key. */
+  public void addPort(EdgeRealizer owner, EdgeRealizer port, Object key) {
+    setParent(port, owner);
+    portKeys.put(port, key);
+  }
+
+  public boolean isPortNode(EdgeRealizer node) {
+    return portKeys.containsKey(node);
+  }
+
+  public Object portKeyOf(EdgeRealizer node) {
+    return portKeys.get(node);
+  }
+
+  /** The port node of owner with the given key, or null. */
+  public EdgeRealizer portOf(EdgeRealizer owner, Object key) {
+    for (EdgeRealizer child : children.getOrDefault(owner, List.of()))
+      if (portKeys.containsKey(child) && portKeys.get(child).equals(key)) return child;
+    return null;
+  }
+
+  /** True when one end lies directly in the other, or both ends share a parent. */
+  public boolean isEdgeInside(Edge edge) {
+    EdgeRealizer sp = parentOf(edge.getSource());
+    EdgeRealizer tp = parentOf(edge.getTarget());
+    return sp == edge.getTarget() || tp == edge.getSource() || (sp != null && sp == tp);
+  }
+
+  public EdgeRealizer getSourceNode(Edge edge) {
+    return edge.getSource();
+  }
+
+  public EdgeRealizer getTargetNode(Edge edge) {
+    return edge.getTarget();
+  }
+
+  /** The data kept for an edge, created on first use. */
+  public Map<Object, Object> dataOf(Edge edge) {
+    return edgeData.computeIfAbsent(edge, e -> new HashMap<>());
+  }
+}

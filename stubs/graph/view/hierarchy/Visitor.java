@@ -1,0 +1,8 @@
+// Stand-in for the graph-drawing library used by 001_app (Visitor).
+package graph.view.hierarchy;
+
+import app.lookup.EdgeRealizer;
+
+public interface Visitor {
+  void visitNode(EdgeRealizer node);
+}
