@@ -202,7 +202,7 @@ object ThinClientJobs : JobGroup {
       runBlocking { ClientCausalityRequestInterceptor.interceptCallResult("Example.call", RpcMessage.CallResult("1", null, intercepted.meta)) }
       println("result accepted")
     },
-    Job("font-metrics", "  the client reports its text rendering and font metrics to a remote-control session; print what the session holds") { _ ->
+    Job("font-metrics", "(no input)  the client reports its text rendering and font metrics to a remote-control session; print what the session holds") { _ ->
       val session = RemoteControlSession()
       val reporter = ThinClientFontMetricsReporter()
       reporter.initialize(Lifetime.Eternal, session)
