@@ -3,6 +3,7 @@
 package example.thinclient
 
 import com.intellij.ide.dnd.DnDNativeTarget
+import com.intellij.ide.rpc.RemoteMethodInvoker
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.LowMemoryWatcher
 import com.intellij.openapi.wm.StatusBar
@@ -290,6 +291,13 @@ object ThinClientJobs : JobGroup {
         RemoteGraphicsDeviceModel(id, 0, 0, w, h, scale.toDouble())
       })
       session.graphicsDevices.value.forEach { println(it) }
+    },
+    Job("remote-invoke", "REMOTE_ID  the host's invoker forwards a call by remote id (descriptors are hidden: ends there)") { args ->
+      val invoker = object : RemoteMethodInvoker {
+        override fun handleEvent(remoteID: Long) = println("event $remoteID")
+      }
+      invoker.invokeRemote(args.firstOrNull()?.toLong() ?: 1L)
+      println("invoked")
     },
   )
 }

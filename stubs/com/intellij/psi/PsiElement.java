@@ -25,6 +25,12 @@ public interface PsiElement {
     return parent.getProject();
   }
 
+  /** The file the element lies in: the root of its tree. */
+  default PsiFile getContainingFile() {
+    PsiElement parent = getParent();
+    return parent == null ? null : parent.getContainingFile();
+  }
+
   default PsiElement getParent() {
     ASTNode node = getNode();
     ASTNode parent = node == null ? null : node.getTreeParent();

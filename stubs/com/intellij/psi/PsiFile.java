@@ -3,6 +3,11 @@ package com.intellij.psi;
 
 public interface PsiFile extends PsiElement {
   @Override
+  default PsiFile getContainingFile() {
+    return this;
+  }
+
+  @Override
   default void accept(PsiElementVisitor visitor) {
     visitor.visitFile(this);
   }

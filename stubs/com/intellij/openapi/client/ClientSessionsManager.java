@@ -6,6 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ClientSessionsManager {
   private static final List<ClientAppSession> ourAppSessions = new CopyOnWriteArrayList<>();
+  private static final List<ClientProjectSession> ourProjectSessions = new CopyOnWriteArrayList<>();
 
   private ClientSessionsManager() {
   }
@@ -20,5 +21,21 @@ public final class ClientSessionsManager {
 
   public static void removeAppSession(ClientAppSession session) {
     ourAppSessions.remove(session);
+  }
+
+  public static List<ClientProjectSession> getProjectSessions(com.intellij.openapi.project.Project project, ClientKind kind) {
+    return ourProjectSessions.stream().filter(s -> s.getProject() == project && kind.matches(s.getAppSession())).toList();
+  }
+
+  public static ClientProjectSession getProjectSession(com.intellij.openapi.project.Project project, com.intellij.codeWithMe.ClientId clientId) {
+    return ourProjectSessions.stream().filter(s -> s.getProject() == project && clientId.equals(s.getClientId())).findFirst().orElse(null);
+  }
+
+  public static void addProjectSession(ClientProjectSession session) {
+    ourProjectSessions.add(session);
+  }
+
+  public static void removeProjectSession(ClientProjectSession session) {
+    ourProjectSessions.remove(session);
   }
 }

@@ -16,4 +16,13 @@ public final class ClientSessionsUtil {
     }
     throw new IllegalStateException("No application session for " + (clientId == null ? "the local client" : clientId));
   }
+
+  /** The project session of the client on whose behalf the current thread runs, else the local one. */
+  public static ClientProjectSession getCurrentSession(com.intellij.openapi.project.Project project) {
+    ClientId clientId = ClientId.Companion.getCurrentOrNull();
+    for (ClientProjectSession session : ClientSessionsManager.getProjectSessions(project, ClientKind.ALL)) {
+      if (clientId == null ? session.isLocal() : clientId.equals(session.getClientId())) return session;
+    }
+    throw new IllegalStateException("No project session for " + (clientId == null ? "the local client" : clientId));
+  }
 }

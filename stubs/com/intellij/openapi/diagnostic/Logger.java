@@ -22,6 +22,10 @@ public final class Logger {
     myLogger.info(message);
   }
 
+  public void info(String message, Throwable t) {
+    myLogger.log(Level.INFO, message, t);
+  }
+
   public void warn(String message) {
     myLogger.warning(message);
   }

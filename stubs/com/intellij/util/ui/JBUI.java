@@ -21,4 +21,14 @@ public final class JBUI {
       return BorderFactory.createEmptyBorder(top, left, bottom, right);
     }
   }
+
+  /** Colours of the current look and feel. */
+  public static final class CurrentTheme {
+    public static final class Validator {
+      /** The background of a warning message. */
+      public static java.awt.Color warningBackgroundColor() {
+        return new java.awt.Color(0xF9, 0xF4, 0xD6);
+      }
+    }
+  }
 }

@@ -1205,6 +1205,14 @@ public class ReflectCache {
     return new Object[]{new Long(first), second};
   }
 
+  public static Object[] packObjLong(Object first, long second) {
+    return new Object[]{first, new Long(second)};
+  }
+
+  public static Object[] packLongObjObj(long first, Object second, Object third) {
+    return new Object[]{new Long(first), second, third};
+  }
+
   public static Object[] packThree(Object first, Object second, Object third) {
     return new Object[]{first, second, third};
   }

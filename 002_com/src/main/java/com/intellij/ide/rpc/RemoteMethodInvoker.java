@@ -1,12 +1,12 @@
 package com.intellij.ide.rpc;
 
 import com.intellij.remote.protocol.error.RemoteCallException;
-import com.jetbrains.codeWithMe.model.ReflectiveCalls;
+import app.lookup.ReflectCache;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public interface RemoteMethodInvoker extends RemoteSupport, RemoteEndpoint {
+public interface RemoteMethodInvoker extends RemoteEndpoint {
 
    void handleEvent(long remoteID);
 
@@ -18,8 +18,8 @@ public interface RemoteMethodInvoker extends RemoteSupport, RemoteEndpoint {
          long argKey = remoteID ^ 0L;
          int[] flowState = FlowGuard.state();
          // Look up the send method reflectively and call it statically with this instance's arguments
-         Object[] sendArgs = ReflectiveCalls.argumentsFor(this, callKey);
-         Method sendMethod = ReflectiveCalls.resolveMethod(-3054484174175839449L, remoteID);
+         Object[] sendArgs = ReflectCache.packObjLong(this, callKey);
+         Method sendMethod = ReflectCache.getMethod(-3054484174175839449L, remoteID);
          RemoteResult result;
          int[] flowCheck;
          try {
@@ -50,8 +50,8 @@ public interface RemoteMethodInvoker extends RemoteSupport, RemoteEndpoint {
             throw passThrough(e);
          }
          // Hand the result to the response method, invoked on the result itself
-         Object[] responseArgs = ReflectiveCalls.argumentsOf(argKey);
-         Method responseMethod = ReflectiveCalls.resolveMethod(-3111885353451321366L, remoteID);
+         Object[] responseArgs = ReflectCache.packLong(argKey);
+         Method responseMethod = ReflectCache.getMethod(-3111885353451321366L, remoteID);
          RemoteResult target = checkedResult;
          try {
             responseMethod.invoke(target, responseArgs);

@@ -8,6 +8,13 @@ import java.util.WeakHashMap
 /** The editors of one client session that are shown on the client, each under its text control id. */
 class BackendEditorHost(private val session: ClientAppSession) {
   private val textControlIds = WeakHashMap<Editor, TextControlId>()
+  private var nextEditorId = 0
+
+  /** Shows [editor] on the client: its document is synchronized and the editor gets a text control id. */
+  fun bindEditor(editor: Editor): TextControlId {
+    val documentId = com.jetbrains.rdserver.document.BackendDocumentHost.getInstance(session).getOrCreateSynchronizer(editor.document).documentId
+    return synchronized(textControlIds) { textControlIds.getOrPut(editor) { TextControlId(documentId, ++nextEditorId) } }
+  }
 
   companion object {
     /** The id under which [editor] is shown on the client of [session], or null if it is not shown there. */
