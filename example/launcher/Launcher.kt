@@ -24,7 +24,6 @@ private val groups = listOf(
   "example.connection.ConnectionJobs",
   "example.cwm.CwmJobs",
   "example.thinclient.ThinClientJobs",
-  "example.thinclient.ThinClient2Jobs",
 )
 
 fun allJobs(): List<Job> = groups.mapNotNull { name ->
