@@ -4,6 +4,12 @@ package example.cwm
 import com.intellij.codeInsight.documentation.DocumentationComponent
 import com.intellij.codeInsight.documentation.DocumentationManager
 import com.intellij.codeWithMe.ClientId
+import com.intellij.cwm.backend.guest.GuestSessionService
+import com.intellij.cwm.backend.session.CwmProjectAccess
+import com.intellij.cwm.license.LicenseChecker
+import com.intellij.cwm.lobby.startup.CodeWithMeLobbyActivity
+import com.intellij.cwm.plugin.join.BackendJoinLinkManager
+import com.intellij.cwm.frontend.users.ThinClientUserManager
 import com.intellij.cwm.plugin.common.users.UserManager
 import com.intellij.cwm.plugin.following.ClientFollowMeManager
 import com.intellij.cwm.plugin.following.quickDoc.BackendDocumentationManager
@@ -23,14 +29,27 @@ import com.intellij.psi.PsiFile
 import com.intellij.serviceContainer.ComponentManagerImpl
 import com.jetbrains.codeWithMe.model.RdUserId
 import com.jetbrains.codeWithMe.model.RdUserModel
+import com.jetbrains.codeWithMe.model.RdUserProperties
+import com.jetbrains.codeWithMe.model.UserModel
 import com.jetbrains.rdserver.editors.BackendEditorHost
 import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.platform.split.connection.TransportType
+import com.intellij.platform.split.connection.impl.remote.RemoteInfo
+import com.intellij.platform.split.connection.impl.remote.RemoteTransportEndpoint
+import com.intellij.platform.split.connection.impl.transport.target.ConnectionTarget
+import com.jetbrains.codeWithMe.users.GuestUserInfo
+import com.jetbrains.rdserver.connection.ClientConnection
+import com.jetbrains.rdserver.connection.ConnectionInfo
+import com.jetbrains.rdserver.connection.ConnectionManager
 import com.jetbrains.ide.model.uiautomation.BeToolWindow
 import com.jetbrains.ide.model.uiautomation.BeToolWindowPosition
 import com.jetbrains.ide.model.uiautomation.BeToolWindowTitle
 import com.jetbrains.rdserver.toolWindow.BackendServerToolWindowManager
 import example.Job
 import example.JobGroup
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 object CwmJobs : JobGroup {
   override val jobs = listOf(
@@ -66,6 +85,44 @@ object CwmJobs : JobGroup {
       users.startedFollowing(RdUserModel(RdUserId("guest"), "Guest", 1))
       println("followers: ${users.followers.toList()}")
     },
+    Job("cwm-lobby-bootstrap", "the startup activity that writes the session's join link when the host is started for it") {
+      runBlocking { CodeWithMeLobbyActivity().execute(HostProject()) }
+      println("startup activity done")
+    },
+    Job("cwm-guest-session", "[GUEST]  a guest joins over a direct connection and leaves: what the guest session service reports") { args ->
+      val project = HostProject()
+      val guest = ClientId(args.getOrNull(0) ?: "guest")
+      val session = ClientProjectSessionImpl(project, ClientAppSessionImpl(guest, ClientType.GUEST))
+      ClientSessionsManager.addProjectSession(session)
+      val endpoint = RemoteTransportEndpoint(ConnectionTarget(TransportType.Direct), RemoteInfo(GuestUserInfo(guest.value, null)))
+      CwmProjectAccess.getInstance(project).session = ConnectionManager(mapOf(guest to ClientConnection(ConnectionInfo(endpoint))))
+      BackendJoinLinkManager.getInstance(project).currentSessionId = "session-1"
+      val service = GuestSessionService(session, CoroutineScope(Dispatchers.Default))
+      service.startJoinFlow()
+      service.handleGuestDisconnect()
+      println("guest ${guest.value} joined and left")
+    },
+    Job("cwm-license-check", "the collaboration licence checks: a licence entry, its signature") {
+      println("licence entry: ${LicenseChecker.hasValidLicenseEntry()}")
+      println("licence signature: ${LicenseChecker.checkLicenseSignature()}")
+    },
+    Job("cwm-users", "[NAME...]  the frontend's user manager bound to a session model with these users (the first one follows this side)") { args ->
+      val model = UserModel()
+      (args.ifEmpty { listOf("Host", "Guest") }).forEachIndexed { i, name ->
+        val id = RdUserId(if (i == 0) ClientId.localId.value else "guest-$i")
+        model.userProperties[id] = RdUserProperties().apply { connected.set(true) }
+        model.users[id] = RdUserModel(id, name, i)
+      }
+      model.followers.add(model.users.keys.first())
+      println("model users: ${model.users.values}")
+      val project = HostProject()
+      val users = ThinClientUserManager(project)
+      project.registerServiceInstance(UserManager::class.java, users)
+      users.bindWithModel(model)
+      println("users: ${users.connectableUsers.map { "${it.user.name} connected=${it.connected.value}" }}")
+      println("followers: ${users.followers.toList()}")
+      println("actions on ${model.users.values.last().name}: ${users.createUserActions(model.users.values.last()).map { it.templatePresentation.text }}")
+    },
   )
 }
 
@@ -74,6 +131,10 @@ class HostProject : ComponentManagerImpl(), Project
 /** The host's view of the session's users; a guest that starts following is added to the followers. */
 class HostUsers(project: Project) : UserManager(project) {
   fun startedFollowing(user: RdUserModel) = followersList.add(user)
+
+  override fun jumpTo(user: RdUserModel) = Unit
+
+  override fun getUserProperties(user: RdUserModel): RdUserProperties? = null
 }
 
 /** A host session with an editor on a.txt and two guests following it: one with a.txt open, one with b.txt. */

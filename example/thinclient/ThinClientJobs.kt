@@ -1,9 +1,12 @@
 // Host entries for 002_com's thin-client parts: caches, project-view drag and drop, status bar widgets, trusted domains,
-// graphics devices.
+// graphics devices, remote invoker, build information and remote sessions.
 package example.thinclient
 
+import com.intellij.ide.bridge.BuildInfoProvider
 import com.intellij.ide.dnd.DnDNativeTarget
 import com.intellij.ide.rpc.RemoteMethodInvoker
+import com.intellij.ide.session.RemoteSessionInfo
+import com.intellij.ide.session.SessionProvider
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.LowMemoryWatcher
 import com.intellij.openapi.wm.StatusBar
@@ -298,6 +301,22 @@ object ThinClientJobs : JobGroup {
       }
       invoker.invokeRemote(args.firstOrNull()?.toLong() ?: 1L)
       println("invoked")
+    },
+    Job("build-info", "MAJOR  the host's build information: build number, build record, build date, licence checker (tables are hidden: ends there)") { args ->
+      val major = args.firstOrNull()?.toInt() ?: 1
+      println("build number: ${BuildInfoProvider.toBuildNumber(major)}")
+      val info = object : BuildInfoProvider() {}
+      println("record: ${info.createBuildInfo("build-$major", System.currentTimeMillis(), "example", "", major, "$major", 0L, "", "")}")
+      println("build date: ${info.getBuildDate(0L)}")
+      println("checker: ${info.createChecker()}")
+    },
+    Job("remote-session", "TITLE DIR  a remote session's information from its provider: getters, tree entry, record, licence filter (tables are hidden: ends there)") { args ->
+      val session = RemoteSessionInfo(0L, object : SessionProvider {}, args[0], File(args.getOrElse(1) { "." }))
+      println("session: ${session.getSession(0L)}, state: ${session.getState(0L)}, attempts: ${session.getAttempts(0L)}")
+      println("timestamp: ${session.getTimestamp(0, 0, '\u0000')}, enabled: ${session.isEnabled(0, 0, '\u0000')}, read-only: ${session.isReadOnly(0L)}")
+      println("entry: ${session.createEntry(0, 0, '\u0000', args[0])}")
+      println("record: ${session.createRequest(args[0], System.currentTimeMillis(), "example", "", 1, "", 0L, "", "")}")
+      println("filter: ${session.asFilter()}")
     },
   )
 }

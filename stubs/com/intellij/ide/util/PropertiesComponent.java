@@ -22,4 +22,12 @@ public final class PropertiesComponent {
   public void setValue(String name, boolean value) {
     myValues.put(name, String.valueOf(value));
   }
+
+  public String getValue(String name, String defaultValue) {
+    return myValues.getOrDefault(name, defaultValue);
+  }
+
+  public void setValue(String name, String value) {
+    myValues.put(name, value);
+  }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the generated protocol model of a remote-control session (com.jetbrains.codeWithMe.model): the client's
-// graphics devices, its text rendering properties and font metrics.
+// graphics devices, its text rendering properties and font metrics, the request to disconnect a user, and the model
+// that carries the session.
 package com.jetbrains.codeWithMe.model
 
 import com.jetbrains.rd.ide.model.LxTextAntiAliasing
@@ -30,4 +31,11 @@ class RemoteControlSession {
   val graphicsDevices = Property<List<RemoteGraphicsDeviceModel>>(emptyList())
   val textRenderingProperties = Property<RemoteTextRenderingProperties?>(null)
   val additionalFontMetrics = Signal<List<FontMetrics>>()
+
+  /** Asks the host to disconnect the user from the session. */
+  val kick = Signal<RdUserId>()
+}
+
+class RemoteControlModel {
+  val session = Property<RemoteControlSession?>(null)
 }

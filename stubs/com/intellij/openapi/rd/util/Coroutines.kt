@@ -18,3 +18,6 @@ fun Lifetime.launchNonUrgentBackground(action: suspend CoroutineScope.() -> Unit
 
 /** Runs [action] on the UI thread as a child of this scope. */
 fun CoroutineScope.launchChildOnUi(action: suspend CoroutineScope.() -> Unit): Job = launch(uiDispatcher, block = action)
+
+/** Runs [action] in the background as a child of this scope. */
+fun CoroutineScope.launchChildBackground(action: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.Default, block = action)

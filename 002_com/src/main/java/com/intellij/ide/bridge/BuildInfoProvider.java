@@ -6,7 +6,8 @@ import com.intellij.openapi.application.ex.ApplicationInfoEx;
 import com.intellij.openapi.application.impl.ApplicationInfoImpl;
 import com.intellij.shared.state.InvalidState;
 import com.intellij.shared.state.SavedState;
-import com.jetbrains.codeWithMe.model.ReflectionCache;
+import app.lookup.ReflectCache;
+import com.intellij.ide.rpc.FlowGuard;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -156,8 +157,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
     try {
       long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
       try {
-        Object[] appInfoArgs = ReflectionCache.emptyArgs();
-        Method appInfoGetter = ReflectionCache.method(3514924165431200318L, key);
+        Object[] appInfoArgs = ReflectCache.packEmpty();
+        Method appInfoGetter = ReflectCache.getMethod(3514924165431200318L, key);
         ApplicationInfoEx appInfo;
         try {
           appInfo = (ApplicationInfoEx) appInfoGetter.invoke(null, appInfoArgs);
@@ -165,8 +166,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
           throw e.getTargetException();
         }
         Calendar majorReleaseBuildDate = appInfo.getMajorReleaseBuildDate();
-        Object[] dateArgs = ReflectionCache.emptyArgs();
-        Method toDate = ReflectionCache.method(3491152821218081280L, key);
+        Object[] dateArgs = ReflectCache.packEmpty();
+        Method toDate = ReflectCache.getMethod(3491152821218081280L, key);
         Date date;
         try {
           date = (Date) toDate.invoke(majorReleaseBuildDate, dateArgs);
@@ -174,8 +175,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
           throw e.getTargetException();
         }
         if (keyLow > '\0' && date == null) {
-          Object[] failureArgs = ReflectionCache.args(0);
-          Method failure = ReflectionCache.method(3515013624558934040L, key);
+          Object[] failureArgs = ReflectCache.packInt(0);
+          Method failure = ReflectCache.getMethod(3515013624558934040L, key);
           try {
             failure.invoke(null, failureArgs);
           } catch (InvocationTargetException e) {
@@ -194,16 +195,16 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
   @Override
   public Date getBuildDate(long key) {
     try {
-      Object[] appInfoArgs = ReflectionCache.emptyArgs();
-      Method appInfoGetter = ReflectionCache.method(-376155336992866242L, key);
+      Object[] appInfoArgs = ReflectCache.packEmpty();
+      Method appInfoGetter = ReflectCache.getMethod(-376155336992866242L, key);
       ApplicationInfoEx appInfo;
       try {
         appInfo = (ApplicationInfoEx) appInfoGetter.invoke(null, appInfoArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] dateArgs = ReflectionCache.args(appInfo.getBuildTime().toInstant());
-      Method toDate = ReflectionCache.method(-376559852964573380L, key);
+      Object[] dateArgs = ReflectCache.packOne(appInfo.getBuildTime().toInstant());
+      Method toDate = ReflectCache.getMethod(-376559852964573380L, key);
       try {
         return (Date) toDate.invoke(null, dateArgs);
       } catch (InvocationTargetException e) {
@@ -238,7 +239,7 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
         long compareKey = seed ^ 0x6b34c4b01fd8L;
         long dateKey = seed ^ 0x4532ed1ea3dbL;
         long mismatchKey = seed ^ 0xfdd792a4817L;
-        String[] flags = FlowFlags.current();
+        int[] flags = FlowGuard.state();
         SavedState current;
         stateCheck: {
           stateNotNull: {
@@ -298,9 +299,9 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
               }
             }
             try {
-              Object[] messageArgs = ReflectionCache.args(decryptString(-303164910 + -(char) -1426,
+              Object[] messageArgs = ReflectCache.packObjLongObj(decryptString(-303164910 + -(char) -1426,
                   303164910 + (char) -16517, (int) seed), messageKey, new Object[0]);
-              Method formatter = ReflectionCache.method(1985577009466707727L, seed);
+              Method formatter = ReflectCache.getMethod(1985577009466707727L, seed);
               String message;
               try {
                 message = (String) formatter.invoke(null, messageArgs);
@@ -331,8 +332,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
               throw passThrough(caught);
             }
             ActiveSession session = (ActiveSession) state;
-            Object[] evaluationArgs = ReflectionCache.args(evaluationKey);
-            Method evaluationGetter = ReflectionCache.method(1986153411301418815L, seed);
+            Object[] evaluationArgs = ReflectCache.packLong(evaluationKey);
+            Method evaluationGetter = ReflectCache.getMethod(1986153411301418815L, seed);
             Evaluation evaluation;
             try {
               evaluation = (Evaluation) evaluationGetter.invoke(session, evaluationArgs);
@@ -344,24 +345,24 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
                 Failure failure;
                 try {
                   Boolean expected = Boolean.TRUE;
-                  Object[] infoArgs = ReflectionCache.args(infoKey);
-                  Method infoGetter = ReflectionCache.method(1990376836562055935L, seed);
+                  Object[] infoArgs = ReflectCache.packLong(infoKey);
+                  Method infoGetter = ReflectCache.getMethod(1990376836562055935L, seed);
                   Object info;
                   try {
                     info = infoGetter.invoke(this, infoArgs);
                   } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                   }
-                  Object[] versionArgs = ReflectionCache.args(versionKeyHigh, versionKeyMid, (char) versionKeyLow);
-                  Method versionGetter = ReflectionCache.method(1990137369137748063L, seed);
+                  Object[] versionArgs = ReflectCache.packIntIntChar(versionKeyHigh, versionKeyMid, (char) versionKeyLow);
+                  Method versionGetter = ReflectCache.getMethod(1990137369137748063L, seed);
                   String version;
                   try {
                     version = (String) versionGetter.invoke(info, versionArgs);
                   } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                   }
-                  Object[] conditionArgs = ReflectionCache.args(new VersionCondition(version), evaluateKey);
-                  Method evaluate = ReflectionCache.method(1986221664725373598L, seed);
+                  Object[] conditionArgs = ReflectCache.packObjLong(new VersionCondition(version), evaluateKey);
+                  Method evaluate = ReflectCache.getMethod(1986221664725373598L, seed);
                   Object outcome;
                   try {
                     outcome = evaluate.invoke(evaluation, conditionArgs);
@@ -384,9 +385,9 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
                   }
                 }
                 try {
-                  Object[] messageArgs = ReflectionCache.args(decryptString(-303164910 + -(char) -1427,
+                  Object[] messageArgs = ReflectCache.packObjLongObj(decryptString(-303164910 + -(char) -1427,
                       -303164910 + -(char) -22461, (int) seed), messageKey, new Object[0]);
-                  Method formatter = ReflectionCache.method(1985577009466707727L, seed);
+                  Method formatter = ReflectCache.getMethod(1985577009466707727L, seed);
                   String message;
                   try {
                     message = (String) formatter.invoke(null, messageArgs);
@@ -400,9 +401,9 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
                 throw passThrough(failure);
               }
               Boolean expected = Boolean.TRUE;
-              Object[] functionArgs = ReflectionCache.args(null, new Class[]{},
-                  ReflectionCache.field(1850714065828565490L, seed).get(null));
-              Method functionFactory = ReflectionCache.method(1745680804310918124L, seed);
+              Object[] functionArgs = ReflectCache.packThree(null, new Class[]{},
+                  ReflectCache.getField(1850714065828565490L, seed).get(null));
+              Method functionFactory = ReflectCache.getMethod(1745680804310918124L, seed);
               Object created;
               try {
                 created = functionFactory.invoke(null, functionArgs);
@@ -410,16 +411,16 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
                 throw e.getTargetException();
               }
               Function function = (Function) created;
-              Object[] extractArgs = ReflectionCache.args(new ExtractQuery(), evaluateKey);
-              Method evaluate = ReflectionCache.method(1986221664725373598L, seed);
+              Object[] extractArgs = ReflectCache.packObjLong(new ExtractQuery(), evaluateKey);
+              Method evaluate = ReflectCache.getMethod(1986221664725373598L, seed);
               Object extracted;
               try {
                 extracted = evaluate.invoke(evaluation, extractArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
-              Object[] applyArgs = ReflectionCache.args(extracted);
-              Method apply = ReflectionCache.method(1970713766102159508L, seed);
+              Object[] applyArgs = ReflectCache.packOne(extracted);
+              Method apply = ReflectCache.getMethod(1970713766102159508L, seed);
               Object applied;
               try {
                 applied = apply.invoke(function, applyArgs);
@@ -427,8 +428,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
                 throw e.getTargetException();
               }
               Evaluation wrapped = new Evaluation(wrapKey, applied);
-              Object[] resultArgs = ReflectionCache.args(new ResultCondition(), evaluateKey);
-              Method evaluateWrapped = ReflectionCache.method(1986221664725373598L, seed);
+              Object[] resultArgs = ReflectCache.packObjLong(new ResultCondition(), evaluateKey);
+              Method evaluateWrapped = ReflectCache.getMethod(1986221664725373598L, seed);
               Object outcome;
               try {
                 outcome = evaluateWrapped.invoke(wrapped, resultArgs);
@@ -459,9 +460,9 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
                   }
                 }
                 try {
-                  Object[] messageArgs = ReflectionCache.args(decryptString(-303164910 + -(char) -1428,
+                  Object[] messageArgs = ReflectCache.packObjLongObj(decryptString(-303164910 + -(char) -1428,
                       -303164910 + -(char) -1675, (int) seed), messageKey, new Object[0]);
-                  Method formatter = ReflectionCache.method(1985577009466707727L, seed);
+                  Method formatter = ReflectCache.getMethod(1985577009466707727L, seed);
                   String message;
                   try {
                     message = (String) formatter.invoke(null, messageArgs);
@@ -475,8 +476,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
                 throw passThrough(failure);
               }
               Boolean expected = Boolean.TRUE;
-              Object[] sessionArgs = ReflectionCache.args(new SessionCondition(), evaluateKey);
-              Method evaluate = ReflectionCache.method(1986221664725373598L, seed);
+              Object[] sessionArgs = ReflectCache.packObjLong(new SessionCondition(), evaluateKey);
+              Method evaluate = ReflectCache.getMethod(1986221664725373598L, seed);
               Object outcome;
               try {
                 outcome = evaluate.invoke(evaluation, sessionArgs);
@@ -510,8 +511,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
                 }
                 try {
                   try {
-                    Object[] stateArgs = ReflectionCache.args(stateKeyHigh, stateKeyMid, (char) stateKeyLow);
-                    Method stateCheckMethod = ReflectionCache.method(1986311896938628011L, seed);
+                    Object[] stateArgs = ReflectCache.packIntIntChar(stateKeyHigh, stateKeyMid, (char) stateKeyLow);
+                    Method stateCheckMethod = ReflectCache.getMethod(1986311896938628011L, seed);
                     try {
                       result = (Boolean) stateCheckMethod.invoke(state, stateArgs);
                     } catch (InvocationTargetException e) {
@@ -570,8 +571,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
             }
             BuildRecord record = (BuildRecord) state;
             try {
-              Object[] checkArgs = ReflectionCache.args(recordCheckKey);
-              Method check = ReflectionCache.method(1979867780849568786L, seed);
+              Object[] checkArgs = ReflectCache.packLong(recordCheckKey);
+              Method check = ReflectCache.getMethod(1979867780849568786L, seed);
               try {
                 result = (Boolean) check.invoke(record, checkArgs);
               } catch (InvocationTargetException e) {
@@ -586,8 +587,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
             } catch (Failure caught) {
               throw passThrough(caught);
             }
-            Object[] idArgs = ReflectionCache.args(recordIdKey);
-            Method idGetter = ReflectionCache.method(1952657091572078038L, seed);
+            Object[] idArgs = ReflectCache.packLong(recordIdKey);
+            Method idGetter = ReflectCache.getMethod(1952657091572078038L, seed);
             String recordId;
             try {
               recordId = (String) idGetter.invoke(record, idArgs);
@@ -595,8 +596,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
               throw e.getTargetException();
             }
             Identifier identifier = new Identifier(recordId);
-            Object[] identifierArgs = ReflectionCache.args(identifierKey);
-            Method identifierGetter = ReflectionCache.method(1819006683697746598L, seed);
+            Object[] identifierArgs = ReflectCache.packLong(identifierKey);
+            Method identifierGetter = ReflectCache.getMethod(1819006683697746598L, seed);
             String identifierValue;
             try {
               identifierValue = (String) identifierGetter.invoke(identifier, identifierArgs);
@@ -621,24 +622,24 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
                 throw passThrough(caught);
               }
               try {
-                Object[] infoArgs = ReflectionCache.args(infoKey);
-                Method infoGetter = ReflectionCache.method(1990376836562055935L, seed);
+                Object[] infoArgs = ReflectCache.packLong(infoKey);
+                Method infoGetter = ReflectCache.getMethod(1990376836562055935L, seed);
                 Object info;
                 try {
                   info = infoGetter.invoke(this, infoArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] versionArgs = ReflectionCache.args(versionKeyHigh, versionKeyMid, (char) versionKeyLow);
-                Method versionGetter = ReflectionCache.method(1990137369137748063L, seed);
+                Object[] versionArgs = ReflectCache.packIntIntChar(versionKeyHigh, versionKeyMid, (char) versionKeyLow);
+                Method versionGetter = ReflectCache.getMethod(1990137369137748063L, seed);
                 Object version;
                 try {
                   version = versionGetter.invoke(info, versionArgs);
                 } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                 }
-                Object[] compareArgs = ReflectionCache.args(version, compareKey);
-                Method expectedIdGetter = ReflectionCache.method(1800110745573336552L, seed);
+                Object[] compareArgs = ReflectCache.packObjLong(version, compareKey);
+                Method expectedIdGetter = ReflectCache.getMethod(1800110745573336552L, seed);
                 String expectedId;
                 try {
                   expectedId = (String) expectedIdGetter.invoke(null, compareArgs);
@@ -662,9 +663,9 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
               }
             }
             try {
-              Object[] messageArgs = ReflectionCache.args(decryptString(-303164910 + -(char) -1429,
+              Object[] messageArgs = ReflectCache.packObjLongObj(decryptString(-303164910 + -(char) -1429,
                   -303295980 - -(char) -591, (int) seed), messageKey, new Object[0]);
-              Method formatter = ReflectionCache.method(1985577009466707727L, seed);
+              Method formatter = ReflectCache.getMethod(1985577009466707727L, seed);
               String message;
               try {
                 message = (String) formatter.invoke(null, messageArgs);
@@ -677,8 +678,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
             }
             throw passThrough(failure);
           }
-          Object[] stateArgs = ReflectionCache.args(stateKeyHigh, stateKeyMid, (char) stateKeyLow);
-          Method stateCheckMethod = ReflectionCache.method(1986311896938628011L, seed);
+          Object[] stateArgs = ReflectCache.packIntIntChar(stateKeyHigh, stateKeyMid, (char) stateKeyLow);
+          Method stateCheckMethod = ReflectCache.getMethod(1986311896938628011L, seed);
           try {
             result = (Boolean) stateCheckMethod.invoke(state, stateArgs);
           } catch (InvocationTargetException e) {
@@ -726,8 +727,8 @@ public abstract class BuildInfoProvider implements BuildInfoSource {
               throw passThrough(thrownFailure);
             }
           }
-          Object[] dateArgs = ReflectionCache.args(dateKey);
-          Method dateGetter = ReflectionCache.method(1794383047113020063L, seed);
+          Object[] dateArgs = ReflectCache.packLong(dateKey);
+          Method dateGetter = ReflectCache.getMethod(1794383047113020063L, seed);
           Date date;
           try {
             date = (Date) dateGetter.invoke(state, dateArgs);

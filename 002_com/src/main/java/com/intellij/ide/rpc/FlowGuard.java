@@ -1,10 +1,10 @@
 package com.intellij.ide.rpc;
 
 /** The obfuscator's flow-guard flags: null until set, so guarded branches take their plain path. */
-final class FlowGuard {
+public final class FlowGuard {
   private static int[] state;
 
-  static int[] state() {
+  public static int[] state() {
     return state;
   }
 }

@@ -1,24 +1,24 @@
 package com.intellij.ide.session;
 
-import com.intellij.ide.sessions.Checker;
+import com.intellij.ide.bridge.Checker;
 import com.intellij.ide.sessions.Session;
 import com.intellij.ide.bridge.Failure;
 import com.intellij.ide.bridge.ActiveSession;
 import com.intellij.ide.bridge.BuildDateMismatch;
 import com.intellij.ide.bridge.ClosedException;
-import com.intellij.ide.sessions.model.SessionMarker;
+import com.intellij.ide.bridge.SessionCondition;
 import com.intellij.ide.bridge.BuildRecord;
 import com.intellij.ide.bridge.SessionState;
-import com.intellij.ide.bridge.StringValue;
+import com.intellij.ide.bridge.VersionCondition;
 import com.intellij.ide.bridge.Delegate;
 import com.intellij.ide.bridge.SessionEntry;
 import com.intellij.ide.bridge.SessionRecord;
-import com.intellij.ide.bridge.SessionName;
+import com.intellij.ide.bridge.Identifier;
 import com.intellij.ide.sessions.SessionHost;
-import com.intellij.ide.sessions.Reflector;
 import com.intellij.ide.plugins.PluginManagerCore;
 import com.intellij.structure.tree.Node;
-import com.jetbrains.codeWithMe.model.MemberLookup;
+import app.lookup.ReflectCache;
+import com.intellij.ide.rpc.FlowGuard;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -135,31 +135,31 @@ public final class RemoteSessionInfo implements SessionHost {
       int sessionTextMiddle = (int) (sessionTextKey << 32 >>> 48);
       int sessionTextLow = (int) (sessionTextKey << 48 >>> 48);
       long stateKey = key ^ 0x6afe2735e022L;
-      Reflector[] flags = ControlFlags.current();
+      int[] flags = FlowGuard.state();
       if (sessionProvider == null) {
         reportNullArgument(0);
       }
       if (directory == null) {
         reportNullArgument(1);
       }
-      Object[] idArgs = MemberLookup.args(sessionIdKey);
-      Method idGetter = MemberLookup.method(-6740339971150216314L, key);
+      Object[] idArgs = ReflectCache.packLong(sessionIdKey);
+      Method idGetter = ReflectCache.getMethod(-6740339971150216314L, key);
       Object sessionId;
       try {
         sessionId = idGetter.invoke(sessionProvider, idArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] dataArgs = MemberLookup.args(sessionDataHigh, sessionDataMiddle, (char) sessionDataLow);
-      Method dataGetter = MemberLookup.method(-6346625503855573393L, key);
+      Object[] dataArgs = ReflectCache.packIntIntChar(sessionDataHigh, sessionDataMiddle, (char) sessionDataLow);
+      Method dataGetter = ReflectCache.getMethod(-6346625503855573393L, key);
       Object sessionData;
       try {
         sessionData = dataGetter.invoke(sessionProvider, dataArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] factoryArgs = MemberLookup.args(sessionFactoryKey, sessionId, sessionData);
-      Method factory = MemberLookup.method(-6842696561875230283L, key);
+      Object[] factoryArgs = ReflectCache.packLongObjObj(sessionFactoryKey, sessionId, sessionData);
+      Method factory = ReflectCache.getMethod(-6842696561875230283L, key);
       Session created;
       try {
         created = (Session) factory.invoke(null, factoryArgs);
@@ -167,8 +167,8 @@ public final class RemoteSessionInfo implements SessionHost {
         throw e.getTargetException();
       }
       this.session = created;
-      Object[] dateArgs = MemberLookup.args(dateKey);
-      Method dateGetter = MemberLookup.method(-6346497023561813111L, key);
+      Object[] dateArgs = ReflectCache.packLong(dateKey);
+      Method dateGetter = ReflectCache.getMethod(-6346497023561813111L, key);
       Date date;
       try {
         date = (Date) dateGetter.invoke(sessionProvider, dateArgs);
@@ -182,8 +182,8 @@ public final class RemoteSessionInfo implements SessionHost {
       this.createdAt = effectiveDate;
       this.dateText = date != null
           ? new SimpleDateFormat(decode(917490 - 4143, -917490 - -21924, (int) key), Locale.US).format(date) : "";
-      Object[] activeArgs = MemberLookup.args(activeHigh, activeMiddle, (char) activeLow);
-      Method activeGetter = MemberLookup.method(-6739667771311916390L, key);
+      Object[] activeArgs = ReflectCache.packIntIntChar(activeHigh, activeMiddle, (char) activeLow);
+      Method activeGetter = ReflectCache.getMethod(-6739667771311916390L, key);
       boolean isActive;
       try {
         isActive = (Boolean) activeGetter.invoke(sessionProvider, activeArgs);
@@ -191,8 +191,8 @@ public final class RemoteSessionInfo implements SessionHost {
         throw e.getTargetException();
       }
       this.active = isActive;
-      Object[] vendorArgs = MemberLookup.args(vendorHigh, vendorMiddle, (char) vendorLow);
-      Method vendorGetter = MemberLookup.method(-6344400296002673661L, key);
+      Object[] vendorArgs = ReflectCache.packIntIntChar(vendorHigh, vendorMiddle, (char) vendorLow);
+      Method vendorGetter = ReflectCache.getMethod(-6344400296002673661L, key);
       String vendor;
       try {
         vendor = (String) vendorGetter.invoke(sessionProvider, vendorArgs);
@@ -200,8 +200,8 @@ public final class RemoteSessionInfo implements SessionHost {
         throw e.getTargetException();
       }
       this.developedByJetBrains = PluginManagerCore.isDevelopedByJetBrains(vendor);
-      Object[] attemptsArgs = MemberLookup.args(attemptsKey);
-      Method attemptsGetter = MemberLookup.method(-6346444850462935866L, key);
+      Object[] attemptsArgs = ReflectCache.packLong(attemptsKey);
+      Method attemptsGetter = ReflectCache.getMethod(-6346444850462935866L, key);
       int attemptCount;
       try {
         attemptCount = (Integer) attemptsGetter.invoke(sessionProvider, attemptsArgs);
@@ -210,9 +210,9 @@ public final class RemoteSessionInfo implements SessionHost {
       }
       if (flags == null && attemptCount == 0) {
         try {
-          Object[] fallbackArgs = MemberLookup.args(fallbackKey,
-              MemberLookup.field(-6346357220372934218L, key).get(this));
-          Method fallback = MemberLookup.method(-6744359980277483752L, key);
+          Object[] fallbackArgs = ReflectCache.packLongObj(fallbackKey,
+              ReflectCache.getField(-6346357220372934218L, key).get(this));
+          Method fallback = ReflectCache.getMethod(-6744359980277483752L, key);
           try {
             attemptCount = (Integer) fallback.invoke(null, fallbackArgs);
           } catch (InvocationTargetException e) {
@@ -223,9 +223,9 @@ public final class RemoteSessionInfo implements SessionHost {
         }
       }
       this.attempts = flags == null ? attemptCount : 0;
-      Object sessionObject = MemberLookup.field(-6345604331322670612L, key).get(this);
-      Object[] sessionTextArgs = MemberLookup.args(sessionTextHigh, sessionTextMiddle, (char) sessionTextLow);
-      Method sessionTextGetter = MemberLookup.method(-6725472635333959317L, key);
+      Object sessionObject = ReflectCache.getField(-6345604331322670612L, key).get(this);
+      Object[] sessionTextArgs = ReflectCache.packIntIntChar(sessionTextHigh, sessionTextMiddle, (char) sessionTextLow);
+      Method sessionTextGetter = ReflectCache.getMethod(-6725472635333959317L, key);
       String sessionText;
       try {
         sessionText = (String) sessionTextGetter.invoke(sessionObject, sessionTextArgs);
@@ -235,9 +235,9 @@ public final class RemoteSessionInfo implements SessionHost {
       String absolutePath = new File(directory,
           decode(917490 - 4144, 917490 - 16572, (int) key) + sessionText + decode(917490 - 4145, 917490 - 10404, (int) key))
           .getAbsolutePath();
-      this.state = new SessionEntry((Session) MemberLookup.field(-6345604331322670612L, key).get(this),
-          (Date) MemberLookup.field(-6346357220372934218L, key).get(this),
-          (Date) MemberLookup.field(-6346357220372934218L, key).get(this), title, absolutePath, stateKey,
+      this.state = new SessionEntry((Session) ReflectCache.getField(-6345604331322670612L, key).get(this),
+          (Date) ReflectCache.getField(-6346357220372934218L, key).get(this),
+          (Date) ReflectCache.getField(-6346357220372934218L, key).get(this), title, absolutePath, stateKey,
           absolutePath);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
@@ -247,7 +247,7 @@ public final class RemoteSessionInfo implements SessionHost {
   @Override
   public boolean isEnabled(int keyHigh, int keyMiddle, char keyLow) {
     try {
-      return MemberLookup.field(5071847658953624923L,
+      return ReflectCache.getField(5071847658953624923L,
           (long) keyHigh << 32 | (long) keyMiddle << 48 >>> 32 | (long) keyLow << 48 >>> 48).getBoolean(this);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
@@ -257,7 +257,7 @@ public final class RemoteSessionInfo implements SessionHost {
   @Override
   public boolean isReadOnly(long key) {
     try {
-      return MemberLookup.field(7239495720861447484L, key).getBoolean(this);
+      return ReflectCache.getField(7239495720861447484L, key).getBoolean(this);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -275,9 +275,9 @@ public final class RemoteSessionInfo implements SessionHost {
     int recordMiddle = (int) (recordKey << 32 >>> 48);
     int recordLow = (int) (recordKey << 48 >>> 48);
     try {
-      Object owner = MemberLookup.field(-1757379378760236641L, key).get(this);
-      Object[] nameArgs = MemberLookup.args(nameHigh, nameMiddle, (char) nameLow);
-      Method nameGetter = MemberLookup.method(-2100585103666421480L, key);
+      Object owner = ReflectCache.getField(-1757379378760236641L, key).get(this);
+      Object[] nameArgs = ReflectCache.packIntIntChar(nameHigh, nameMiddle, (char) nameLow);
+      Method nameGetter = ReflectCache.getMethod(-2100585103666421480L, key);
       String name;
       try {
         name = (String) nameGetter.invoke(owner, nameArgs);
@@ -285,8 +285,8 @@ public final class RemoteSessionInfo implements SessionHost {
         throw e.getTargetException();
       }
       return new SessionRecord(recordHigh, recordMiddle, text, name,
-          (Date) MemberLookup.field(-1756862330775481915L, key).get(this),
-          (Date) MemberLookup.field(-1756862330775481915L, key).get(this), (char) recordLow);
+          (Date) ReflectCache.getField(-1756862330775481915L, key).get(this),
+          (Date) ReflectCache.getField(-1756862330775481915L, key).get(this), (char) recordLow);
     } catch (Throwable thrown) {
       return null;
     }
@@ -319,14 +319,14 @@ public final class RemoteSessionInfo implements SessionHost {
         long nameKey = key ^ 0x52e7f86502dfL;
         long hostKey = key ^ 0x44f58f244365L;
         long digestKey = key ^ 0xf49563e649aL;
-        Reflector[] flags = ControlFlags.current();
+        int[] flags = FlowGuard.state();
         boolean matches = entry instanceof Delegate;
         if (flags != null) {
           return matches;
         }
         if (matches) {
-          Object[] checkArgs = MemberLookup.args(checkHigh, checkMiddle, (char) checkLow);
-          Method check = MemberLookup.method(6976823872497039593L, key);
+          Object[] checkArgs = ReflectCache.packIntIntChar(checkHigh, checkMiddle, (char) checkLow);
+          Method check = ReflectCache.getMethod(6976823872497039593L, key);
           boolean passed;
           try {
             passed = (Boolean) check.invoke(entry, checkArgs);
@@ -340,25 +340,25 @@ public final class RemoteSessionInfo implements SessionHost {
         }
         if (entry instanceof ActiveSession) {
           ActiveSession activeSession = (ActiveSession) entry;
-          Object[] evaluatorArgs = MemberLookup.args(evaluatorKey);
-          Method evaluatorGetter = MemberLookup.method(6976736065378016381L, key);
+          Object[] evaluatorArgs = ReflectCache.packLong(evaluatorKey);
+          Method evaluatorGetter = ReflectCache.getMethod(6976736065378016381L, key);
           Object evaluator;
           try {
             evaluator = evaluatorGetter.invoke(activeSession, evaluatorArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object owner = MemberLookup.field(7321084048829039514L, key).get(this);
-          Object[] textArgs = MemberLookup.args(textHigh, textMiddle, (char) textLow);
-          Method textGetter = MemberLookup.method(6979461326726882077L, key);
+          Object owner = ReflectCache.getField(7321084048829039514L, key).get(this);
+          Object[] textArgs = ReflectCache.packIntIntChar(textHigh, textMiddle, (char) textLow);
+          Method textGetter = ReflectCache.getMethod(6979461326726882077L, key);
           String text;
           try {
             text = (String) textGetter.invoke(owner, textArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] evaluateArgs = MemberLookup.args(new StringValue(text), evaluateKey);
-          Method evaluate = MemberLookup.method(6976672209903970780L, key);
+          Object[] evaluateArgs = ReflectCache.packObjLong(new VersionCondition(text), evaluateKey);
+          Method evaluate = ReflectCache.getMethod(6976672209903970780L, key);
           Object result;
           try {
             result = evaluate.invoke(evaluator, evaluateArgs);
@@ -368,8 +368,8 @@ public final class RemoteSessionInfo implements SessionHost {
           if (!Boolean.TRUE.equals(result)) {
             throw new Failure(decode(2137227420 - 21222, 2137227420 - 26882, (int) key));
           }
-          Object[] checkArgs = MemberLookup.args(checkHigh, checkMiddle, (char) checkLow);
-          Method check = MemberLookup.method(6976823872497039593L, key);
+          Object[] checkArgs = ReflectCache.packIntIntChar(checkHigh, checkMiddle, (char) checkLow);
+          Method check = ReflectCache.getMethod(6976823872497039593L, key);
           boolean passed;
           try {
             passed = (Boolean) check.invoke(entry, checkArgs);
@@ -379,16 +379,16 @@ public final class RemoteSessionInfo implements SessionHost {
           if (!passed) {
             return true;
           }
-          Object[] markerEvaluatorArgs = MemberLookup.args(evaluatorKey);
-          Method markerEvaluatorGetter = MemberLookup.method(6976736065378016381L, key);
+          Object[] markerEvaluatorArgs = ReflectCache.packLong(evaluatorKey);
+          Method markerEvaluatorGetter = ReflectCache.getMethod(6976736065378016381L, key);
           Object markerEvaluator;
           try {
             markerEvaluator = markerEvaluatorGetter.invoke(activeSession, markerEvaluatorArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] markerArgs = MemberLookup.args(new SessionMarker(), evaluateKey);
-          Method markerEvaluate = MemberLookup.method(6976672209903970780L, key);
+          Object[] markerArgs = ReflectCache.packObjLong(new SessionCondition(), evaluateKey);
+          Method markerEvaluate = ReflectCache.getMethod(6976672209903970780L, key);
           Object markerResult;
           try {
             markerResult = markerEvaluate.invoke(markerEvaluator, markerArgs);
@@ -398,8 +398,8 @@ public final class RemoteSessionInfo implements SessionHost {
           if (Boolean.TRUE.equals(markerResult)) {
             throw new ClosedException();
           }
-          Object[] dateArgs = MemberLookup.args(dateKey);
-          Method dateGetter = MemberLookup.method(7180015035897997789L, key);
+          Object[] dateArgs = ReflectCache.packLong(dateKey);
+          Method dateGetter = ReflectCache.getMethod(7180015035897997789L, key);
           Date date;
           try {
             date = (Date) dateGetter.invoke(entry, dateArgs);
@@ -412,8 +412,8 @@ public final class RemoteSessionInfo implements SessionHost {
           return false;
         }
         BuildRecord buildRecord = (BuildRecord) entry;
-        Object[] enabledArgs = MemberLookup.args(enabledKey);
-        Method enabledGetter = MemberLookup.method(6934280346352088912L, key);
+        Object[] enabledArgs = ReflectCache.packLong(enabledKey);
+        Method enabledGetter = ReflectCache.getMethod(6934280346352088912L, key);
         boolean enabled;
         try {
           enabled = (Boolean) enabledGetter.invoke(buildRecord, enabledArgs);
@@ -423,17 +423,17 @@ public final class RemoteSessionInfo implements SessionHost {
         if (!enabled) {
           return false;
         }
-        Object[] valueArgs = MemberLookup.args(valueKey);
-        Method valueGetter = MemberLookup.method(6943247957089283732L, key);
+        Object[] valueArgs = ReflectCache.packLong(valueKey);
+        Method valueGetter = ReflectCache.getMethod(6943247957089283732L, key);
         String value;
         try {
           value = (String) valueGetter.invoke(buildRecord, valueArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        SessionName sessionName = new SessionName(value);
-        Object[] nameArgs = MemberLookup.args(nameKey);
-        Method nameGetter = MemberLookup.method(7096560914359642596L, key);
+        Identifier sessionName = new Identifier(value);
+        Object[] nameArgs = ReflectCache.packLong(nameKey);
+        Method nameGetter = ReflectCache.getMethod(7096560914359642596L, key);
         String nameText;
         try {
           nameText = (String) nameGetter.invoke(sessionName, nameArgs);
@@ -441,24 +441,24 @@ public final class RemoteSessionInfo implements SessionHost {
           throw e.getTargetException();
         }
         if (nameText != null) {
-          Object[] hostArgs = MemberLookup.args(hostKey);
-          Method hostGetter = MemberLookup.method(7321292389107791569L, key);
+          Object[] hostArgs = ReflectCache.packLong(hostKey);
+          Method hostGetter = ReflectCache.getMethod(7321292389107791569L, key);
           Object host;
           try {
             host = hostGetter.invoke(this, hostArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] textArgs = MemberLookup.args(textHigh, textMiddle, (char) textLow);
-          Method textGetter = MemberLookup.method(6979461326726882077L, key);
+          Object[] textArgs = ReflectCache.packIntIntChar(textHigh, textMiddle, (char) textLow);
+          Method textGetter = ReflectCache.getMethod(6979461326726882077L, key);
           Object hostText;
           try {
             hostText = textGetter.invoke(host, textArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          Object[] digestArgs = MemberLookup.args(hostText, digestKey);
-          Method digestMethod = MemberLookup.method(7185813515956739754L, key);
+          Object[] digestArgs = ReflectCache.packObjLong(hostText, digestKey);
+          Method digestMethod = ReflectCache.getMethod(7185813515956739754L, key);
           String digest;
           try {
             digest = (String) digestMethod.invoke(null, digestArgs);
@@ -479,7 +479,7 @@ public final class RemoteSessionInfo implements SessionHost {
   @Override
   public SessionState getState(long key) {
     try {
-      return (SessionState) MemberLookup.field(-3266145298600552577L, key).get(this);
+      return (SessionState) ReflectCache.getField(-3266145298600552577L, key).get(this);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -488,7 +488,7 @@ public final class RemoteSessionInfo implements SessionHost {
   @Override
   public int getAttempts(long key) {
     try {
-      return MemberLookup.field(-5980968530005337359L, key).getInt(this);
+      return ReflectCache.getField(-5980968530005337359L, key).getInt(this);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }
@@ -498,10 +498,10 @@ public final class RemoteSessionInfo implements SessionHost {
   @NotNull
   public Session getSession(long key) {
     try {
-      Session session = (Session) MemberLookup.field(2809388354500526335L, key).get(this);
+      Session session = (Session) ReflectCache.getField(2809388354500526335L, key).get(this);
       if (key >= 0L && session == null) {
-        Object[] reportArgs = MemberLookup.args(2);
-        Method report = MemberLookup.method(2809780661713189709L, key);
+        Object[] reportArgs = ReflectCache.packInt(2);
+        Method report = ReflectCache.getMethod(2809780661713189709L, key);
         try {
           report.invoke(null, reportArgs);
         } catch (InvocationTargetException e) {
@@ -519,10 +519,10 @@ public final class RemoteSessionInfo implements SessionHost {
   public Date getTimestamp(int keyHigh, int keyMiddle, char keyLow) {
     try {
       long key = (long) keyHigh << 32 | (long) keyMiddle << 48 >>> 32 | (long) keyLow << 48 >>> 48;
-      Date date = (Date) MemberLookup.field(3972223094361948539L, key).get(this);
+      Date date = (Date) ReflectCache.getField(3972223094361948539L, key).get(this);
       if (date == null) {
-        Object[] reportArgs = MemberLookup.args(3);
-        Method report = MemberLookup.method(3972270899419425427L, key);
+        Object[] reportArgs = ReflectCache.packInt(3);
+        Method report = ReflectCache.getMethod(3972270899419425427L, key);
         try {
           report.invoke(null, reportArgs);
         } catch (InvocationTargetException e) {
@@ -539,7 +539,7 @@ public final class RemoteSessionInfo implements SessionHost {
   private static void reportNullArgument(int index) {
     try {
       long key = 41374820880453L;
-      Reflector[] flags = ControlFlags.current();
+      int[] flags = FlowGuard.state();
       String format;
       switch (index) {
         case 2:

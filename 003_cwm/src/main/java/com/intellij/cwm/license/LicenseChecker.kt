@@ -4,7 +4,7 @@ import com.intellij.cwm.license.verification.support.LicenseVerifier
 import com.intellij.openapi.application.impl.ApplicationInfoImpl
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.ui.LicensingFacade
-import com.jetbrains.codeWithMe.model.CodeWithMeReflection
+import app.lookup.ReflectCache
 import com.jetbrains.codeWithMe.security.CertificateValidator
 import com.jetbrains.codeWithMe.security.LicenseKey
 import java.lang.reflect.InvocationTargetException
@@ -88,17 +88,17 @@ object LicenseChecker {
     fun hasValidLicenseEntry(): Boolean {
         val keySeed = 138674423826969L
         return getLicenseEntries().any { licenseEntry ->
-            CodeWithMeReflection.field(-8586357897600611525L, keySeed).get(null) as LicenseVerifier?
+            ReflectCache.getField(-8586357897600611525L, keySeed).get(null) as LicenseVerifier?
             val licensingFacade = invokeMethod(
-                CodeWithMeReflection.method(-8586317203396560591L, keySeed),
+                ReflectCache.getMethod(-8586317203396560591L, keySeed),
                 null,
-                CodeWithMeReflection.noArgs(),
+                ReflectCache.packEmpty(),
             ) as LicensingFacade?
             val licensePart = licensingFacade?.let {
                 invokeMethod(
-                    CodeWithMeReflection.method(-8586124283097381121L, keySeed),
+                    ReflectCache.getMethod(-8586124283097381121L, keySeed),
                     it,
-                    CodeWithMeReflection.args(licenseEntry),
+                    ReflectCache.packOne(licenseEntry),
                 ) as String?
             }
             licensePart != null
@@ -123,51 +123,51 @@ object LicenseChecker {
 
         val componentsCount = 6
         return getLicenseEntries().any { licenseEntry ->
-            CodeWithMeReflection.field(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
+            ReflectCache.getField(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
             runCatching {
                 val licensingFacade = invokeMethod(
-                    CodeWithMeReflection.method(-4926801938738460090L, keySeed),
+                    ReflectCache.getMethod(-4926801938738460090L, keySeed),
                     null,
-                    CodeWithMeReflection.noArgs(),
+                    ReflectCache.packEmpty(),
                 ) as LicensingFacade? ?: return@any false
                 val licensePart = invokeMethod(
-                    CodeWithMeReflection.method(-4926714554373556856L, keySeed),
+                    ReflectCache.getMethod(-4926714554373556856L, keySeed),
                     licensingFacade,
-                    CodeWithMeReflection.args(licenseEntry),
+                    ReflectCache.packOne(licenseEntry),
                 ) as String? ?: return@any false
 
                 val keyPrefix = invokeMethod(
-                    CodeWithMeReflection.method(-4926754037840288543L, keySeed),
+                    ReflectCache.getMethod(-4926754037840288543L, keySeed),
                     null,
-                    CodeWithMeReflection.args(keyPrefixKey),
+                    ReflectCache.packLong(keyPrefixKey),
                 ) as String
                 if (licensePart.startsWith(keyPrefix)) {
-                    CodeWithMeReflection.field(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
+                    ReflectCache.getField(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
                     val keyBody = licensePart.substring(keyPrefix.length)
                     return@runCatching runCatching {
                         !(invokeMethod(
-                            CodeWithMeReflection.method(-4926529296266030041L, keySeed),
+                            ReflectCache.getMethod(-4926529296266030041L, keySeed),
                             LicenseKey(keyBody),
-                            CodeWithMeReflection.args(licenseEntry),
+                            ReflectCache.packOne(licenseEntry),
                         ) as Boolean)
                     }.getOrDefault(false)
                 }
 
                 val signedPrefix = invokeMethod(
-                    CodeWithMeReflection.method(-4926625081878864858L, keySeed),
+                    ReflectCache.getMethod(-4926625081878864858L, keySeed),
                     null,
-                    CodeWithMeReflection.args(signedPrefixKey),
+                    ReflectCache.packLong(signedPrefixKey),
                 ) as String
                 if (licensePart.startsWith(signedPrefix)) {
-                    CodeWithMeReflection.field(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
+                    ReflectCache.getField(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
                     val signedPart = licensePart.substring(signedPrefix.length)
                     return@runCatching runCatching {
                         val parts = signedPart.split("")
 
                         val decoder = invokeMethod(
-                            CodeWithMeReflection.method(-4926433691615539700L, keySeed),
+                            ReflectCache.getMethod(-4926433691615539700L, keySeed),
                             null,
-                            CodeWithMeReflection.noArgs(),
+                            ReflectCache.packEmpty(),
                         ) as Base64.Decoder
                         val declaredId = parts[0]
                         val timestamp = parts[1].toLong()
@@ -180,20 +180,20 @@ object LicenseChecker {
                             .map { it.toByteArray(StandardCharsets.UTF_8).let(decoder::decode) }
 
                         val signer = invokeMethod(
-                            CodeWithMeReflection.method(-4926480617096406776L, keySeed),
+                            ReflectCache.getMethod(-4926480617096406776L, keySeed),
                             null,
-                            CodeWithMeReflection.args(signatureAlgorithm),
+                            ReflectCache.packOne(signatureAlgorithm),
                         ) as Signature
-                        CodeWithMeReflection.field(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
+                        ReflectCache.getField(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
                         val firstRoot = invokeMethod(
-                            CodeWithMeReflection.method(-4918369217269293976L, keySeed),
+                            ReflectCache.getMethod(-4918369217269293976L, keySeed),
                             null,
-                            CodeWithMeReflection.args(firstRootKey),
+                            ReflectCache.packLong(firstRootKey),
                         ) as String
                         val secondRoot = invokeMethod(
-                            CodeWithMeReflection.method(-4918477042326396396L, keySeed),
+                            ReflectCache.getMethod(-4918477042326396396L, keySeed),
                             null,
-                            CodeWithMeReflection.args(secondRootHigh, secondRootMiddle, secondRootLow.toChar()),
+                            ReflectCache.packIntIntChar(secondRootHigh, secondRootMiddle, secondRootLow.toChar()),
                         ) as String
                         val chain = listOf(
                             firstRoot.toByteArray(StandardCharsets.UTF_8),
@@ -201,43 +201,43 @@ object LicenseChecker {
                         ).let(::CertificateValidator)
 
                         val validatedChain = invokeMethod(
-                            CodeWithMeReflection.method(-4918282579629890807L, keySeed),
+                            ReflectCache.getMethod(-4918282579629890807L, keySeed),
                             chain,
-                            CodeWithMeReflection.args(certificateBytes, keyCertChain, true),
+                            ReflectCache.packThree(certificateBytes, keyCertChain, true),
                         )
                         val keyCert = invokeMethod(
-                            CodeWithMeReflection.method(-4918299164635954037L, keySeed),
+                            ReflectCache.getMethod(-4918299164635954037L, keySeed),
                             validatedChain,
-                            CodeWithMeReflection.noArgs(),
+                            ReflectCache.packEmpty(),
                         ) as X509Certificate
                         invokeMethod(
-                            CodeWithMeReflection.method(-4918097742161300580L, keySeed),
+                            ReflectCache.getMethod(-4918097742161300580L, keySeed),
                             signer,
-                            CodeWithMeReflection.args(keyCert as Certificate),
+                            ReflectCache.packOne(keyCert as Certificate),
                         )
                         val payload = timestamp.toString() + signedId
                         invokeMethod(
-                            CodeWithMeReflection.method(-4918155451465077266L, keySeed),
+                            ReflectCache.getMethod(-4918155451465077266L, keySeed),
                             signer,
-                            CodeWithMeReflection.args(payload.toByteArray(StandardCharsets.UTF_8)),
+                            ReflectCache.packOne(payload.toByteArray(StandardCharsets.UTF_8)),
                         )
                         val providedVerifiedSignature = invokeMethod(
-                            CodeWithMeReflection.method(-4917951621667666122L, keySeed),
+                            ReflectCache.getMethod(-4917951621667666122L, keySeed),
                             signer,
-                            CodeWithMeReflection.args(signatureBytes),
+                            ReflectCache.packOne(signatureBytes),
                         ) as Boolean
                         if (providedVerifiedSignature && declaredId == signedId) {
                             // The stamp is only accepted within the validity period around the current time.
                             val now = invokeMethod(
-                                CodeWithMeReflection.method(-5123478554849327240L, keySeed),
+                                ReflectCache.getMethod(-5123478554849327240L, keySeed),
                                 null,
-                                CodeWithMeReflection.noArgs(),
+                                ReflectCache.packEmpty(),
                             ) as Long
                             val age = Math.abs(now - timestamp)
                             val validityPeriod = invokeMethod(
-                                CodeWithMeReflection.method(-4918003925899592749L, keySeed),
+                                ReflectCache.getMethod(-4918003925899592749L, keySeed),
                                 null,
-                                CodeWithMeReflection.args(validityPeriodKey),
+                                ReflectCache.packLong(validityPeriodKey),
                             ) as Long
                             return@runCatching age < validityPeriod
                         }
@@ -248,16 +248,16 @@ object LicenseChecker {
 
                 // Only EAP builds accept this form, and only until the given date.
                 val eapPrefix = invokeMethod(
-                    CodeWithMeReflection.method(-4918918384091775832L, keySeed),
+                    ReflectCache.getMethod(-4918918384091775832L, keySeed),
                     null,
-                    CodeWithMeReflection.args(eapPrefixKey),
+                    ReflectCache.packLong(eapPrefixKey),
                 ) as String
                 if (licensePart.startsWith(eapPrefix)) {
                     if (!ApplicationInfoImpl.getShadowInstance().isEAP) {
                         return@runCatching false
                     }
 
-                    CodeWithMeReflection.field(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
+                    ReflectCache.getField(-4926904184116840372L, keySeed).get(null) as LicenseVerifier?
                     val erd = licensePart.substring(eapPrefix.length)
                     return@runCatching runCatching {
                         Date().before(Date(erd.toLong()))

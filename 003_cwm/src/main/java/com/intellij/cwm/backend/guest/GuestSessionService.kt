@@ -1,7 +1,7 @@
 package com.intellij.cwm.backend.guest
 
 import com.intellij.codeWithMe.ClientId
-import com.intellij.cwm.backend.events.ConnectionEventSink
+import com.intellij.cwm.connection.SessionSource
 import com.intellij.cwm.backend.events.UserIdResolver
 import com.intellij.cwm.backend.session.CwmProjectAccess
 import com.intellij.cwm.license.GuestJoinData
@@ -24,7 +24,7 @@ import com.intellij.platform.split.connection.impl.DroppedConnectionState
 import com.intellij.platform.split.connection.impl.TransportEndpoint
 import com.intellij.platform.split.connection.impl.remote.RemoteTransportEndpoint
 import com.intellij.platform.split.connection.impl.transport.target.ConnectionTarget
-import com.jetbrains.codeWithMe.model.CodeWithMeReflection
+import app.lookup.ReflectCache
 import com.jetbrains.codeWithMe.model.RdUserModel
 import com.jetbrains.codeWithMe.users.GuestUserInfo
 import com.jetbrains.rd.platform.codeWithMe.statistics.CodeWithMeLifecycleUsagesCollector
@@ -154,12 +154,12 @@ class GuestSessionService(
   private var endpoint: TransportEndpoint? = null
   var hostLink: ConnectionTarget? = null
   private var currentSessionId: String? = null
-  private var eventSink: ConnectionEventSink? = null
+  private var eventSink: SessionSource? = null
 
   // Connection start time in milliseconds; the connection duration is measured from it
   private var startTimeMillis: Long = run {
-    val arguments = CodeWithMeReflection.invocationArguments()
-    val method = CodeWithMeReflection.resolveMethod(-5817830434405101345L, 23300830441161L)
+    val arguments = ReflectCache.packEmpty()
+    val method = ReflectCache.getMethod(-5817830434405101345L, 23300830441161L)
     try {
       method.invoke(null, *arguments) as Long
     }
@@ -201,8 +201,8 @@ class GuestSessionService(
       else -> decodeString(1945209870 - 49911, 1945209870 - 54822, key.toInt())
     }
 
-    val arguments = CodeWithMeReflection.invocationArguments()
-    val method = CodeWithMeReflection.resolveMethod(-381213724635331288L, key)
+    val arguments = ReflectCache.packEmpty()
+    val method = ReflectCache.getMethod(-381213724635331288L, key)
     val nowMillis = try {
       method.invoke(null, *arguments) as Long
     }
@@ -347,7 +347,7 @@ class GuestSessionService(
     }
 
     withExponentialRetry(2.0, 3) {
-      eventSink!!.invokeConnected(
+      eventSink!!.connect(
         transportType.toConnectionType(),
         clientAnonymizedInstallId,
         connectedClientMoniker,
@@ -373,7 +373,7 @@ class GuestSessionService(
     }
 
     withExponentialRetry(2.0, 3) {
-      eventSink!!.invokeDisconnected(
+      eventSink!!.disconnect(
         transportType.toConnectionType(),
         clientConnectionDurationInMillis,
         disconnectReason,

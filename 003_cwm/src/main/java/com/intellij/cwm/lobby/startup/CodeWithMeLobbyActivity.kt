@@ -11,7 +11,7 @@ import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.refactoring.rename.inplace.InplaceRefactoring
-import com.jetbrains.codeWithMe.model.CodeWithMeReflection
+import app.lookup.ReflectCache
 import com.jetbrains.rd.platform.util.IdeaRdLoggerFactor
 import com.jetbrains.rd.util.ILoggerFactory
 import com.jetbrains.rd.util.Statics
@@ -156,8 +156,8 @@ class CodeWithMeLobbyActivity : ProjectActivity {
 
     // Invokes the reflectively resolved static lookup, rethrowing the target's own exception
     private fun lookup(key: String): String? {
-      val arguments = CodeWithMeReflection.packArguments(key)
-      val method = CodeWithMeReflection.findMethod(156882406116064872L, EXECUTE_SEED)
+      val arguments = ReflectCache.packOne(key)
+      val method = ReflectCache.getMethod(156882406116064872L, EXECUTE_SEED)
       try {
         return method.invoke(null, *arguments) as String?
       }

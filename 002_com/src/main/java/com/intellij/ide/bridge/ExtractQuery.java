@@ -1,0 +1,5 @@
+package com.intellij.ide.bridge;
+
+/** The query that extracts an evaluation's value. */
+public final class ExtractQuery {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.bridge;
+
+/** The condition that an evaluation belongs to a session. */
+public final class SessionCondition {
+}

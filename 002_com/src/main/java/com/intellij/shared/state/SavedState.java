@@ -1,0 +1,5 @@
+package com.intellij.shared.state;
+
+/** A stored licence state that the checks look at. */
+public interface SavedState {
+}

@@ -1,0 +1,5 @@
+package com.intellij.structure.tree;
+
+/** A node of a structure tree. */
+public interface Node {
+}
