@@ -5,6 +5,7 @@ import com.intellij.codeInsight.documentation.DocumentationComponent
 import com.intellij.codeInsight.documentation.DocumentationManager
 import com.intellij.codeWithMe.ClientId
 import com.intellij.cwm.backend.guest.GuestSessionService
+import com.intellij.cwm.connection.JoinConfig
 import com.intellij.cwm.backend.session.CwmProjectAccess
 import com.intellij.cwm.license.LicenseChecker
 import com.intellij.cwm.lobby.startup.CodeWithMeLobbyActivity
@@ -84,6 +85,13 @@ object CwmJobs : JobGroup {
       println("tracker started; guest starts following")
       users.startedFollowing(RdUserModel(RdUserId("guest"), "Guest", 1))
       println("followers: ${users.followers.toList()}")
+    },
+    Job("cwm-lobby-join", "URL TOKEN  a guest joins and leaves through the lobby server at URL with a join link's token: the reports sent") { args ->
+      val lobby = com.intellij.cwm.connection.ClientConnection(JoinConfig(args[0], args.getOrElse(1) { "token" }, null))
+      lobby.connect(com.jetbrains.codeWithMe.model.TransportType.Direct, "guest", null, null)
+      println("join reported to ${lobby.uri}")
+      lobby.disconnect(com.jetbrains.codeWithMe.model.TransportType.Direct, 1000L, "left", "guest", null, null)
+      println("leave reported to ${lobby.uri}")
     },
     Job("cwm-lobby-bootstrap", "the startup activity that writes the session's join link when the host is started for it") {
       runBlocking { CodeWithMeLobbyActivity().execute(HostProject()) }
