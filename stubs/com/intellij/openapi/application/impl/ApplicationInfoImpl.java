@@ -25,7 +25,8 @@ public final class ApplicationInfoImpl extends ApplicationInfoEx {
   @Override
   public Calendar getMajorReleaseBuildDate() {
     String date = System.getProperty("idea.major.release.date");
-    ZonedDateTime time = date == null ? getBuildTime() : LocalDate.parse(date).atStartOfDay(getBuildTime().getZone());
+    ZonedDateTime buildTime = getBuildTime();
+    ZonedDateTime time = date == null ? buildTime : LocalDate.parse(date).atStartOfDay(buildTime.getZone());
     return GregorianCalendar.from(time);
   }
 

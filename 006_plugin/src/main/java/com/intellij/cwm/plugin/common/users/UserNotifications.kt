@@ -8,7 +8,7 @@ import com.jetbrains.codeWithMe.model.RdUserModel
 
 /** The notifications about following that either side of a session shows. */
 object UserNotifications {
-  private fun notification(content: String) = Notification("Session users", "Following", content, NotificationType.INFORMATION)
+  internal fun notification(content: String) = Notification("Session users", "Following", content, NotificationType.INFORMATION)
 
   /** Asks to follow [user], who requested it, and calls [follow] on consent; a forced request follows at once. */
   fun askForFollowOtherUser(project: Project, user: RdUserModel, force: Boolean, follow: () -> Unit) {
