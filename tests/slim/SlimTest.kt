@@ -60,6 +60,11 @@ class SlimTest {
     assertEquals(" yes\n      more", tokens.single { it.first == STATIC_CONTENT && it.second.startsWith(" yes") }.second)
     // the line break before "- else" stays in the Ruby code before it
     assertEquals(" a\n  ", tokens.single { it.second.startsWith(" a") }.second)
+    // a file's first token is typed as the same token on a later line
+    for (start in listOf("= a\n= b\n", "- n\n- m\n")) {
+      val first = SlimJobs.tokens(SlimParserDefinition().createLexer(null), start).map { it.first }
+      assertEquals(first.subList(3, 5), first.subList(0, 2))
+    }
   }
 
   @Test

@@ -1,4 +1,5 @@
 // Stand-in for the IDE platform's merging lexer: adjacent tokens of one type from the given set become one token.
+// The current token is located lazily, so after start() the delegate still stands on the first token.
 package com.intellij.lexer;
 
 import com.intellij.psi.tree.IElementType;
@@ -18,11 +19,12 @@ public class MergingLexerAdapter extends DelegateLexer {
   @Override
   public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     super.start(buffer, startOffset, endOffset, initialState);
-    locateToken();
+    myTokenType = null;
   }
 
-  /** Takes the delegate's token and, for a type to merge, every next token of the same type. */
+  /** Unless located already, takes the delegate's token and, for a type to merge, every next token of the same type. */
   private void locateToken() {
+    if (myTokenType != null) return;
     myState = myDelegate.getState();
     myTokenType = myDelegate.getTokenType();
     myTokenStart = myDelegate.getTokenStart();
@@ -35,26 +37,31 @@ public class MergingLexerAdapter extends DelegateLexer {
 
   @Override
   public int getState() {
+    locateToken();
     return myState;
   }
 
   @Override
   public IElementType getTokenType() {
+    locateToken();
     return myTokenType;
   }
 
   @Override
   public int getTokenStart() {
+    locateToken();
     return myTokenStart;
   }
 
   @Override
   public int getTokenEnd() {
+    locateToken();
     return myTokenType == null ? myTokenStart : myDelegate.getTokenStart();
   }
 
   @Override
   public void advance() {
     locateToken();
+    myTokenType = null;
   }
 }
