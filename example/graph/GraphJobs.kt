@@ -10,6 +10,7 @@ import com.intellij.crypto.MessageCatalog
 import example.Job
 import example.JobGroup
 import graph.base.DataMap
+import graph.base.DepthFirstSearch
 import graph.base.Edge
 import graph.geom.Point
 import graph.util.Scale
@@ -60,8 +61,8 @@ object GraphJobs : JobGroup {
     },
     Job("graph-catalogs", "[N]  LabelCatalog.describe and MessageCatalog.describe of entry N (hidden tables)") { args ->
       val n = args.getOrNull(0)?.toInt() ?: 0
-      println(LabelCatalog.describe(0L, n))
-      println(MessageCatalog.describe(n, 0, ' ', 0))
+      for ((name, describe) in listOf("LabelCatalog" to { LabelCatalog.describe(0L, n) }, "MessageCatalog" to { MessageCatalog.describe(n, 0, ' ', 0) }))
+        try { println("$name: ${describe()}") } catch (e: ExceptionInInitializerError) { println("$name: $e caused by ${e.cause}") }
     },
     Job("graph-sessions", "NAME...  SessionRegistry: registers each name with the default handlers, activates the first") { args ->
       val registry = RegistryHolder.INSTANCE
@@ -95,16 +96,17 @@ object GraphJobs : JobGroup {
       println("getFor ${args[0]} NodeStyleConfig: ${registry.getFor(args[0], NodeStyleConfig::class.java)}")
       guarded("setConfig unknown") { registry.setConfig(node, "unknown") }
     },
-    Job("graph-ports", "X Y  EdgePortRouter: records A's edge ends, moves A to X,Y and re-applies them") { args ->
+    Job("graph-ports", "X Y [group]  EdgePortRouter: records A's edge ends (or those of A's group), moves A (or the group) to X,Y and re-applies them") { args ->
       val graph = HierarchicalGraph()
-      HierarchyManager(graph)
+      val hierarchy = HierarchyManager(graph)
       val (a, b) = chain(graph, listOf("A", "B"))
       val edge = graph.edgeList()[0]
       graph.setSourcePoint(edge, Point(40.0, 20.0))
+      val moved = if (args.getOrNull(2) != "group") a else graph.createNode("G").also { hierarchy.setParent(a, it) }
       val router = EdgePortRouter()
-      router.registerNode(a)
-      graph.setNodeBounds(a, args[0].toDouble(), args[1].toDouble(), 40.0, 40.0)
-      router.unregisterNode(a)
+      router.registerNode(moved)
+      graph.setNodeBounds(moved, args[0].toDouble(), args[1].toDouble(), 40.0, 40.0)
+      router.unregisterNode(moved)
       println("source end: ${graph.getSourcePoint(edge)}  target end: ${graph.getTargetPoint(edge)}")
     },
     Job("graph-realizers", "LABEL...  DefaultRealizerFactory, NamedNode, PortedEdge, EdgeBuilder: builds a chain of named nodes") { args ->
@@ -112,10 +114,14 @@ object GraphJobs : JobGroup {
       val graph = factory.createRealizer(null) as HierarchicalGraph
       val nodes = args.map { make("NamedNode", graph, GraphItem(it, it)) as EdgeRealizer }
       nodes.zipWithNext { x, y -> factory.createEdge(graph, x, y, null) }
-      println("nodes: $nodes, edges: ${graph.edgeList().size}")
+      println("nodes: $nodes, edges: ${graph.edgeList().size}, factory node: ${factory.createNode(graph, null)}")
+      val copy = nodes[0].createCopy(HierarchicalGraph())
+      println("copy of ${nodes[0]} made from: ${(copy.graph as HierarchicalGraph).getInfo(copy)}")
       val style = EdgePath().apply { add(5.0, 5.0) }
       val ported = make("PortedEdge", graph, nodes[0], null, nodes.last(), null, 0, 0, style) as Edge
       println("ported edge path bends: ${graph.getEdgePath(ported).bendCount()}")
+      val again = ported.createEdge(graph, nodes.last(), nodes[0])
+      println("its copy ${again.source} -> ${again.target}: ${again.javaClass.simpleName}, path bends ${graph.getEdgePath(again).bendCount()}")
       ported.remove()
       println("after removal, its path attached: ${style.edge != null}")
       val builder = make("EdgeBuilder", graph, HierarchyManager(graph), 1) as EdgeBuilderBase
@@ -140,11 +146,12 @@ object GraphJobs : JobGroup {
       line.paint(g)
       println("line segment bounds: ${line.bounds}")
       val rect = make("PaintableRect", VectorPanel(VectorPanel.Renderer())) as Rectangle
-      rect.setBounds(0, h + 10, 100, 20); rect.javaClass.getField("value").apply { isAccessible = true }.setDouble(rect, 0.5)
+      rect.setBounds(0, h + 10, w, 20); rect.javaClass.getField("value").apply { isAccessible = true }.setDouble(rect, 0.5)
       (rect as Drawable).paint(g)
+      println("bar ${rect.bounds} half filled, pixels: ${Integer.toHexString(image.getRGB(w / 4, h + 20))} filled, ${Integer.toHexString(image.getRGB(w * 3 / 4, h + 20))} past the fill")
       val icon = make("CircleIcon", null) as Icon
       icon.paintIcon(null, g, w + 100, 0)
-      println("icon ${icon.iconWidth}x${icon.iconHeight}, icon center pixel: ${Integer.toHexString(image.getRGB(w + 108, 8))}")
+      println("icon ${icon.iconWidth}x${icon.iconHeight}, pixels: ${Integer.toHexString(image.getRGB(w + 101, 1))} square, ${Integer.toHexString(image.getRGB(w + 108, 8))} disc")
       g.dispose()
     },
     Job("graph-animate", "X Y [W H]  InterpolatingAnimation moves an item to X,Y and back; LayoutTask frames a WxH area") { args ->
@@ -190,27 +197,18 @@ object GraphJobs : JobGroup {
       (make("CoordinateEditor", target) as app.editor.CoordinateTarget).apply { setX(x); setY(y) }
       println("edited location: ${target.location}")
     },
-    Job("graph-utils", "N DEPTH [VALUES...]  CollectingVisitor over N nodes each joined to the next two, SortKey, SwitchableValue, ScaleAdapter, ListenerList, RenderOrderCollector") { args ->
+    Job("graph-utils", "N DEPTH [VALUES...]  CollectingVisitor over N nodes each joined to the next two, SortKey, FilteredIterator, SwitchableValue, ScaleAdapter, ListenerList, RenderOrderCollector") { args ->
       val graph = HierarchicalGraph()
       val nodes = chain(graph, (0 until args[0].toInt()).map { "n$it" })
       nodes.zip(nodes.drop(2)) { a, b -> graph.createEdge(a, b) }
       val result = ArrayList<Any>()
       val visitor = make("CollectingVisitor", HashSet<Any>(), result, args[1].toInt()) as NodeVisitor
-      // The walk the library would do: depth first from the first node, each edge once, depth as direction.
-      val seen = HashSet<EdgeRealizer>(); val done = HashSet<Edge>()
-      fun walk(n: EdgeRealizer, depth: Int) {
-        seen += n
-        val c = n.edges()
-        while (c.ok()) {
-          val e = c.current(); val m = e.opposite(n)
-          if (done.add(e)) { if (m !in seen) { if (visitor.treeEdge(n, e, m, depth + 1)) walk(m, depth + 1) } else visitor.nonTreeEdge(n, e, m, depth + 1) }
-          c.advance()
-        }
-      }
-      visitor.startNode(nodes[0]); walk(nodes[0], 0)
+      DepthFirstSearch.run(nodes[0], visitor)
       println("edges collected: ${result.size}")
-      val keys = args.drop(2).map { make("SortKey", it.toDouble(), null, null) as Comparable<Any> }.sortedWith { p, q -> p.compareTo(q) }
+      val values = args.drop(2).map { it.toDouble() }
+      val keys = values.map { make("SortKey", it, null, null) as Comparable<Any> }.sortedWith { p, q -> p.compareTo(q) }
       println("sorted keys: ${keys.map { it.javaClass.getDeclaredField("value").apply { isAccessible = true }.get(it) }}")
+      println("filtered, negatives dropped: ${nonNegativeValues(values).asSequence().toList()}")
       val back = make("SwitchableValue", false) as Value
       back.value = 0.25
       println("backward value set to 0.25 holds ${back.value}")
