@@ -28,8 +28,9 @@ object FrontendJobs : JobGroup {
     },
     Job("rbs-highlighter-suppression", "FILE|- ATTRIBUTE_ID|KEY...  which highlighters of the document are suppressed (- : no file)") { args ->
       val file = args.firstOrNull()?.takeIf { it != "-" }?.let(::File)
-      val document = TextDocument(file?.takeIf { it.isFile }?.readText() ?: "")
-      if (file != null) FileDocumentManager.getInstance().bind(document, LocalFile(file))
+      val existing = file?.takeIf { it.isFile }
+      val document = TextDocument(existing?.readText() ?: "")
+      if (existing != null) FileDocumentManager.getInstance().bind(document, LocalFile(existing))
       val handler = RbsFrontendHighlighterSuppressionHandler()
       for (id in args.drop(1)) {
         val key = if (id.startsWith("IJ.")) null else TextAttributesKey.createTextAttributesKey(id)
