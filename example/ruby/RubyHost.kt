@@ -1,11 +1,7 @@
 // The host's side for 013_ruby: the IDE loading the Ruby plug-in (its language and the extensions its descriptor
-// declares), a project, a Ruby SDK, and small PSI trees and symbols standing for what the Ruby parser and indexes give.
+// declares), a project, a Ruby SDK, and small symbols and calls standing for what the Ruby indexes and parser give.
 package example.ruby
 
-import com.intellij.lang.Language
-import com.intellij.model.Symbol
-import com.intellij.model.psi.PsiSymbolDeclaration
-import com.intellij.model.psi.PsiSymbolReference
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.project.Project
@@ -13,17 +9,11 @@ import com.intellij.openapi.projectRoots.Sdk
 import com.intellij.openapi.projectRoots.SdkAdditionalData
 import com.intellij.openapi.projectRoots.SdkModificator
 import com.intellij.openapi.util.ClassExtensionPoint
-import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiFile
 import com.intellij.psi.impl.PsiModificationTrackerImpl
 import com.intellij.psi.stubs.IndexSink
-import com.intellij.psi.stubs.StubInputStream
-import com.intellij.psi.stubs.StubOutputStream
 import com.intellij.psi.util.PsiModificationTracker
 import com.intellij.serviceContainer.ComponentManagerImpl
-import org.jetbrains.plugins.ruby.model.psi.declaration.PsiOwnSymbolDeclarationProvider
-import org.jetbrains.plugins.ruby.model.psi.reference.PsiOwnSymbolReferenceProvider
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.attribute.CoreAttributeProvider
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.attribute.CoreAttributeSerializerProvider
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.symbolicExpression.attribute.AttributeProvider
@@ -32,28 +22,29 @@ import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.Type
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.v2.SymbolPsiProcessor
 import org.jetbrains.plugins.ruby.ruby.codeInsight.values.StringValue
+import org.jetbrains.plugins.ruby.ruby.lang.RubyLanguage
+import org.jetbrains.plugins.ruby.ruby.lang.parser.AssignmentDeclarations
+import org.jetbrains.plugins.ruby.ruby.lang.parser.AssignmentReferences
+import org.jetbrains.plugins.ruby.ruby.lang.parser.Statement
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement
+import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.RubyLanguageLevelService
+import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.RubyLanguageLevelServiceImpl
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.EmptyStorageOperator
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RCall
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallType
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeBase
-import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeBase.Storage
-import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeBase.StorageOperator
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeIndexer
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeReferenceContributor
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.StringCallType
+import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.StringListOperator
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.UnknownRubyCallType
 import org.jetbrains.plugins.ruby.ruby.lang.psi.stubs.calls.RPossibleCallStub
-import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RIdentifier
 import org.jetbrains.plugins.ruby.ruby.sdk.RubySdkAdditionalDataBase
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure.Symbol as RSymbol
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RPossibleCall
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeReferenceContributorsRegistry
 import com.intellij.psi.PsiReference
 import javax.swing.Icon
-
-/** The Ruby plug-in's language, as the IDE has it once the plug-in is loaded. */
-object RubyLanguage : Language("ruby")
 
 /** What the IDE does when it loads the Ruby plug-in: its language and the extensions its descriptor declares. */
 object RubyPlugin {
@@ -62,10 +53,10 @@ object RubyPlugin {
     AttributeProvider.EP_NAME.registerExtension(CoreAttributeProvider())
     AttributeSerializerProvider.EP.registerExtension(CoreAttributeSerializerProvider())
     classExtension("org.jetbrains.plugins.ruby.callTypeOperator", UnknownRubyCallType::class.java, EmptyStorageOperator())
-    // the host's example parts (a statement's declarations and references, a string call type)
+    classExtension("org.jetbrains.plugins.ruby.callTypeOperator", StringCallType::class.java, StringListOperator())
+    // the stand-in parser's statement declarations and references, and the host's example string call type
     classExtension("org.jetbrains.plugins.ruby.psi.ownDeclarationProvider", Statement::class.java, AssignmentDeclarations)
     classExtension("org.jetbrains.plugins.ruby.psi.ownReferenceProvider", Statement::class.java, AssignmentReferences)
-    classExtension("org.jetbrains.plugins.ruby.callTypeOperator", RequireCallType::class.java, StringListOperator)
     classExtension("org.jetbrains.plugins.ruby.callTypeIndexer", RequireCallType::class.java, RequireIndexer)
     ExtensionPointName<RubyCallTypeReferenceContributor.Provider>("org.jetbrains.plugins.ruby.callTypeReferenceContributorsProvider")
       .registerExtension(RequireReferences)
@@ -80,12 +71,13 @@ object RubyPlugin {
     ExtensionPointName<ClassExtensionPoint<T>>(epName).registerExtension(ClassExtensionPoint(forClass.name, instance))
 }
 
-/** A project: its services and its PSI modification count. */
+/** A project: its services (the Ruby plug-in's as its descriptor declares them) and its PSI modification count. */
 class HostProject : ComponentManagerImpl(), Project {
   val psiTracker = PsiModificationTrackerImpl()
 
   init {
     registerServiceInstance(PsiModificationTracker::class.java, psiTracker)
+    registerServiceInstance(RubyLanguageLevelService::class.java, RubyLanguageLevelServiceImpl(this))
   }
 }
 
@@ -105,67 +97,6 @@ class HostSdk(private val name: String, private var data: SdkAdditionalData?) : 
   }
 
   override fun toString() = "$name ${(data as? RubySdkAdditionalDataBase)?.languageLevel ?: "(no Ruby data)"}"
-}
-
-/** A Ruby file; [context] is set for a fragment embedded in another element. */
-class HostFile(private val myProject: Project, private val myText: String, private val myContext: PsiElement? = null) : PsiFile {
-  override fun getProject() = myProject
-  override fun getText() = myText
-  override fun getParent(): PsiElement? = null
-  override fun getContext() = myContext
-  override fun toString() = "file"
-}
-
-/** A Ruby statement such as `a, b = c + d`, as the parser gives it: a child per identifier. */
-class Statement(private val myFile: HostFile, private val myText: String, private val myOffset: Int = 0) : RPsiElement {
-  val identifiers: List<Identifier> =
-    Regex("[a-z_][A-Za-z0-9_]*").findAll(myText).map { Identifier(this, it.value, it.range.first) }.toList()
-  override fun getProject() = myFile.getProject()
-  override fun getText() = myText
-  override fun getParent() = myFile
-  override fun getStartOffsetInParent() = myOffset
-  override fun toString() = "Statement($myText)"
-}
-
-class Identifier(private val myStatement: Statement, private val myName: String, private val myOffset: Int) : RIdentifier {
-  override fun getText() = myName
-  override fun getParent() = myStatement
-  override fun getStartOffsetInParent() = myOffset
-  override fun toString() = "Identifier($myName)"
-}
-
-/** A local variable as a symbol. */
-data class LocalVariable(val name: String) : Symbol
-
-class Assignment(private val range: TextRange, private val symbol: Symbol) : PsiSymbolDeclaration {
-  override fun getRangeInDeclaringElement() = range
-  override fun getSymbol() = symbol
-  override fun toString() = "declares ${(symbol as LocalVariable).name} at $range"
-}
-
-class VariableUse(private val range: TextRange, val name: String) : PsiSymbolReference {
-  override fun getRangeInElement() = range
-  override fun toString() = "uses $name at $range"
-}
-
-/** The variables an assignment statement declares: the identifiers left of `=`; counts its computations. */
-object AssignmentDeclarations : PsiOwnSymbolDeclarationProvider<Statement> {
-  var computed = 0
-  override fun getDeclarations(element: Statement): Collection<PsiSymbolDeclaration> {
-    computed++
-    val end = element.text.indexOf('=').takeIf { it >= 0 } ?: return emptyList()
-    return element.identifiers.filter { it.startOffsetInParent < end }
-      .map { Assignment(TextRange.from(it.startOffsetInParent, it.textLength), LocalVariable(it.text)) }
-  }
-}
-
-/** The variables a statement reads: the identifiers right of `=` (all of them without one). */
-object AssignmentReferences : PsiOwnSymbolReferenceProvider<Statement> {
-  override fun getReferences(element: Statement): Collection<PsiSymbolReference> {
-    val start = element.text.indexOf('=')
-    return element.identifiers.filter { it.startOffsetInParent > start }
-      .map { VariableUse(TextRange.from(it.startOffsetInParent, it.textLength), it.text) }
-  }
 }
 
 /** A symbol of a Ruby structure (class, module, method...) with children, as the symbol index would give it. */
@@ -226,20 +157,6 @@ class RequireCallType(command: String) : StringCallType(command) {
     val text = argument.text
     val literal = Regex("^[\"'](.*)[\"']$").find(text)?.groupValues?.get(1)
     return StringValue { listOfNotNull(literal) }
-  }
-}
-
-/** Keeps a call's strings in stubs: their count, then each as a name. */
-object StringListOperator : StorageOperator<List<String>>() {
-  override fun readCallData(stream: StubInputStream): Storage<List<String>> {
-    val strings = List(stream.readVarInt()) { stream.readNameString()!! }
-    return Storage { strings }
-  }
-
-  override fun writeCallData(storage: Storage<List<String>>, stream: StubOutputStream) {
-    val strings = getCallData(storage)
-    stream.writeVarInt(strings.size)
-    strings.forEach { stream.writeName(it) }
   }
 }
 

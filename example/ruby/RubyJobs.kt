@@ -2,6 +2,7 @@
 // references, call data, symbolic-execution attributes, language level, messages and element types.
 package example.ruby
 
+import com.intellij.openapi.roots.ProjectRootManager
 import com.intellij.psi.stubs.StubInputStream
 import com.intellij.psi.stubs.StubOutputStream
 import com.intellij.util.ThreeState
@@ -14,7 +15,6 @@ import org.jetbrains.plugins.ruby.model.psi.getSymbol
 import org.jetbrains.plugins.ruby.model.psi.getSymbolReferences
 import org.jetbrains.plugins.ruby.model.psi.getSymbols
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.attribute.NilAttribute
-import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.attribute.StringValueAttribute
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.attribute.TypeAttribute
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.symbolicExpression.BinarySymbolicExpression.OperationKind
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.symbolicExpression.attribute.AttributeKey
@@ -24,6 +24,8 @@ import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.Type
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure.Symbol
 import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypesCore
+import org.jetbrains.plugins.ruby.ruby.lang.parser.AssignmentDeclarations
+import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyTextFile
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RubyElementType
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.ArgumentInfo
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RArgumentInfoWithDefaultArgs
@@ -82,10 +84,8 @@ object RubyJobs : JobGroup {
     Job("ruby-declarations", "STATEMENT...  the variables each statement (a = b + c) declares and uses, through the symbol services") { args ->
       RubyPlugin.load()
       val project = HostProject()
-      val file = HostFile(project, args.joinToString("\n"))
-      var offset = 0
-      for (text in args) {
-        val statement = Statement(file, text, offset).also { offset += text.length + 1 }
+      for (statement in RubyTextFile(project, args.joinToString("\n")).statements) {
+        val text = statement.text
         println("$text -> symbol ${statement.getSymbol()}, symbols ${statement.getSymbols()}, references ${statement.getSymbolReferences()}")
         statement.identifiers.forEach { println("  ${it.text} -> ${it.findSymbolReferencesInElement()}") }
         val computed = AssignmentDeclarations.computed
@@ -119,7 +119,6 @@ object RubyJobs : JobGroup {
       }
       if (args.isEmpty()) {
         ThreeState.entries.forEach { show(NilAttribute.INSTANCE, it) }
-        show(StringValueAttribute.INSTANCE, "hello")
         println("type attribute registered: ${TypeAttribute.INSTANCE.isRegistered}")
       }
       tokens.forEach { text -> println("$text -> ${OperationKind.from(tokenOf(text))}") }
@@ -128,9 +127,9 @@ object RubyJobs : JobGroup {
       val rest = if (args.firstOrNull() == "--forced") args.drop(2).also { System.setProperty(RubyVMOptions.FORCED_LANGUAGE_LEVEL, args[1]) } else args
       val sdk = HostSdk("ruby", rest.firstOrNull()?.takeIf { it != "-" }?.let { RubySdkAdditionalDataBase(LanguageLevel.valueOf(it)) })
       val project = HostProject()
-      project.registerServiceInstance(RubyLanguageLevelService::class.java, SdkLanguageLevelService(sdk))
-      val file = HostFile(project, "")
-      val fragment = HostFile(project, "", Statement(file, "x = 1"))
+      ProjectRootManager.getInstance(project).projectSdk = sdk
+      val file = RubyTextFile(project, "x = 1")
+      val fragment = RubyTextFile(project, "", file.statements.single())
       println("sdk $sdk: effective ${RubyLanguageLevelService.getEffectiveLanguageLevel(sdk)}, no sdk ${RubyLanguageLevelService.getEffectiveLanguageLevel(null)}")
       println("file ${RubyLanguageLevelService.getLanguageLevel(file)}, fragment in it ${RubyLanguageLevelService.getLanguageLevel(fragment)}, " +
               "no element ${RubyLanguageLevelService.getLanguageLevelByElementOrLatest(null)}")
@@ -152,11 +151,6 @@ object RubyJobs : JobGroup {
       }
     },
   )
-}
-
-/** The project's language level service as the host runs it: the level of the project's one Ruby SDK. */
-class SdkLanguageLevelService(private val sdk: com.intellij.openapi.projectRoots.Sdk) : RubyLanguageLevelService {
-  override fun languageLevel(element: com.intellij.psi.PsiElement) = RubyLanguageLevelService.getEffectiveLanguageLevel(sdk)
 }
 
 fun <T> roundTrip(write: (StubOutputStream) -> Unit, read: (StubInputStream) -> T): T {

@@ -1,5 +1,5 @@
 // The host's side for 014_ruby, 015_ruby and 007_rubyShared: projects with modules, Ruby SDKs with a home, the startup
-// of a project, small Ruby PSI with heredocs, and the ancestors the symbol index declares. Builds on example/ruby.
+// of a project, documents, and the ancestors the symbol index declares. Builds on example/ruby.
 package example.rubyide
 
 import com.intellij.notification.Notification
@@ -11,22 +11,16 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.projectRoots.Sdk
 import com.intellij.openapi.roots.ModuleRootManager
 import com.intellij.openapi.startup.StartupManager
-import com.intellij.openapi.util.TextRange
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiDocumentManager
-import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiElementVisitor
-import com.intellij.psi.PsiFile
 import com.intellij.psi.search.SearchScope
 import com.intellij.serviceContainer.ComponentManagerImpl
 import example.ruby.HostProject
 import example.ruby.HostSdk
-import example.ruby.RubyLanguage
 import example.ruby.RubyPlugin
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN
-import org.jetbrains.plugins.ruby.ruby.lang.psi.basicTypes.stringLiterals.heredocs.RHeredocValue
-import org.jetbrains.plugins.ruby.ruby.lang.psi.visitors.RubyRecursiveElementVisitor
+import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyDocuments
 import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbol
 import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolAncestor
 import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolAncestor.ProcessingGroup
@@ -86,6 +80,22 @@ class RubySdk(name: String, private val homePath: String?) : Sdk by HostSdk(name
   override fun toString() = "$name (${homePath ?: "no home"})"
 }
 
+/**
+ * The interpreter of the jobs' Ruby SDK: there is none, but its bin directory, stubs/bin, holds the stand-in `rails` and
+ * `puppet` scripts that the SDK's gems would give.
+ */
+val STUB_RUBY: String = File("stubs/bin/ruby").absolutePath
+
+/** The value of `--sdk-home RUBY` (default [STUB_RUBY]), and the other arguments. */
+fun sdkHomeOption(args: List<String>): Pair<String, List<String>> {
+  val at = args.indexOf("--sdk-home")
+  return if (at < 0) STUB_RUBY to args else args[at + 1] to args.filterIndexed { i, _ -> i != at && i != at + 1 }
+}
+
+/** The files and empty directories (ending in '/') under [dir], relative to it. */
+fun layout(dir: File): List<String> =
+  dir.walk().drop(1).filter { it.isFile || it.list().isNullOrEmpty() }.map { it.relativeTo(dir).path + if (it.isDirectory) "/" else "" }.sorted().toList()
+
 fun directory(path: String): VirtualFile = LocalFileSystem.getInstance().findFileByPath(path) ?: error("No directory $path")
 
 /** A new temporary directory with the given files and directories (those ending in '/'). */
@@ -118,41 +128,9 @@ fun <T> instantiate(className: String): T {
   }
 }
 
-// --- Ruby text as the parser gives it: a file whose children are its heredoc bodies ---
-
+/** A document of Ruby text; the project's RubyDocuments gives its parsed file. */
 class TextDocument(private val text: String) : Document {
   override fun getText() = text
-}
-
-class RubyDocuments(private val project: Project) : PsiDocumentManager() {
-  override fun getPsiFile(document: Document): PsiFile = RubyTextFile(project, document.text)
-}
-
-class RubyTextFile(private val myProject: Project, private val myText: String) : PsiFile {
-  private val heredocs: Array<PsiElement> = HEREDOC.findAll(myText).mapNotNull { match ->
-    val body = match.groups[3]!!.range
-    if (body.isEmpty()) null else HeredocBody(this, TextRange(body.first, body.last)) // the body's lines, without its last line break
-  }.toList().toTypedArray()
-
-  override fun getProject() = myProject
-  override fun getText() = myText
-  override fun getParent(): PsiElement? = null
-  override fun getLanguage() = RubyLanguage
-  override fun getChildren() = heredocs
-
-  private companion object {
-    /** `<<~ID`, `<<-ID` or `<<ID` (ID possibly quoted), the rest of its line, the body, then ID alone on a line. */
-    val HEREDOC = Regex("<<[~-]?(['\"]?)([A-Z_]+)\\1[^\\n]*\\n((?:.*\\n)*?)[ \\t]*\\2$", RegexOption.MULTILINE)
-  }
-}
-
-class HeredocBody(private val file: RubyTextFile, private val range: TextRange) : RHeredocValue {
-  override fun getParent() = file
-  override fun getText(): String = file.text.substring(range.startOffset, range.endOffset)
-  override fun getTextRange() = range
-  override fun accept(visitor: PsiElementVisitor) {
-    if (visitor is RubyRecursiveElementVisitor) visitor.visitRHeredocValue(this) else visitor.visitElement(this)
-  }
 }
 
 // --- Ruby classes and modules as the symbol index gives them ---

@@ -30,7 +30,6 @@ import com.intellij.psi.codeStyle.CodeStyleSettingsManager
 import example.Job
 import example.JobGroup
 import example.ruby.HostProject
-import example.ruby.RubyLanguage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -41,6 +40,7 @@ import org.jetbrains.plugins.ruby.rails.RailsEngineGenerator
 import org.jetbrains.plugins.ruby.rails.RailsProjectGenerator
 import org.jetbrains.plugins.ruby.rails.RailsUtil
 import org.jetbrains.plugins.ruby.rails.facet.versions.BaseRailsFacet
+import org.jetbrains.plugins.ruby.ruby.lang.RubyLanguage
 import org.jetbrains.plugins.ruby.ruby.lang.formatter.RubyStripTrailingSpacesFilterFactory
 import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolDataProvider
 import org.jetbrains.plugins.ruby.ruby.model.cache.RubySymbolsCache
@@ -63,37 +63,39 @@ import javax.swing.SwingUtilities
 
 object RubyIdeJobs : JobGroup {
   override val jobs = listOf(
-    Job("rails-new-project", "[rails|api|engine] VERSION [OPTION...]  generate a Rails project (new app layout in a temp dir) and open it") { args ->
-      val kind = args.firstOrNull()?.takeIf { it in listOf("rails", "api", "engine") }
-      val rest = if (kind == null) args else args.drop(1)
+    Job("rails-new-project", "[rails|api|engine] VERSION [OPTION...] [--sdk-home RUBY]  generate a Rails project in a temp dir with the SDK's rails and open it") { args ->
+      val (sdkHome, given) = sdkHomeOption(args)
+      val kind = given.firstOrNull()?.takeIf { it in listOf("rails", "api", "engine") }
+      val rest = if (kind == null) given else given.drop(1)
       val generator = when (kind) {
         "api" -> RailsApiGenerator()
         "engine" -> RailsEngineGenerator()
         else -> RailsProjectGenerator()
       }
       val project = ideProject()
-      val baseDir = directory(tempTree("app/", "config/environment.rb", "test/", "tmp/", "log/").path)
-      val module = ModuleManager.getInstance(project).newModule(baseDir.path + "/app.iml", "RUBY_MODULE")
+      val baseDir = directory(tempTree("blog/").resolve("blog").path)
+      val module = ModuleManager.getInstance(project).newModule(baseDir.path + "/blog.iml", "RUBY_MODULE")
       val peer = generator.createPeer()
       val settings = peer.settings.apply {
         railsVersion = rest.firstOrNull() ?: ""
         additionalRailsOptions = rest.drop(1).joinToString(" ")
-        projectSdk = RubySdk("ruby-3.3", "/usr/bin/ruby")
+        projectSdk = RubySdk("ruby-3.3", sdkHome)
       }
       println("${generator.name}: group ${generator.parentGroupName}, logo ${generator.logo?.let { "${it.iconWidth}x${it.iconHeight}" }}, peer preset to ${settings.projectType}")
       generator.generateProject(project, baseDir, settings, module)
       println("module before opening: Rails version ${module.getUserData(RailsUtil.GENERATE_RAILS_VERSION)}, ${BaseRailsFacet.getInstance(module)}")
       project.open()
+      println("generated: ${layout(File(baseDir.path)).ifEmpty { "nothing" }}")
       println("module after opening: ${moduleRoots(module).replace(baseDir.path, "<dir>")}")
       val shown = notifications(project)
       println("notifications: ${shown.ifEmpty { "none" }}")
-      for (notification in shown) {
+      for (notification in shown.filter { it.groupId == RailsProjectGenerator.CODE_STYLE_NOTIFICATION_GROUP }) {
         val action = notification.actions.first()
         Notification.fire(notification, action, null)
         println("after '${action.templatePresentation.text}': ${CodeStyleSettingsManager.getInstance(project).mainProjectCodeStyle.getCommonSettings(RubyLanguage)}, " +
                 "notification expired ${notification.isExpired}")
       }
-      File(baseDir.path).deleteRecursively()
+      File(baseDir.path).parentFile.deleteRecursively()
     },
     Job("rails-facet", "[DIR]  open a directory: Rails facet if it holds a Rails app (no DIR: one temp dir with an app, one without)") { args ->
       val dirs = args.ifEmpty { listOf(tempTree("app/", "config/environment.rb").path, tempTree("lib/").path) }
@@ -223,17 +225,17 @@ object RubyIdeJobs : JobGroup {
       println(stripTrailingSpaces(ideProject(), text).replace(' ', '·'))
     },
     Job("puppet-module", "[--no-sdk] [--sdk-home RUBY] [DIR] [USER-MODULE]  create a Puppet module with the SDK's puppet gem (default user-module in a temp dir)") { args ->
-      val sdkHome = args.indexOf("--sdk-home").takeIf { it >= 0 }?.let { args[it + 1] }
-      val rest = args.filterIndexed { i, a -> a != "--no-sdk" && a != "--sdk-home" && (i == 0 || args[i - 1] != "--sdk-home") }
+      val (sdkHome, given) = sdkHomeOption(args)
+      val rest = given.filter { it != "--no-sdk" }
       val root = directory(rest.getOrNull(0) ?: tempTree().path)
       val project = ideProject()
       val module = project.addModule("puppet", "RUBY_MODULE")
-      if ("--no-sdk" !in args) ModuleRootModificationUtil.updateModel(module) { it.sdk = RubySdk("ruby", sdkHome ?: "/usr/bin/ruby") }
+      if ("--no-sdk" !in args) ModuleRootModificationUtil.updateModel(module) { it.sdk = RubySdk("ruby", sdkHome) }
       CreatePuppetModuleHelper.createModule(module, root, rest.getOrNull(1) ?: "user-module")
       SwingUtilities.invokeAndWait {}
       println("notifications: ${notifications(project).ifEmpty { "none" }}")
       println("open files: ${FileEditorManager.getInstance(project).openFiles.map { it.path.removePrefix(root.path + "/") }.ifEmpty { "none" }}")
-      println("$root holds ${root.children.map { it.name }}")
+      println("$root holds ${layout(File(root.path))}")
     },
   )
 }

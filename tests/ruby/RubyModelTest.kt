@@ -1,25 +1,25 @@
 package ruby
 
+import com.intellij.openapi.roots.ModuleRootModificationUtil
+import com.intellij.openapi.roots.ProjectRootManager
+import com.intellij.psi.PsiFile
 import com.intellij.psi.stubs.StubInputStream
 import com.intellij.psi.stubs.StubOutputStream
 import com.intellij.util.ThreeState
 import example.ruby.HostCall
 import example.ruby.HostCallStub
-import example.ruby.HostFile
 import example.ruby.HostProject
 import example.ruby.HostSdk
 import example.ruby.HostSymbol
 import example.ruby.ListSink
-import example.ruby.LocalVariable
 import example.ruby.REQUIRE
 import example.ruby.RequireCallType
 import example.ruby.RubyPlugin
-import example.ruby.SdkLanguageLevelService
-import example.ruby.Statement
 import example.ruby.filterOf
 import example.ruby.parameter
 import example.ruby.roundTrip
 import example.ruby.tokenOf
+import example.rubyide.addModule
 import org.jetbrains.plugins.ruby.RBundle
 import org.jetbrains.plugins.ruby.RubyVMOptions
 import org.jetbrains.plugins.ruby.model.psi.declaration.PsiSymbolDeclarationHints
@@ -40,6 +40,10 @@ import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.TypeSet
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.CoreFqns
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure.Symbol
+import org.jetbrains.plugins.ruby.ruby.lang.parser.AssignmentDeclarations
+import org.jetbrains.plugins.ruby.ruby.lang.parser.LocalVariable
+import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyTextFile
+import org.jetbrains.plugins.ruby.ruby.lang.psi.RPossibleCall
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.ArgumentInfo
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RArgumentInfoWithDefaultArgs
@@ -145,9 +149,7 @@ class RubyModelTest {
   @Test
   fun `declarations and references come from the registered providers, cached until the PSI changes`() {
     val project = HostProject()
-    val file = HostFile(project, "a, b = c\nx = y")
-    val pair = Statement(file, "a, b = c")
-    val single = Statement(file, "x = y", 9)
+    val (pair, single) = RubyTextFile(project, "a, b = c\nx = y").statements
     assertNull(pair.getSymbol())
     assertEquals(listOf(LocalVariable("a"), LocalVariable("b")), pair.getSymbols())
     assertEquals(LocalVariable("x"), single.getSymbol())
@@ -157,13 +159,13 @@ class RubyModelTest {
     }
     assertEquals(listOf(LocalVariable("b")), pair.getSymbolDeclarations(atOffset).map { it.symbol })
 
-    val before = example.ruby.AssignmentDeclarations.computed
+    val before = AssignmentDeclarations.computed
     single.getSymbols()
     single.getSymbols()
-    assertEquals(before, example.ruby.AssignmentDeclarations.computed)
+    assertEquals(before, AssignmentDeclarations.computed)
     project.psiTracker.incCounter()
     single.getSymbols()
-    assertEquals(before + 1, example.ruby.AssignmentDeclarations.computed)
+    assertEquals(before + 1, AssignmentDeclarations.computed)
 
     assertEquals("uses y at (4,5)", single.getSymbolReference().toString())
     assertEquals("[uses y at (4,5)]", single.identifiers[1].findSymbolReferencesInElement().toString())
@@ -190,8 +192,10 @@ class RubyModelTest {
     assertNull(unknown.getData(UnknownRubyCallType.INSTANCE))
     assertTrue(ListSink().also { RubyCallTypeIndexers.index(UnknownRubyCallType.INSTANCE, HostCallStub(unknown, "puts"), it) }.entries.isEmpty())
 
-    val unregistered = object : org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.StringCallType("load") {
-      override fun evaluateArgument(argument: RPsiElement) = REQUIRE.evaluateArgument(argument)
+    val unregistered = object : RubyCallTypeBase<Int>("load") {
+      override fun getCallData(call: RPossibleCall) = call.arguments.size
+      override val isPersistent = true
+      override fun isCompatible(possibleCall: RPossibleCall) = true
     }
     assertThrows<IllegalArgumentException> { RubyCallTypeBase.Data.createData(HostCall("load", listOf("'a'"), unregistered)) }
     assertTrue(RequireCallType("require_relative") != REQUIRE)
@@ -207,8 +211,6 @@ class RubyModelTest {
     for (state in ThreeState.entries) {
       assertEquals(state, roundTrip({ serializers.serializer(NilAttribute.INSTANCE).serialize(state, it) }, { serializers.serializer(NilAttribute.INSTANCE).deserialize(it) }))
     }
-    val strings = serializers.serializer(StringValueAttribute.INSTANCE)
-    assertEquals("héllo", roundTrip({ strings.serialize("héllo", it) }, { strings.deserialize(it) }))
     assertThrows<IllegalStateException> { serializers.serializer(TypeAttribute.INSTANCE) }
     assertThrows<IllegalStateException> { serializers.registerSerializer(NilAttribute.INSTANCE, NilAttribute.INSTANCE) }
 
@@ -230,14 +232,23 @@ class RubyModelTest {
   fun `language level comes from the forced option, the context, or the SDK`() {
     val sdk = HostSdk("ruby", RubySdkAdditionalDataBase(LanguageLevel.RUBY_2_7))
     val project = HostProject()
-    project.registerServiceInstance(RubyLanguageLevelService::class.java, SdkLanguageLevelService(sdk))
-    val file = HostFile(project, "")
-    val otherProject = HostProject().also {
-      it.registerServiceInstance(RubyLanguageLevelService::class.java, SdkLanguageLevelService(HostSdk("other", null)))
-    }
-    val fragment = HostFile(otherProject, "", Statement(file, "x = 1"))
+    ProjectRootManager.getInstance(project).projectSdk = sdk
+    val file = RubyTextFile(project, "x = 1")
+    val otherProject = HostProject().also { ProjectRootManager.getInstance(it).projectSdk = HostSdk("other", null) }
+    val fragment = RubyTextFile(otherProject, "", file.statements.single())
     assertEquals(LanguageLevel.RUBY_2_7, RubyLanguageLevelService.getLanguageLevel(file))
     assertEquals(LanguageLevel.RUBY_2_7, RubyLanguageLevelService.getLanguageLevel(fragment))
+    val ide = example.rubyide.ideProject().also { ProjectRootManager.getInstance(it).projectSdk = sdk }
+    val dir = example.rubyide.tempTree("a.rb")
+    ModuleRootModificationUtil.updateModel(ide.addModule("m")) {
+      it.sdk = HostSdk("module", RubySdkAdditionalDataBase(LanguageLevel.RUBY_3_0))
+      it.addContentEntry(example.rubyide.directory(dir.path))
+    }
+    val inModule = object : PsiFile {
+      override fun getProject() = ide
+      override fun getVirtualFile() = example.rubyide.directory("$dir/a.rb")
+    }
+    assertEquals(LanguageLevel.RUBY_3_0, RubyLanguageLevelService.getLanguageLevel(inModule))
     assertEquals(LanguageLevel.latest(), RubyLanguageLevelService.getEffectiveLanguageLevel(null))
     assertEquals(LanguageLevel.latest(), RubyLanguageLevelService.getEffectiveLanguageLevel(HostSdk("none", null)))
     assertNull(RubyLanguageLevelService.getLanguageLevelByElement(null))

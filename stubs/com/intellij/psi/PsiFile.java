@@ -2,6 +2,11 @@
 package com.intellij.psi;
 
 public interface PsiFile extends PsiElement {
+  /** The file on disk, null for one that lives in memory only. */
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return null;
+  }
+
   @Override
   default PsiFile getContainingFile() {
     return this;
