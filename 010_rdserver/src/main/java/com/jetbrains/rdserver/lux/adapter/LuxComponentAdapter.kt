@@ -34,6 +34,7 @@ import com.jetbrains.rdserver.lux.services.LuxHostConnection
 import com.jetbrains.rdserver.lux.services.LuxHostService
 import com.jetbrains.rdserver.lux.util.UnattendedHostEventHelper
 import com.jetbrains.rdserver.lux.util.fromModel
+import com.jetbrains.rdserver.lux.util.setUnderDirectTransfer
 
 import java.awt.Color
 import java.awt.Component
@@ -321,9 +322,11 @@ abstract class LuxComponentAdapter protected constructor(
     // the graphics adapter lives only while the binding lifetime is alive
     componentLifetime.bracketIfAlive({
       graphicsAdapter = connection.bindAdapter(componentLifetime, this, model)
+      setUnderDirectTransfer(window, true)
 
       LuxBackendLocalBindingManager.bindLocalComponentsIfNeeded(componentLifetime, this)
     }, {
+      setUnderDirectTransfer(window, false)
       graphicsAdapter?.dispose()
       graphicsAdapter = null
       bindingLifetime = null

@@ -568,11 +568,10 @@ open class BackendBeAbstractPopup(
 
     companion object {
         private val idCounter = AtomicInteger()
-        private val timestamps = ThreadLocal<Array<ActionTimestamp>?>()
 
-        /** The client's timestamps of the actions being performed on this thread, when a client's action makes the popup. */
+        /** The client's timestamps of the action making the popup: none, as no project code performs a client's action. */
         @JvmStatic
-        fun getTimestamps(): Array<ActionTimestamp>? = timestamps.get()
+        fun getTimestamps(): Array<ActionTimestamp>? = null
 
         fun getPopupWindow(popupId: Int, session: ClientAppSession): Window? {
             return ConverterStorage.getInstance(session).tryGetComponentByDataId(popupId) as? Window
