@@ -2,20 +2,17 @@
 package example.rdserver
 
 import com.intellij.codeWithMe.ClientId
-import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientAppSessionImpl
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.client.ClientType
-import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
-import com.jetbrains.codeWithMe.model.SignRequestArg
 import com.jetbrains.codeWithMe.model.sshAgentProxyModel
 import com.jetbrains.rd.ide.model.RdCefFrame
 import com.jetbrains.rd.ide.model.RdCefQuery
-import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SshAgentConnection
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.cef.BackendCefMessageRouter
 import com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler
 import com.jetbrains.rdserver.core.protocol
+import com.jetbrains.rdserver.sshAgentProxy.ClientAgent
 import com.jetbrains.rdserver.sshAgentProxy.SshAgentForwarder
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
@@ -155,15 +152,6 @@ object RdServer2Jobs : JobGroup {
       println("client's balloons: ${BackendPopupModelHost.getInstance(session).uiModel.beBalloons}")
     },
   )
-}
-
-/** The controller client's SSH agent, reached through the session's protocol. */
-private class ClientAgent(private val session: ClientAppSession) : SshAgentConnection {
-  override fun requestIdentities(arg: RequestIdentitiesArg) =
-    runBlocking { session.protocol.sshAgentProxyModel.requestIdentities.startSuspending(Lifetime.Eternal, arg) }
-
-  override fun sign(arg: SignRequestArg) =
-    runBlocking { session.protocol.sshAgentProxyModel.signRequest.startSuspending(Lifetime.Eternal, arg) }
 }
 
 private class PrintingCefCallback : CefCallback {
