@@ -262,7 +262,7 @@ object ThinClientJobs : JobGroup {
       val (kind, value) = args[1].split(':', limit = 2)
       val dropped: Any = when (kind) {
         "items" -> ThinClientDndAttachedObject.ProjectViewItems(value.split(',').map { it.toInt() })
-        "files" -> DnDNativeTarget.EventInfo(FileListTransferable(value.split(',').map { File(it) }))
+        "files" -> DnDNativeTarget.EventInfo(FileListTransferable(value.split(',').filter { it.isNotEmpty() }.map { File(it) }))
         else -> error("Unknown kind: $kind")
       }
       val action = if (args.getOrNull(2) == "copy") RdDndActionType.Copy else RdDndActionType.Move
