@@ -25,9 +25,10 @@ import kotlinx.coroutines.runBlocking
 object UnattendedJobs : JobGroup {
   override val jobs = listOf(
     Job("unattended-host", "[--options] [delegate-command|project-path]  start the IDE as an unattended host, then hand the same command line over as a second launch") { args ->
-      // The launcher registers the plug-in's starters under their command names and passes the command name first
-      ApplicationStarter.register("unattended-host", UnattendedHostUniversalStarter())
-      ApplicationStarter.register("show-dialog", ShowDialogStarter())
+      // The plug-in's descriptor registers its starters as appStarter extensions, their command names as ids;
+      // the launcher finds the starter by the command name, which it passes first
+      ApplicationStarter.EP_NAME.registerExtension(UnattendedHostUniversalStarter(), "unattended-host")
+      ApplicationStarter.EP_NAME.registerExtension(ShowDialogStarter(), "show-dialog")
       val commandLine = listOf("unattended-host") + args
       val starter = ApplicationStarter.findStarter("unattended-host") as UnattendedHostUniversalStarter
       starter.premain(commandLine)

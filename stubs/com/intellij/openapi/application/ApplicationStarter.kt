@@ -1,9 +1,9 @@
 // Stand-in for the IDE platform's application starter: what the IDE launcher runs for a command name
-// (premain before the application exists, then main/start), and the starters registered under their command names.
+// (premain before the application exists, then main/start), found by command name among the starter extensions.
 package com.intellij.openapi.application
 
 import com.intellij.ide.CliResult
-import java.util.concurrent.ConcurrentHashMap
+import com.intellij.openapi.extensions.ExtensionPointName
 
 interface ApplicationStarter {
   val isHeadless: Boolean get() = false
@@ -26,14 +26,10 @@ interface ApplicationStarter {
     const val ANY_MODALITY: Int = 2
     const val NOT_IN_EDT: Int = 3
 
-    private val starters = ConcurrentHashMap<String, ApplicationStarter>()
+    /** The starters, each registered under its command name (the descriptor's id attribute). */
+    val EP_NAME: ExtensionPointName<ApplicationStarter> = ExtensionPointName("com.intellij.appStarter")
 
-    /** The host registers a plug-in's starter under its command name. */
-    fun register(commandName: String, starter: ApplicationStarter) {
-      starters[commandName] = starter
-    }
-
-    fun findStarter(key: String): ApplicationStarter? = starters[key]
+    fun findStarter(key: String): ApplicationStarter? = EP_NAME.getExtensionById(key)
   }
 }
 

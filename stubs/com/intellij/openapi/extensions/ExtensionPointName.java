@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's extension point: the extensions registered under one name, in registration order.
-// The host registers them (as it would from plug-in descriptors) with registerExtension.
+// The host registers them (as it would from plug-in descriptors) with registerExtension, with the descriptor's id where it has one.
 package com.intellij.openapi.extensions;
 
 import com.intellij.openapi.Disposable;
@@ -15,6 +15,7 @@ import java.util.function.Consumer;
 public final class ExtensionPointName<T> {
   private static final Map<String, List<Object>> EXTENSIONS = new ConcurrentHashMap<>();
   private static final Map<String, List<Runnable>> LISTENERS = new ConcurrentHashMap<>();
+  private static final Map<String, Map<String, Object>> BY_ID = new ConcurrentHashMap<>();
 
   private final String myName;
 
@@ -74,7 +75,19 @@ public final class ExtensionPointName<T> {
     fireChanged();
   }
 
+  /** Registers an extension whose descriptor names it by {@code id} (e.g. a starter's command name). */
+  public void registerExtension(T extension, String id) {
+    BY_ID.computeIfAbsent(myName, k -> new ConcurrentHashMap<>()).put(id, extension);
+    registerExtension(extension);
+  }
+
+  @SuppressWarnings("unchecked")
+  public T getExtensionById(String id) {
+    return (T)BY_ID.getOrDefault(myName, Map.of()).get(id);
+  }
+
   public void unregisterExtension(T extension) {
+    BY_ID.getOrDefault(myName, Map.of()).values().remove(extension);
     List<Object> list = EXTENSIONS.get(myName);
     if (list != null && list.remove(extension)) fireChanged();
   }
