@@ -11,6 +11,7 @@ import com.intellij.cwm.license.LicenseChecker
 import com.intellij.cwm.lobby.startup.CodeWithMeLobbyActivity
 import com.intellij.cwm.plugin.join.BackendJoinLinkManager
 import com.intellij.cwm.frontend.users.ThinClientUserManager
+import com.intellij.cwm.plugin.common.users.BackendUserManager
 import com.intellij.cwm.plugin.common.users.UserManager
 import com.intellij.cwm.plugin.following.ClientFollowMeManager
 import com.intellij.cwm.plugin.following.quickDoc.BackendDocumentationManager
@@ -73,8 +74,12 @@ object CwmJobs : JobGroup {
     },
     Job("cwm-toolwindow-banner", "[TOOLWINDOW]  the unsupported-tool-window banner tracker when a guest starts following the host") { args ->
       val project = HostProject()
-      val users = HostUsers(project)
+      val model = UserModel()
+      val guest = RdUserId("guest")
+      model.users[guest] = RdUserModel(guest, "Guest", 1)
+      val users = BackendUserManager(project)
       project.registerServiceInstance(UserManager::class.java, users)
+      users.bindWithModel(model)
       val toolWindows = BackendServerToolWindowManager(project)
       project.registerServiceInstance(ToolWindowManager::class.java, toolWindows)
       val session = ClientProjectSessionImpl(project, ClientAppSessionImpl(ClientId.localId, ClientType.LOCAL))
@@ -83,7 +88,7 @@ object CwmJobs : JobGroup {
       toolWindows.registerHostToolWindow(toolWindows.registerToolWindow(id, session, BeToolWindow(BeToolWindowTitle(id), BeToolWindowPosition.Bottom)))
       BackendToolwindowUnsupportedNotificationTracker(project)
       println("tracker started; guest starts following")
-      users.startedFollowing(RdUserModel(RdUserId("guest"), "Guest", 1))
+      model.followers.add(guest)
       println("followers: ${users.followers.toList()}")
     },
     Job("cwm-lobby-join", "URL TOKEN  a guest joins and leaves through the lobby server at URL with a join link's token: the reports sent") { args ->
@@ -135,15 +140,6 @@ object CwmJobs : JobGroup {
 }
 
 class HostProject : ComponentManagerImpl(), Project
-
-/** The host's view of the session's users; a guest that starts following is added to the followers. */
-class HostUsers(project: Project) : UserManager(project) {
-  fun startedFollowing(user: RdUserModel) = followersList.add(user)
-
-  override fun jumpTo(user: RdUserModel) = Unit
-
-  override fun getUserProperties(user: RdUserModel): RdUserProperties? = null
-}
 
 /** A host session with an editor on a.txt and two guests following it: one with a.txt open, one with b.txt. */
 class QuickDocScene {
