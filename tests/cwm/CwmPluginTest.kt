@@ -2,10 +2,15 @@ package cwm
 
 import com.intellij.codeInsight.documentation.DocumentationComponent
 import com.intellij.codeInsight.documentation.DocumentationManager
+import com.intellij.cwm.plugin.common.users.UserNotifications
 import com.intellij.cwm.plugin.following.quickDoc.BackendQuickDocHost
 import com.intellij.cwm.plugin.statistics.CwmHostBalloonIdsHolder
-import com.intellij.cwm.plugin.ui.CWMHostNotifications
+import com.intellij.notification.Notification
+import com.intellij.notification.NotificationsManager
 import com.intellij.psi.PsiElement
+import com.jetbrains.codeWithMe.model.RdUserId
+import com.jetbrains.codeWithMe.model.RdUserModel
+import example.cwm.HostProject
 import example.cwm.QuickDocScene
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
@@ -14,8 +19,14 @@ import org.junit.jupiter.api.Test
 
 class CwmPluginTest {
   @Test
-  fun `balloon ids are the display ids`() {
-    assertEquals(CWMHostNotifications.DisplayId.entries.map { it.value }, CwmHostBalloonIdsHolder().balloonIds)
+  fun `balloon ids are those of the following notifications the host shows`() {
+    val project = HostProject()
+    val host = RdUserModel(RdUserId("host"), "Host", 0)
+    val guest = RdUserModel(RdUserId("guest"), "Guest", 1)
+    UserNotifications.askForFollowOtherUser(project, guest, force = false) {}
+    UserNotifications.showFollowingRetargetNotification(project, guest, host)
+    val shown = NotificationsManager.getNotificationsManager().getNotificationsOfType(Notification::class.java, project)
+    assertEquals(shown.mapNotNull { it.displayId }, CwmHostBalloonIdsHolder().balloonIds)
   }
 
   @Test

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's notification: a balloon with a group, title, content, type and actions; shown by
+// Stand-in for the IDE platform's notification: a balloon with a group, display id, title, content, type and actions; shown by
 // notify, it stays among the active ones until it expires.
 package com.intellij.notification;
 
@@ -19,6 +19,7 @@ public class Notification {
   private final String myContent;
   private final NotificationType myType;
   private final List<AnAction> myActions = new ArrayList<>();
+  private String myDisplayId;
   private boolean myExpired;
 
   public Notification(String groupId, String title, String content, NotificationType type) {
@@ -42,6 +43,16 @@ public class Notification {
 
   public NotificationType getType() {
     return myType;
+  }
+
+  /** The id under which the usage statistics count this balloon. */
+  public Notification setDisplayId(String displayId) {
+    myDisplayId = displayId;
+    return this;
+  }
+
+  public String getDisplayId() {
+    return myDisplayId;
   }
 
   public Notification addAction(AnAction action) {

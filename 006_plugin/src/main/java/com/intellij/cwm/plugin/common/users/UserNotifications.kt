@@ -1,5 +1,6 @@
 package com.intellij.cwm.plugin.common.users
 
+import com.intellij.cwm.plugin.ui.CWMHostNotifications.DisplayId
 import com.intellij.notification.Notification
 import com.intellij.notification.NotificationAction
 import com.intellij.notification.NotificationType
@@ -14,10 +15,13 @@ object UserNotifications {
   fun askForFollowOtherUser(project: Project, user: RdUserModel, force: Boolean, follow: () -> Unit) {
     if (force) return follow()
     notification("${user.name} asks you to follow them")
+      .setDisplayId(DisplayId.FOLLOWING_REQUEST.value)
       .addAction(NotificationAction.createSimpleExpiring("Follow", follow))
       .notify(project)
   }
 
   fun showFollowingRetargetNotification(project: Project, fromUser: RdUserModel, toUser: RdUserModel) =
-    notification("You now follow ${toUser.name}, whom ${fromUser.name} follows").notify(project)
+    notification("You now follow ${toUser.name}, whom ${fromUser.name} follows")
+      .setDisplayId(DisplayId.FOLLOWING_RETARGET.value)
+      .notify(project)
 }
