@@ -96,18 +96,25 @@ object GraphJobs : JobGroup {
       println("getFor ${args[0]} NodeStyleConfig: ${registry.getFor(args[0], NodeStyleConfig::class.java)}")
       guarded("setConfig unknown") { registry.setConfig(node, "unknown") }
     },
-    Job("graph-ports", "X Y [group]  EdgePortRouter: records A's edge ends (or those of A's group), moves A (or the group) to X,Y and re-applies them") { args ->
+    Job("graph-ports", "X Y [group|port]  EdgePortRouter: records A's edge ends (or those of A's group), moves A (or the group) to X,Y and re-applies them; port: A is a port node of a group holding B") { args ->
       val graph = HierarchicalGraph()
       val hierarchy = HierarchyManager(graph)
       val (a, b) = chain(graph, listOf("A", "B"))
       val edge = graph.edgeList()[0]
       graph.setSourcePoint(edge, Point(40.0, 20.0))
       val moved = if (args.getOrNull(2) != "group") a else graph.createNode("G").also { hierarchy.setParent(a, it) }
+      if (args.getOrNull(2) == "port") graph.createNode("G").let { hierarchy.addPort(it, a, "east"); hierarchy.setParent(b, it) }
       val router = EdgePortRouter()
       router.registerNode(moved)
       graph.setNodeBounds(moved, args[0].toDouble(), args[1].toDouble(), 40.0, 40.0)
       router.unregisterNode(moved)
       println("source end: ${graph.getSourcePoint(edge)}  target end: ${graph.getTargetPoint(edge)}")
+      if (args.getOrNull(2) == "port") {
+        println("port data stored for A's edge: ${hierarchy.dataOf(edge)}")
+        router.registerNode(a)
+        val record = EdgePortRouter::class.java.getDeclaredField("edgeData").apply { isAccessible = true }.get(router) as Map<*, *>
+        println("label a second recording finds: ${((call(record[a]!!, "getEdges") as Map<*, *>)[edge] as EdgePortData).sourceRole?.name}")
+      }
     },
     Job("graph-realizers", "LABEL...  DefaultRealizerFactory, NamedNode, PortedEdge, EdgeBuilder: builds a chain of named nodes") { args ->
       val factory = DefaultRealizerFactory()

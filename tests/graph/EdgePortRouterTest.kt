@@ -77,6 +77,26 @@ class EdgePortRouterTest {
   }
 
   @Test
+  fun portNodeStoresTheLabelFoundWhenItsEdgeIsRecordedAgain() {
+    val group = node(200.0)
+    val port = node(0.0)
+    val inner = node(100.0)
+    hierarchy.addPort(group, port, "east")
+    hierarchy.setParent(inner, group)
+    val edge = graph.createEdge(port, inner) as Edge
+    val router = EdgePortRouter()
+    router.registerNode(port)
+    router.unregisterNode(port)
+    @Suppress("UNCHECKED_CAST") val stored = hierarchy.dataOf(edge).values.single() as MutableMap<Any?, Any?>
+    assertEquals(mapOf(port to null), stored)
+    stored[port] = PortLabel("east")
+    router.registerNode(port)
+    stored.clear()
+    router.unregisterNode(port)
+    assertEquals("east", (stored[port] as PortLabel).name)
+  }
+
+  @Test
   fun rootAndUnmanagedNodesRecordNothing() {
     val lone = HierarchicalGraph()
     val a: EdgeRealizer = lone.createNode(null)

@@ -66,6 +66,12 @@ public class HierarchyManager {
     return parents.get(node);
   }
 
+  /** Makes port a port node of owner, found under key. */
+  public void addPort(EdgeRealizer owner, EdgeRealizer port, Object key) {
+    setParent(port, owner);
+    portKeys.put(port, key);
+  }
+
   public boolean isPortNode(EdgeRealizer node) {
     return portKeys.containsKey(node);
   }
