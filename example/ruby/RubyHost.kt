@@ -1,15 +1,13 @@
 // The host's side for 013_ruby: the IDE loading the Ruby plug-in (its language and the extensions its descriptor
-// declares), a project, a Ruby SDK, and small symbols and calls standing for what the Ruby indexes and parser give.
+// declares), a project, a Ruby SDK, and an example string call type (`require`) with its indexer and references.
 package example.ruby
 
 import com.intellij.openapi.extensions.ExtensionPointName
-import com.intellij.openapi.module.Module
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.projectRoots.Sdk
 import com.intellij.openapi.projectRoots.SdkAdditionalData
 import com.intellij.openapi.projectRoots.SdkModificator
 import com.intellij.openapi.util.ClassExtensionPoint
-import com.intellij.psi.PsiElement
 import com.intellij.psi.impl.PsiModificationTrackerImpl
 import com.intellij.psi.stubs.IndexSink
 import com.intellij.psi.util.PsiModificationTracker
@@ -18,9 +16,6 @@ import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.attribute.C
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.attribute.CoreAttributeSerializerProvider
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.symbolicExpression.attribute.AttributeProvider
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbolicExecution.symbolicExpression.attribute.AttributeSerializerProvider
-import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.Type
-import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN
-import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.v2.SymbolPsiProcessor
 import org.jetbrains.plugins.ruby.ruby.codeInsight.values.StringValue
 import org.jetbrains.plugins.ruby.ruby.lang.RubyLanguage
 import org.jetbrains.plugins.ruby.ruby.lang.parser.AssignmentDeclarations
@@ -30,9 +25,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement
 import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.RubyLanguageLevelService
 import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.RubyLanguageLevelServiceImpl
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.EmptyStorageOperator
-import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RCall
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallType
-import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeBase
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeIndexer
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeReferenceContributor
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.StringCallType
@@ -40,11 +33,9 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.StringListOperator
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.UnknownRubyCallType
 import org.jetbrains.plugins.ruby.ruby.lang.psi.stubs.calls.RPossibleCallStub
 import org.jetbrains.plugins.ruby.ruby.sdk.RubySdkAdditionalDataBase
-import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure.Symbol as RSymbol
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RPossibleCall
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyCallTypeReferenceContributorsRegistry
 import com.intellij.psi.PsiReference
-import javax.swing.Icon
 
 /** What the IDE does when it loads the Ruby plug-in: its language and the extensions its descriptor declares. */
 object RubyPlugin {
@@ -97,58 +88,6 @@ class HostSdk(private val name: String, private var data: SdkAdditionalData?) : 
   }
 
   override fun toString() = "$name ${(data as? RubySdkAdditionalDataBase)?.languageLevel ?: "(no Ruby data)"}"
-}
-
-/** A symbol of a Ruby structure (class, module, method...) with children, as the symbol index would give it. */
-class HostSymbol(private val myName: String, private val myType: Type, private val myParent: HostSymbol? = null) : RSymbol {
-  val children = mutableListOf<HostSymbol>()
-  /** The children processChildren handed on to the processor (it skips those the hints rule out). */
-  var visited = 0
-
-  init {
-    myParent?.children?.add(this)
-  }
-
-  override fun getName() = myName
-  override fun getFQNWithNesting(): FQN = if (myParent == null) FQN.of(myName) else FQN.Builder.concat(myParent.getFQNWithNesting(), myName)
-  override fun getType() = myType
-  override fun getParentSymbol() = myParent
-  override fun getExplicitIcon(): Icon? = null
-  override fun getPsiElement(): PsiElement? = null
-  override fun getAllDeclarations(invocationPoint: PsiElement?) = emptyList<PsiElement>()
-  override fun processChildren(processor: SymbolPsiProcessor, invocationPoint: PsiElement?): Boolean {
-    for (child in children) {
-      if (processor.getName() != null && processor.getName() != child.getName()) continue
-      if (processor.getFilter()?.accepts(child.getType().asSet()) == false) continue
-      visited++
-      if (!processor.process(child)) return false
-    }
-    return true
-  }
-
-  override fun getModule(): Module? = null
-  override fun getProject(): Project = throw UnsupportedOperationException("no project")
-  override fun toString() = "$myName (${myType.debugName})"
-}
-
-/** A call such as `require "json"` as the parser gives it: the command and its argument elements. */
-class HostCall(val command: String, arguments: List<String>, private val myCallType: RubyCallType<*>) : RCall {
-  private val myArguments: List<RPsiElement> = arguments.map { Argument(it) }
-  override fun getCallType() = myCallType
-  override fun getArguments() = myArguments
-  override fun getReceiver(): PsiElement? = null
-  override fun toString() = "$command ${myArguments.joinToString(", ")}"
-
-  class Argument(private val myText: String) : RPsiElement {
-    override fun getText() = myText
-    override fun toString() = myText
-  }
-}
-
-/** The stub the indexer sees for a call: its call data and command. */
-class HostCallStub(private val myData: RubyCallTypeBase.Data<*>, private val myCommand: String) : RPossibleCallStub<HostCall> {
-  override fun getCallData() = myData
-  override fun getCommand() = myCommand
 }
 
 /** A string call type such as `require`: its data is the string values of its arguments (string literals here). */

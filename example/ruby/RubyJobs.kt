@@ -25,6 +25,9 @@ import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure.Symbol
 import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypesCore
 import org.jetbrains.plugins.ruby.ruby.lang.parser.AssignmentDeclarations
+import org.jetbrains.plugins.ruby.ruby.lang.parser.Call
+import org.jetbrains.plugins.ruby.ruby.lang.parser.CallStub
+import org.jetbrains.plugins.ruby.ruby.lang.parser.HostSymbol
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyTextFile
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RubyElementType
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.ArgumentInfo
@@ -98,12 +101,12 @@ object RubyJobs : JobGroup {
     Job("ruby-call-data", "COMMAND ARG...  the stub data of a call (require \"json\"; other commands are unknown calls)") { args ->
       RubyPlugin.load()
       val type = if (args.first() == REQUIRE.getCommandName()) REQUIRE else UnknownRubyCallType.INSTANCE
-      val call = HostCall(args.first(), args.drop(1), type)
+      val call = Call(args.first(), args.drop(1), type)
       val data = RubyCallTypeBase.Data.createData(call)
       val bytes = ByteArrayOutputStream().also { data.writeStub(StubOutputStream(it)) }.toByteArray()
       val read = RubyCallTypeBase.Data.readStub(type, StubInputStream(ByteArrayInputStream(bytes)))
       println("$call -> $data, ${bytes.size} stub bytes, read back $read")
-      val sink = ListSink().also { RubyCallTypeIndexers.index(type, HostCallStub(read, call.command), it) }
+      val sink = ListSink().also { RubyCallTypeIndexers.index(type, CallStub(read, call.command), it) }
       println("index entries ${sink.entries}, references ${RubyCallTypeReferenceContributorsRegistry.createReferences(type, call, call.arguments.toMutableList())}")
     },
     Job("ruby-attributes", "[NAME...] [--token OP...]  registered attribute keys, their stub round trip, and binary operations of tokens") { args ->

@@ -1,5 +1,5 @@
 // The host's side for 014_ruby, 015_ruby and 007_rubyShared: projects with modules, Ruby SDKs with a home, the startup
-// of a project, documents, and the ancestors the symbol index declares. Builds on example/ruby.
+// of a project and documents. Builds on example/ruby.
 package example.rubyide
 
 import com.intellij.notification.Notification
@@ -19,13 +19,7 @@ import com.intellij.serviceContainer.ComponentManagerImpl
 import example.ruby.HostProject
 import example.ruby.HostSdk
 import example.ruby.RubyPlugin
-import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyDocuments
-import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbol
-import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolAncestor
-import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolAncestor.ProcessingGroup
-import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolDataProvider
-import org.jetbrains.plugins.ruby.ruby.model.impl.RubyClassSymbol
 import org.jetbrains.plugins.ruby.ruby.sdk.LanguageLevel
 import org.jetbrains.plugins.ruby.ruby.sdk.RubySdkAdditionalDataBase
 import java.io.File
@@ -133,54 +127,7 @@ class TextDocument(private val text: String) : Document {
   override fun getText() = text
 }
 
-// --- Ruby classes and modules as the symbol index gives them ---
-
-/** A Ruby module (not a class); equal to every module of the same name. */
-data class ModuleSymbol(private val myFqn: FQN) : RubyContainerSymbol {
-  override fun getFqn() = myFqn
-  override fun createPointer() = com.intellij.model.Pointer.hardPointer(this)
-  override fun toString(): String = qualifiedName
-}
-
 /** The searched scope of a run: the whole project. */
 object ProjectScope : SearchScope() {
   override fun toString() = "project"
-}
-
-/**
- * The ancestors the index declares for each class or module, from declarations such as `class:C<B+M^P` (class C,
- * superclass B, includes M, prepends P; `*E` extends E) or `module:M+N`, in source order.
- */
-class DeclaredAncestors(declarations: List<String>) : RubyContainerSymbolDataProvider {
-  val symbols = linkedMapOf<String, RubyContainerSymbol>()
-  private val declared = mutableMapOf<RubyContainerSymbol, List<RubyContainerSymbolAncestor>>()
-
-  init {
-    val parsed = declarations.map { declaration ->
-      val (kind, rest) = declaration.split(':', limit = 2).also { require(it.size == 2) { "Expected KIND:NAME..., got $declaration" } }
-      val parts = Regex("[<+^*]?[^<+^*]+").findAll(rest).map { it.value }.toList()
-      val name = parts.first()
-      symbols[name] = when (kind) {
-        "class" -> RubyClassSymbol(FQN.of(name))
-        "module" -> ModuleSymbol(FQN.of(name))
-        else -> throw IllegalArgumentException("Unknown kind $kind (class or module)")
-      }
-      name to parts.drop(1)
-    }
-    for ((name, parts) in parsed) {
-      declared[symbols.getValue(name)] = parts.mapIndexed { ordinal, part ->
-        val group = when (part[0]) {
-          '<' -> ProcessingGroup.SUPERCLASS
-          '+' -> ProcessingGroup.INCLUDE
-          '^' -> ProcessingGroup.PREPEND
-          else -> ProcessingGroup.EXTEND
-        }
-        val target = part.drop(1)
-        RubyContainerSymbolAncestor(group, ordinal, symbols[target] ?: ModuleSymbol(FQN.of(target)))
-      }
-    }
-  }
-
-  override fun ancestors(project: Project, searchScope: SearchScope, symbol: RubyContainerSymbol): java.util.SequencedCollection<RubyContainerSymbolAncestor> =
-    java.util.ArrayDeque(declared[symbol].orEmpty())
 }

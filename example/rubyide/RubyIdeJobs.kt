@@ -42,6 +42,7 @@ import org.jetbrains.plugins.ruby.rails.RailsUtil
 import org.jetbrains.plugins.ruby.rails.facet.versions.BaseRailsFacet
 import org.jetbrains.plugins.ruby.ruby.lang.RubyLanguage
 import org.jetbrains.plugins.ruby.ruby.lang.formatter.RubyStripTrailingSpacesFilterFactory
+import org.jetbrains.plugins.ruby.ruby.lang.parser.DeclaredAncestors
 import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolDataProvider
 import org.jetbrains.plugins.ruby.ruby.model.cache.RubySymbolsCache
 import org.jetbrains.plugins.ruby.settings.RubyMineWelcomeScreenListener

@@ -261,7 +261,7 @@ object ThinClientJobs : JobGroup {
       val target = ThinClientProjectViewNode(targetId, RdProjectViewNodeDescriptor("node$targetId", RdDndTargetType.Default))
       val (kind, value) = args[1].split(':', limit = 2)
       val dropped: Any = when (kind) {
-        "items" -> ThinClientDndAttachedObject.ProjectViewItems(value.split(',').map { it.toInt() })
+        "items" -> ThinClientDndAttachedObject.ProjectViewItems(value.split(',').filter { it.isNotEmpty() }.map { it.toInt() })
         "files" -> DnDNativeTarget.EventInfo(FileListTransferable(value.split(',').filter { it.isNotEmpty() }.map { File(it) }))
         else -> error("Unknown kind: $kind")
       }

@@ -6,11 +6,8 @@ import com.intellij.psi.PsiFile
 import com.intellij.psi.stubs.StubInputStream
 import com.intellij.psi.stubs.StubOutputStream
 import com.intellij.util.ThreeState
-import example.ruby.HostCall
-import example.ruby.HostCallStub
 import example.ruby.HostProject
 import example.ruby.HostSdk
-import example.ruby.HostSymbol
 import example.ruby.ListSink
 import example.ruby.REQUIRE
 import example.ruby.RequireCallType
@@ -41,6 +38,9 @@ import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.CoreFqns
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure.Symbol
 import org.jetbrains.plugins.ruby.ruby.lang.parser.AssignmentDeclarations
+import org.jetbrains.plugins.ruby.ruby.lang.parser.Call
+import org.jetbrains.plugins.ruby.ruby.lang.parser.CallStub
+import org.jetbrains.plugins.ruby.ruby.lang.parser.HostSymbol
 import org.jetbrains.plugins.ruby.ruby.lang.parser.LocalVariable
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyTextFile
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RPossibleCall
@@ -178,26 +178,26 @@ class RubyModelTest {
 
   @Test
   fun `call data is written and read back by the operator of its call type`() {
-    val call = HostCall("require", listOf("\"json\"", "x"), REQUIRE)
+    val call = Call("require", listOf("\"json\"", "x"), REQUIRE)
     val data = RubyCallTypeBase.Data.createData(call)
     val bytes = ByteArrayOutputStream().also { data.writeStub(StubOutputStream(it)) }.toByteArray()
     val read = RubyCallTypeBase.Data.readStub(REQUIRE, StubInputStream(ByteArrayInputStream(bytes)))
     assertEquals(listOf("json"), read.getData(REQUIRE))
-    assertEquals(listOf("require:json"), ListSink().also { RubyCallTypeIndexers.index(REQUIRE, HostCallStub(read, "require"), it) }.entries)
+    assertEquals(listOf("require:json"), ListSink().also { RubyCallTypeIndexers.index(REQUIRE, CallStub(read, "require"), it) }.entries)
     assertEquals("[file json.rb]", RubyCallTypeReferenceContributorsRegistry.createReferences(REQUIRE, call, call.arguments.toMutableList()).toString())
-    assertFalse(REQUIRE.isCompatible(HostCall("require", emptyList(), REQUIRE)))
+    assertFalse(REQUIRE.isCompatible(Call("require", emptyList(), REQUIRE)))
 
-    val unknown = RubyCallTypeBase.Data.createData(HostCall("puts", listOf("1"), UnknownRubyCallType.INSTANCE))
+    val unknown = RubyCallTypeBase.Data.createData(Call("puts", listOf("1"), UnknownRubyCallType.INSTANCE))
     assertEquals(0, ByteArrayOutputStream().also { unknown.writeStub(StubOutputStream(it)) }.size())
     assertNull(unknown.getData(UnknownRubyCallType.INSTANCE))
-    assertTrue(ListSink().also { RubyCallTypeIndexers.index(UnknownRubyCallType.INSTANCE, HostCallStub(unknown, "puts"), it) }.entries.isEmpty())
+    assertTrue(ListSink().also { RubyCallTypeIndexers.index(UnknownRubyCallType.INSTANCE, CallStub(unknown, "puts"), it) }.entries.isEmpty())
 
     val unregistered = object : RubyCallTypeBase<Int>("load") {
       override fun getCallData(call: RPossibleCall) = call.arguments.size
       override val isPersistent = true
       override fun isCompatible(possibleCall: RPossibleCall) = true
     }
-    assertThrows<IllegalArgumentException> { RubyCallTypeBase.Data.createData(HostCall("load", listOf("'a'"), unregistered)) }
+    assertThrows<IllegalArgumentException> { RubyCallTypeBase.Data.createData(Call("load", listOf("'a'"), unregistered)) }
     assertTrue(RequireCallType("require_relative") != REQUIRE)
   }
 

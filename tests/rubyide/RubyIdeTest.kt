@@ -25,7 +25,6 @@ import com.intellij.openapi.wm.TextWidgetPresentation
 import com.intellij.openapi.wm.WidgetPresentationDataContext
 import com.intellij.platform.DirectoryProjectConfigurator
 import com.intellij.platform.ide.impl.feedback.PlatformFeedbackDialogs
-import example.rubyide.DeclaredAncestors
 import example.rubyide.ProjectScope
 import example.rubyide.RubySdk
 import example.rubyide.STUB_RUBY
@@ -48,6 +47,7 @@ import org.jetbrains.plugins.ruby.rails.RailsProjectGenerator
 import org.jetbrains.plugins.ruby.rails.RailsUtil
 import org.jetbrains.plugins.ruby.rails.facet.versions.BaseRailsFacet
 import org.jetbrains.plugins.ruby.ruby.lang.formatter.RubyStripTrailingSpacesFilterFactory
+import org.jetbrains.plugins.ruby.ruby.lang.parser.DeclaredAncestors
 import org.jetbrains.plugins.ruby.ruby.model.api.RubyContainerSymbolDataProvider
 import org.jetbrains.plugins.ruby.ruby.model.cache.RubySymbolsCache
 import org.jetbrains.plugins.ruby.settings.RubyMineWelcomeScreenListener
