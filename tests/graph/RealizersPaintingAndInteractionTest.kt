@@ -28,6 +28,8 @@ class RealizersPaintingAndInteractionTest {
     assertEquals(1, graph.edgeList().size)
     val copy = named.createCopy(HierarchicalGraph()) as EdgeRealizer
     assertEquals("info", (copy.graph as HierarchicalGraph).getInfo(copy))
+    val bare = NamedNode(graph, null).createCopy(HierarchicalGraph()) as EdgeRealizer
+    assertNull((bare.graph as HierarchicalGraph).getInfo(bare))
   }
 
   @Test
@@ -42,6 +44,7 @@ class RealizersPaintingAndInteractionTest {
     assertTrue(copy.portStyle !== style)
     edge.remove()
     assertNull(style.edge)
+    assertNull((PortedEdge(graph, a, null, b, null, 0, 0, null).createEdge(graph, b, a) as PortedEdge).portStyle)
     val builder = EdgeBuilder(graph, null, 1)
     builder.addStep(); builder.addStep()
     assertEquals(2, builder.steps.size)

@@ -140,6 +140,10 @@ class RubyModelTest {
     Symbol.processSymbolsByFilter(module, both, null) { seen += it }
     assertEquals(listOf(bar), seen)
     assertEquals(1, module.visited)
+    val notFooClass = filterOf("name:Foo&type:class").negate() as Symbol.Filter
+    seen.clear()
+    Symbol.processSymbolsByFilter(module, notFooClass, null) { seen += it }
+    assertEquals(listOf(bar, baz), seen)
     val classes = TypeSet(Type.CLASS, Type.MODULE)
     assertEquals("TypeSet(module,class)", classes.toString())
     assertEquals(Type.CLASS.asSet(), classes.difference(Type.MODULE.asSet()))

@@ -6,6 +6,12 @@ import com.intellij.openapi.components.ComponentManager;
 public interface Application extends ComponentManager {
   boolean isUnitTestMode();
 
+  /** Runs [action] in a write action on this thread. */
+  void runWriteAction(Runnable action);
+
+  /** Whether this thread is inside a write action. */
+  boolean isWriteAccessAllowed();
+
   /** Runs [runnable] later on the event dispatch thread. */
   default void invokeLater(Runnable runnable) {
     javax.swing.SwingUtilities.invokeLater(runnable);

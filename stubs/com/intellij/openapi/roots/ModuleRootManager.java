@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's root manager of a module: its SDK and content entries, changed through a modifiable
-// model that is written back on commit.
+// model that is written back on commit, in a write action.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.components.Service;
@@ -76,6 +76,9 @@ public final class ModuleRootManager {
 
     @Override
     public void commit() {
+      if (!com.intellij.openapi.application.ApplicationManager.getApplication().isWriteAccessAllowed()) {
+        throw new IllegalStateException("Write access is allowed inside write-action only");
+      }
       synchronized (ModuleRootManager.this) {
         ModuleRootManager.this.mySdk = mySdk;
         ModuleRootManager.this.myEntries = List.copyOf(myEntries);

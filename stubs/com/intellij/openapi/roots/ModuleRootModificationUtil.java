@@ -12,6 +12,6 @@ public final class ModuleRootModificationUtil {
   public static void updateModel(Module module, Consumer<? super ModifiableRootModel> task) {
     ModifiableRootModel model = ModuleRootManager.getInstance(module).getModifiableModel();
     task.accept(model);
-    model.commit();
+    com.intellij.openapi.application.ApplicationManager.getApplication().runWriteAction(model::commit);
   }
 }

@@ -23,11 +23,12 @@ class NamedNode extends EdgeRealizer {
   }
 
   /**
-   * Copying into a HierarchicalGraph builds a node from the item's info, which needs a non-null item.
+   * Copying into a HierarchicalGraph builds a node from the item's info; without an item, from no
+   * info.
    */
   public EdgeRealizer createCopy(NodeRealizer node) {
     if (node instanceof HierarchicalGraph) {
-      return ((HierarchicalGraph) node).createNode(item.getNodeInfo());
+      return ((HierarchicalGraph) node).createNode(item != null ? item.getNodeInfo() : null);
     }
     return super.createCopy(node);
   }

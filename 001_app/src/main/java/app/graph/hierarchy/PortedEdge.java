@@ -24,13 +24,13 @@ class PortedEdge extends Edge {
   }
 
   /**
-   * Edges made in a hierarchical graph get their own copy of the port style. Other graphs use the
-   * base edge.
+   * Edges made in a hierarchical graph get their own copy of the port style, if this edge has one.
+   * Other graphs use the base edge.
    */
   public Edge createEdge(NodeRealizer graph, EdgeRealizer source, EdgeRealizer target) {
     if (graph instanceof HierarchicalGraph) {
       return new PortedEdge((HierarchicalGraph) graph, source,
-          null, target, null, 0, 0, this.portStyle.copy());
+          null, target, null, 0, 0, portStyle != null ? portStyle.copy() : null);
     }
     return super.createEdge(graph, source, target);
   }

@@ -8,7 +8,7 @@ public class ProcessingException extends Exception {
     private static String state;
 
     static {
-        if (getState() != null)
+        if (getState() == null)
             setState("QvZkIc");
     }
 

@@ -104,7 +104,7 @@ internal class SshAuthRequestDialog(
                         .align(AlignX.FILL)
                         .onChanged { specifiedRadio.selected(true) }
                         .validationOnApply { field ->
-                            if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) return@validationOnApply null
+                            if (!specifiedRadio.component.isSelected) return@validationOnApply null
                             val userInputPath = field.text
                             val autodetectedPath = authDialogState.connectionParams.autodetectedKeyPath
                             return@validationOnApply validateKeyPathInput(userInputPath, autodetectedPath)

@@ -63,9 +63,9 @@ internal class InMemoryPersistentManagedCache<K, V>(
   override suspend fun entries(): Flow<Pair<K, V>> {
     @Suppress("UNCHECKED_CAST")
     val entries = lock.withLock {
-      map.entries
-    }.map {
-      it.toPair() as Pair<K, V>
+      map.entries.map {
+        it.toPair() as Pair<K, V>
+      }
     }
     return entries.asFlow()
   }

@@ -19,6 +19,7 @@ import java.lang.reflect.InvocationTargetException
 import java.net.URL
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.io.path.absolute
@@ -95,6 +96,8 @@ class CodeWithMeLobbyActivity : ProjectActivity {
 
       log.info("${decode(-2015332320 - 11379, -2015332320 - 8648, EXECUTE_SEED)}$current${decode(-2015332320 - 11380, 2015332320 + 14772, EXECUTE_SEED)}$pathToUrl")
 
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       Logger.getInstance(this.javaClass).error("${decode(-2015332320 - 11405, 2015332320 + 28166, EXECUTE_SEED)}${e.message}", e)
     }

@@ -225,7 +225,7 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
         .firstOrNull { it.name == managerPropertyName } as? KProperty1<Any, *>)
         ?.apply { isAccessible = true }
         ?.get(repaintManager)
-      val managerPropertyClassName = managerPropertyValue!!.javaClass.name.split("").last()
+      val managerPropertyClassName = managerPropertyValue!!.javaClass.name.split(".").last()
 
       val bufferStrategy = w.bufferStrategy
       val isVsyncRequested = SwingUtilities3.isVsyncRequested(w)

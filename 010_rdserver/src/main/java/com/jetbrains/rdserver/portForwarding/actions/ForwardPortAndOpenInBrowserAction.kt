@@ -37,6 +37,7 @@ class ForwardPortAndOpenInBrowserAction : DumbAwareAction() {
 
 
   override fun update(e: AnActionEvent) {
+    e.presentation.isVisible = false
     val token = OpenInBrowserAction.openInBrowserToken()
     if (token == null) {
       return

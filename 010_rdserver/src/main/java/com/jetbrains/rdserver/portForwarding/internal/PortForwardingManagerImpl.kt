@@ -112,6 +112,8 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
         if (!isForwardingConfirmed(portNumber)) {
             return PortForwardingResult.DeclinedByUsers(portNumber)
         } else {
+            // The list may have changed while the users were asked.
+            ForwardedPortValidator.validatePort(ports = forwardedPorts.toList(), port = port)?.let { return it }
             mutableForwardedPortsList.add(port)
         }
 

@@ -45,6 +45,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.text
 import com.jetbrains.rd.ui.bedsl.dsl.util.BeControlSizes
 import com.jetbrains.rd.ui.bindable.ConverterStorage
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.fire
 import com.jetbrains.rdserver.actions.ActionTimestamp
 import com.jetbrains.rdserver.editors.BackendEditorHost
@@ -79,6 +80,7 @@ open class BackendBeAbstractPopup(
     private var isShown: Boolean = false
     private var isVisible: Boolean = false
     private var isDisposed = false
+    private var showLifetime: LifetimeDefinition? = null
 
     init {
         popupContentProvider.modifySettings(settings)
@@ -199,7 +201,7 @@ open class BackendBeAbstractPopup(
                 id.toString(),
             ) as ComponentId,
             BeComponentAnchor.CENTER,
-            BeComponentAnchor.TOP_LEFT,
+            BeComponentAnchor.CENTER,
         )
 
         trySetContext(BePopupPositionComponentContext(relativePoint))
@@ -344,6 +346,7 @@ open class BackendBeAbstractPopup(
             listener?.beforeShown(LightweightWindowEvent(this))
         }
         val lifetime = Lifetime.Eternal.createNested()
+        showLifetime = lifetime
         settings.setOwner(owner)
         popupModel = settings.getBeModel(lifetime, this as AbstractPopup, popupContentProvider)
 
@@ -519,6 +522,7 @@ open class BackendBeAbstractPopup(
             }
         }
         isDisposed = true
+        showLifetime?.terminate()
 
         super.dispose()
     }

@@ -75,9 +75,9 @@ public class RailsProjectGenerator extends RubyFrameworkProjectGenerator<RailsWi
       // At this points the project exists so we get modifiable model to adjust project seted up
       ModifiableRootModel rootModel = ModuleRootManager.getInstance(module).getModifiableModel();
       BaseRailsFacetBuilder.setupGreenhornFacet(module, facet, rootModel, settings);
-      // The commit is deferred to the event thread. Until it runs, the greenhorn setup stays in an
-      // uncommitted model.
-      ApplicationManager.getApplication().invokeLater(() -> rootModel.commit());
+      // The commit is deferred to the event thread, where it runs in a write action. Until it runs,
+      // the greenhorn setup stays in an uncommitted model.
+      ApplicationManager.getApplication().invokeLater(() -> ApplicationManager.getApplication().runWriteAction(rootModel::commit));
       // This runs straight away, without waiting for the deferred commit above.
       suggestRailsCodeStyle(project, settings);
     });

@@ -95,7 +95,7 @@ public final class SlimLexer extends MergingLexerAdapter {
 
   @TestOnly
   public static void setOuterLanguageTokenType(IElementType tokenType) {
-    myOuterLanguageTokenType.set(tokenType);
+    myOuterLanguageTokenType = Ref.create(tokenType);
   }
 
   private static final class SlimFlexAdapter extends FlexAdapter {

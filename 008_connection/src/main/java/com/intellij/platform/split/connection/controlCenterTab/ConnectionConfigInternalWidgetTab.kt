@@ -268,7 +268,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     existingRowChild(Fit, 1) {
       button(PlatformSplitBundle.message(decryptString(-1593942270 - 4608, 1593942270 + 14956, 32596100770225L.toInt())), lifetime) {
         this@ConnectionConfigInternalWidgetTab.dropWire(project)
-        this@ConnectionConfigInternalWidgetTab.model = null
       }.withMargin(20)
     }
   }

@@ -30,6 +30,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.withValidationRule
 import com.jetbrains.rd.ui.bedsl.dsl.util.BeMarginsBuilder
 import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IOptPropertyView
 import com.jetbrains.rd.util.reactive.IProperty
@@ -109,6 +110,9 @@ internal abstract class ForwardedPortUiData(
    */
   abstract val isReadOnly: Boolean
 
+  /** The part of the row's lifetime that holds the edits written to the current port; it ends on the next reset. */
+  private var portLifetime: LifetimeDefinition? = null
+
   private val myHasError: IOptProperty<Boolean> = OptProperty(false)
   val hasError: IOptPropertyView<Boolean> get() = myHasError
 
@@ -137,6 +141,8 @@ internal abstract class ForwardedPortUiData(
    */
   fun reset() {
     val forwardedPort = forwardedPortProperty.value ?: return
+    portLifetime?.terminate()
+    portLifetime = lifetime.createNested()
     updateTargetPortValueProperty(forwardedPort)
     updateNameProperty(forwardedPort)
     updateDescriptionProperty(forwardedPort)
@@ -203,14 +209,14 @@ internal abstract class ForwardedPortUiData(
 
   private fun updateNameProperty(forwardedPort: ForwardedPort) {
     nameProperty.set(forwardedPort.presentation.name ?: "")
-    nameProperty.advise(lifetime) {
+    nameProperty.advise(portLifetime!!) {
       forwardedPort.presentation.name = it
     }
   }
 
   private fun updateDescriptionProperty(forwardedPort: ForwardedPort) {
     descriptionProperty.set(forwardedPort.presentation.description ?: "")
-    descriptionProperty.advise(lifetime) {
+    descriptionProperty.advise(portLifetime!!) {
       forwardedPort.presentation.description = it
     }
   }

@@ -70,7 +70,7 @@ public class TypeSet {
     // Debug names are listed in ascending id order.
     @NonNls StringBuilder result = new StringBuilder("TypeSet(");
     boolean first = true;
-    for (int i = 0; i < 63; i++) {
+    for (int i = 0; i < 64; i++) {
       final long mask = (1L << i);
       if ((myMask & mask) != 0) {
         if (first) {

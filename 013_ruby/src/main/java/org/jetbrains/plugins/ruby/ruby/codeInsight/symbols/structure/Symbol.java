@@ -262,9 +262,9 @@ public interface Symbol {
 
     @Override
     public @NotNull Predicate<Symbol> negate() {
-      // The name is dropped because the negation matches every other name; the type hint is
-      // inverted to cover the remaining types.
-      return new Filter(null, ObjectUtils.doIfNotNull(myTypes, TypeSet::invert), it -> !myPredicate.test(it));
+      // Both hints are dropped: the negation matches every other name, and it may accept symbols
+      // of the hinted types that the predicate rejects for another reason.
+      return new Filter(null, null, it -> !myPredicate.test(it));
     }
 
     @Override
