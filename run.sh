@@ -4,7 +4,7 @@ set -e
 cd "$(dirname "$0")"
 export JAVA_HOME=$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)
 stamp=target/.built
-if [ ! -f "$stamp" ] || [ -n "$(find pom.xml stubs example src [0-9][0-9][0-9]_*/src -newer "$stamp" -type f 2>/dev/null | head -n 1)" ]; then
+if [ ! -f "$stamp" ] || [ -n "$(find pom.xml stubs example src -newer "$stamp" -type f 2>/dev/null | head -n 1)" ]; then
   mvn -B -q package -DskipTests > target-build.log 2>&1 || { cat target-build.log >&2; exit 1; }
   rm -f target-build.log; touch "$stamp"
 fi
