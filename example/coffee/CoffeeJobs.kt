@@ -1,4 +1,4 @@
-// Host entries for 012_stubs: CoffeeScript stub registration, then stub creation as the indexer does it.
+// Host entries for the CoffeeScript stubs (org.bralarex.lang): CoffeeScript stub registration, then stub creation as the indexer does it.
 package example.coffee
 
 import com.intellij.lang.javascript.psi.JSLiteralExpression

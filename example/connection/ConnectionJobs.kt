@@ -1,4 +1,4 @@
-// Host entries for 008_connection: the connection-config tab of the control center and the QUIC client transport.
+// Host entries for the split-mode connection (com.intellij.platform.split.connection): the connection-config tab of the control center and the QUIC client transport.
 package example.connection
 
 import com.intellij.codeWithMe.ClientId

@@ -1,4 +1,4 @@
-// Host entries for 003_cwm..006_plugin: the collaboration session parts.
+// Host entries for the collaboration parts (com.intellij.cwm): the collaboration session parts.
 package example.cwm
 
 import com.intellij.codeInsight.documentation.DocumentationComponent

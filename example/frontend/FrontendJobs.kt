@@ -1,4 +1,4 @@
-// Host entries for 009_frontend: the RBS editor action strategy and highlighter suppression.
+// Host entries for the RBS frontend (com.intellij.ruby.rbs): the RBS editor action strategy and highlighter suppression.
 package example.frontend
 
 import com.intellij.openapi.actionSystem.DataContext

@@ -1,4 +1,4 @@
-// Host entries for 001_app: the graph library's date helper, its two catalogs and the graph-hierarchy parts.
+// Host entries for the graph parts (app, com.intellij.crypto): the graph library's date helper, its two catalogs and the graph-hierarchy parts.
 package example.graph
 
 import app.geometry.Point as GeoPoint

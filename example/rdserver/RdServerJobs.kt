@@ -1,4 +1,4 @@
-// Host entries for 010_rdserver: process info, port suggestions and forwarding, tool windows, account proxy.
+// Host entries for the backend (com.jetbrains.rdserver): process info, port suggestions and forwarding, tool windows, account proxy.
 package example.rdserver
 
 import com.intellij.codeWithMe.ClientId

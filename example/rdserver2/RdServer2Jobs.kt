@@ -1,4 +1,4 @@
-// Host entries for 010_rdserver part 2: CEF, SSH agent forwarding, undo, action dump, combo-box converter, popups, Lux windows.
+// Host entries for the backend (com.jetbrains.rdserver), part 2: CEF, SSH agent forwarding, undo, action dump, combo-box converter, popups, Lux windows.
 package example.rdserver
 
 import com.intellij.codeWithMe.ClientId

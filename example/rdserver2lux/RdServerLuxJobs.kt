@@ -1,4 +1,4 @@
-// Host entries for 010_rdserver's Lux windows (backend windows mirrored on a client): the adapter of a window, the client's
+// Host entries for the backend's Lux windows (backend windows mirrored on a client): the adapter of a window, the client's
 // input events, the binder of client-side controls and the flush guard. Creating a window needs a display (e.g. under Xvfb).
 package example.rdserver
 

@@ -1,4 +1,4 @@
-// The host's side for 013_ruby: the IDE loading the Ruby plug-in (its language and the extensions its descriptor
+// The host's side for the Ruby model layer: the IDE loading the Ruby plug-in (its language and the extensions its descriptor
 // declares), a project, a Ruby SDK, and an example string call type (`require`) with its indexer and references.
 package example.ruby
 

@@ -1,4 +1,4 @@
-// Host entries for 013_ruby, the Ruby plug-in's model layer: qualified names, parameters, symbols, declarations and
+// Host entries for the Ruby plug-in, the Ruby plug-in's model layer: qualified names, parameters, symbols, declarations and
 // references, call data, symbolic-execution attributes, language level, messages and element types.
 package example.ruby
 

@@ -1,4 +1,4 @@
-// The host's side for 014_ruby, 015_ruby and 007_rubyShared: projects with modules, Ruby SDKs with a home, the startup
+// The host's side for the Ruby IDE parts: projects with modules, Ruby SDKs with a home, the startup
 // of a project and documents. Builds on example/ruby.
 package example.rubyide
 

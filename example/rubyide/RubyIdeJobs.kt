@@ -1,4 +1,4 @@
-// Host entries for 014_ruby, 015_ruby and 007_rubyShared: the Ruby IDE glue (new Rails projects, opening directories,
+// Host entries for the Ruby IDE parts: the Ruby IDE glue (new Rails projects, opening directories,
 // the empty-project tab, startup activities, keymap, welcome screen, feedback widget, survey, what's new), the ancestors
 // of classes and modules, heredocs and trailing spaces, and new Puppet modules.
 package example.rubyide

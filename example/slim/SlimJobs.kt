@@ -1,4 +1,4 @@
-// Host entries for 016_slim: lexing, highlighting, parsing and spell-checking a Slim template, and the code style page.
+// Host entries for the Slim plug-in: lexing, highlighting, parsing and spell-checking a Slim template, and the code style page.
 package example.slim
 
 import com.intellij.lang.ASTNode

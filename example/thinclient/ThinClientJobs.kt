@@ -1,4 +1,4 @@
-// Host entries for 002_com's thin-client parts: caches, project-view drag and drop, status bar widgets, trusted domains,
+// Host entries for the thin client (com.jetbrains.thinclient): caches, project-view drag and drop, status bar widgets, trusted domains,
 // graphics devices, remote invoker, build information and remote sessions.
 package example.thinclient
 

@@ -1,4 +1,4 @@
-// Host entries for 011_unattendedHost: the unattended host's start, the port-forwarding tab, requested dialogs.
+// Host entries for the unattended host (com.jetbrains.rdserver.unattendedHost): the unattended host's start, the port-forwarding tab, requested dialogs.
 package example.unattended
 
 import com.intellij.openapi.application.ApplicationStarter

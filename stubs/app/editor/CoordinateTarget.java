@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (CoordinateTarget).
+// Stand-in for the graph-drawing library used by the graph hierarchy (CoordinateTarget).
 package app.editor;
 
 public interface CoordinateTarget {

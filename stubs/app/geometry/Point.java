@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Point).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Point).
 package app.geometry;
 
 public interface Point {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Connection).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Connection).
 package app.lookup;
 
 public interface Connection {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeRealizer).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeRealizer).
 package app.lookup;
 
 import graph.base.Edge;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (NodeRealizer).
+// Stand-in for the graph-drawing library used by the graph hierarchy (NodeRealizer).
 package app.lookup;
 
 import graph.base.DataMap;

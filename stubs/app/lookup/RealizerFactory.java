@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (RealizerFactory).
+// Stand-in for the graph-drawing library used by the graph hierarchy (RealizerFactory).
 package app.lookup;
 
 public interface RealizerFactory {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (DataMap).
+// Stand-in for the graph-drawing library used by the graph hierarchy (DataMap).
 package graph.base;
 
 import java.util.HashMap;

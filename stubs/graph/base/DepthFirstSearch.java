@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (DepthFirstSearch).
+// Stand-in for the graph-drawing library used by the graph hierarchy (DepthFirstSearch).
 package graph.base;
 
 import app.graph.hierarchy.NodeVisitor;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Edge).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Edge).
 package graph.base;
 
 import app.lookup.EdgeRealizer;

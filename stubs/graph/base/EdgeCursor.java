@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeCursor).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeCursor).
 package graph.base;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeList).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeList).
 package graph.base;
 
 import java.util.ArrayList;

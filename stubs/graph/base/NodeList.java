@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (NodeList).
+// Stand-in for the graph-drawing library used by the graph hierarchy (NodeList).
 package graph.base;
 
 import app.lookup.EdgeRealizer;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Source).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Source).
 package graph.base;
 
 public interface Source {

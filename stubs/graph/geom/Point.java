@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Point).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Point).
 package graph.geom;
 
 /** An immutable point; read as x()/y() or, as app.geometry.Point, getX()/getY(). */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Rect).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Rect).
 package graph.geom;
 
 /** An immutable rectangle. */

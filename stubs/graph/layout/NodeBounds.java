@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (NodeBounds).
+// Stand-in for the graph-drawing library used by the graph hierarchy (NodeBounds).
 package graph.layout;
 
 import graph.geom.Rect;

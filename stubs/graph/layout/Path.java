@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Path).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Path).
 package graph.layout;
 
 import graph.geom.Point;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Style).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Style).
 package graph.layout;
 
 /** An edge's layout (ends and bends) as a path; the copy constructor snapshots it. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (TaskResult).
+// Stand-in for the graph-drawing library used by the graph hierarchy (TaskResult).
 package graph.task;
 
 public interface TaskResult {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Numbers).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Numbers).
 package graph.util;
 
 public final class Numbers {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Scale).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Scale).
 package graph.util;
 
 public interface Scale {

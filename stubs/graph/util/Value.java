@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Value).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Value).
 package graph.util;
 
 public interface Value {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Anchor).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Anchor).
 package app.graph.hierarchy;
 
 public interface Anchor {

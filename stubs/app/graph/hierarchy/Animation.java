@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Animation).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Animation).
 package app.graph.hierarchy;
 
 /** An animation: start, progress from 0 to 1, then finish; the duration is left to the player's clock. */

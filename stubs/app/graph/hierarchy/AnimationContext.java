@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (AnimationContext).
+// Stand-in for the graph-drawing library used by the graph hierarchy (AnimationContext).
 package app.graph.hierarchy;
 
 public interface AnimationContext {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ArrowConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ArrowConfig).
 package app.graph.hierarchy;
 
 public interface ArrowConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ArrowHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ArrowHandler).
 package app.graph.hierarchy;
 
 public interface ArrowHandler {

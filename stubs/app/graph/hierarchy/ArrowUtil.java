@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ArrowUtil).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ArrowUtil).
 package app.graph.hierarchy;
 
 /** Arrow heads of an edge path's ends. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (BendConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (BendConfig).
 package app.graph.hierarchy;
 
 public interface BendConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (BendEvent).
+// Stand-in for the graph-drawing library used by the graph hierarchy (BendEvent).
 package app.graph.hierarchy;
 
 public interface BendEvent {

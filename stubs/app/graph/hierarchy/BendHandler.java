@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (BendHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (BendHandler).
 package app.graph.hierarchy;
 
 public interface BendHandler {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Connector).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Connector).
 package app.graph.hierarchy;
 
 /** Joins a source view to a target view. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Curve).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Curve).
 package app.graph.hierarchy;
 
 public interface Curve {

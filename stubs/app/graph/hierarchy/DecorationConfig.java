@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (DecorationConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (DecorationConfig).
 package app.graph.hierarchy;
 
 public interface DecorationConfig {

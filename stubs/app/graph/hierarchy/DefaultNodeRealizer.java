@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (DefaultNodeRealizer).
+// Stand-in for the graph-drawing library used by the graph hierarchy (DefaultNodeRealizer).
 package app.graph.hierarchy;
 
 /** The graph the default realizer factory makes. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (DefaultPathCalculator).
+// Stand-in for the graph-drawing library used by the graph hierarchy (DefaultPathCalculator).
 package app.graph.hierarchy;
 
 /** The path calculator a session uses unless another is given. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Drawable).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Drawable).
 package app.graph.hierarchy;
 
 import java.awt.Graphics2D;

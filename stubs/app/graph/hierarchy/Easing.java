@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Easing).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Easing).
 package app.graph.hierarchy;
 
 public interface Easing {

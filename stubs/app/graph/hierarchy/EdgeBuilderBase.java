@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeBuilderBase).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeBuilderBase).
 package app.graph.hierarchy;
 
 import graph.view.hierarchy.HierarchyManager;

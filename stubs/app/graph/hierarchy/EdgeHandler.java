@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeHandler).
 package app.graph.hierarchy;
 
 public interface EdgeHandler {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeKeys).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeKeys).
 package app.graph.hierarchy;
 
 /** Keys of a graph's edge data maps. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgePath).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgePath).
 package app.graph.hierarchy;
 
 import graph.base.Edge;

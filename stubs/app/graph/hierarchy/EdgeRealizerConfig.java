@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeRealizerConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeRealizerConfig).
 package app.graph.hierarchy;
 
 public interface EdgeRealizerConfig {

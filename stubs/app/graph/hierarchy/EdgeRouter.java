@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeRouter).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeRouter).
 package app.graph.hierarchy;
 
 public interface EdgeRouter {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeStep).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeStep).
 package app.graph.hierarchy;
 
 /** One step of an edge builder. */

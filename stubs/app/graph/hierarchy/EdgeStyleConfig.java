@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EdgeStyleConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeStyleConfig).
 package app.graph.hierarchy;
 
 public interface EdgeStyleConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EditMode).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EditMode).
 package app.graph.hierarchy;
 
 /** An edit mode with a parent mode, a pending task and a busy flag. */

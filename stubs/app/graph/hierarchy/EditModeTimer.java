@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EditModeTimer).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EditModeTimer).
 package app.graph.hierarchy;
 
 /** Times a task of an edit mode. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Element).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Element).
 package app.graph.hierarchy;
 
 public interface Element {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ElementTracker).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ElementTracker).
 package app.graph.hierarchy;
 
 public interface ElementTracker {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Event).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Event).
 package app.graph.hierarchy;
 
 public interface Event {

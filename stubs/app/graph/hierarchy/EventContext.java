@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (EventContext).
+// Stand-in for the graph-drawing library used by the graph hierarchy (EventContext).
 package app.graph.hierarchy;
 
 public interface EventContext {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (FolderBrowser).
+// Stand-in for the graph-drawing library used by the graph hierarchy (FolderBrowser).
 package app.graph.hierarchy;
 
 /** Browser of items that can be dragged; remembers the item being dragged. */

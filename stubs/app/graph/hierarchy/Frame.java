@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Frame).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Frame).
 package app.graph.hierarchy;
 
 import graph.geom.Point;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (FrameListener).
+// Stand-in for the graph-drawing library used by the graph hierarchy (FrameListener).
 package app.graph.hierarchy;
 
 public interface FrameListener {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (GroupHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (GroupHandler).
 package app.graph.hierarchy;
 
 public interface GroupHandler {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (GroupLayout).
+// Stand-in for the graph-drawing library used by the graph hierarchy (GroupLayout).
 package app.graph.hierarchy;
 
 import app.lookup.EdgeRealizer;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Guard).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Guard).
 package app.graph.hierarchy;
 
 import java.awt.Color;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Handler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Handler).
 package app.graph.hierarchy;
 
 public interface Handler {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (HandlerUtil).
+// Stand-in for the graph-drawing library used by the graph hierarchy (HandlerUtil).
 package app.graph.hierarchy;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (HierarchicalGraph).
+// Stand-in for the graph-drawing library used by the graph hierarchy (HierarchicalGraph).
 package app.graph.hierarchy;
 
 import app.lookup.EdgeRealizer;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Hit).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Hit).
 package app.graph.hierarchy;
 
 public interface Hit {

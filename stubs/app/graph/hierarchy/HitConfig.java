@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (HitConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (HitConfig).
 package app.graph.hierarchy;
 
 public interface HitConfig {

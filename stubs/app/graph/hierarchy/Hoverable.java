@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Hoverable).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Hoverable).
 package app.graph.hierarchy;
 
 public interface Hoverable {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ImageConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ImageConfig).
 package app.graph.hierarchy;
 
 public interface ImageConfig {

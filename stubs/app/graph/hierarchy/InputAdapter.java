@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (InputAdapter).
+// Stand-in for the graph-drawing library used by the graph hierarchy (InputAdapter).
 package app.graph.hierarchy;
 
 import java.awt.event.MouseAdapter;

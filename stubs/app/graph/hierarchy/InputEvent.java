@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (InputEvent).
+// Stand-in for the graph-drawing library used by the graph hierarchy (InputEvent).
 package app.graph.hierarchy;
 
 public interface InputEvent {

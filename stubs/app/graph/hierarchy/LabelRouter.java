@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (LabelRouter).
+// Stand-in for the graph-drawing library used by the graph hierarchy (LabelRouter).
 package app.graph.hierarchy;
 
 public interface LabelRouter {

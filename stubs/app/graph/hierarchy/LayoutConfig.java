@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (LayoutConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (LayoutConfig).
 package app.graph.hierarchy;
 
 public interface LayoutConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (LayoutData).
+// Stand-in for the graph-drawing library used by the graph hierarchy (LayoutData).
 package app.graph.hierarchy;
 
 public interface LayoutData {

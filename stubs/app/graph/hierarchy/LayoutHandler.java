@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (LayoutHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (LayoutHandler).
 package app.graph.hierarchy;
 
 public interface LayoutHandler {

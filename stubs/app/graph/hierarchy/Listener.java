@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Listener).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Listener).
 package app.graph.hierarchy;
 
 public interface Listener {

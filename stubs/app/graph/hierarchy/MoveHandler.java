@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (MoveHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (MoveHandler).
 package app.graph.hierarchy;
 
 public interface MoveHandler {

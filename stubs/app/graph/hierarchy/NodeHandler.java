@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (NodeHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (NodeHandler).
 package app.graph.hierarchy;
 
 public interface NodeHandler {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (NodeLabelConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (NodeLabelConfig).
 package app.graph.hierarchy;
 
 public interface NodeLabelConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (NodeRealizer).
+// Stand-in for the graph-drawing library used by the graph hierarchy (NodeRealizer).
 package app.graph.hierarchy;
 
 /** A node drawn from a named configuration: style and labels follow its config. */

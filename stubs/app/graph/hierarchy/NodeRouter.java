@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (NodeRouter).
+// Stand-in for the graph-drawing library used by the graph hierarchy (NodeRouter).
 package app.graph.hierarchy;
 
 public interface NodeRouter {

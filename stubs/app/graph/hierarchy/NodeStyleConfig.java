@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (NodeStyleConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (NodeStyleConfig).
 package app.graph.hierarchy;
 
 public interface NodeStyleConfig {

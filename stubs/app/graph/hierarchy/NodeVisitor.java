@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (NodeVisitor).
+// Stand-in for the graph-drawing library used by the graph hierarchy (NodeVisitor).
 package app.graph.hierarchy;
 
 import app.lookup.Connection;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ParamCurve).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ParamCurve).
 package app.graph.hierarchy;
 
 /** A curve at parameter t of its owner, running in x or y direction at a value. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (PathCalculator).
+// Stand-in for the graph-drawing library used by the graph hierarchy (PathCalculator).
 package app.graph.hierarchy;
 
 public interface PathCalculator {

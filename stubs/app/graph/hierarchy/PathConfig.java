@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (PathConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (PathConfig).
 package app.graph.hierarchy;
 
 public interface PathConfig {

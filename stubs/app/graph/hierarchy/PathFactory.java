@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (PathFactory).
+// Stand-in for the graph-drawing library used by the graph hierarchy (PathFactory).
 package app.graph.hierarchy;
 
 public interface PathFactory {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Placement).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Placement).
 package app.graph.hierarchy;
 
 import graph.geom.Point;

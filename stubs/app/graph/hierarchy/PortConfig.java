@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (PortConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (PortConfig).
 package app.graph.hierarchy;
 
 public interface PortConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (PortHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (PortHandler).
 package app.graph.hierarchy;
 
 public interface PortHandler {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (PortLabel).
+// Stand-in for the graph-drawing library used by the graph hierarchy (PortLabel).
 package app.graph.hierarchy;
 
 /** A named port an edge end is bound to. */

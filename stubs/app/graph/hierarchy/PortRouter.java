@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (PortRouter).
+// Stand-in for the graph-drawing library used by the graph hierarchy (PortRouter).
 package app.graph.hierarchy;
 
 public interface PortRouter {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Positionable).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Positionable).
 package app.graph.hierarchy;
 
 public interface Positionable {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (PropertyPanel).
+// Stand-in for the graph-drawing library used by the graph hierarchy (PropertyPanel).
 package app.graph.hierarchy;
 
 public interface PropertyPanel {

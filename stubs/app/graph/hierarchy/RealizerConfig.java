@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (RealizerConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (RealizerConfig).
 package app.graph.hierarchy;
 
 import app.graph.hierarchy.group.GroupConfig;

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (RealizerGroup).
+// Stand-in for the graph-drawing library used by the graph hierarchy (RealizerGroup).
 package app.graph.hierarchy;
 
 import java.util.ArrayList;

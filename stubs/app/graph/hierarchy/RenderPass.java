@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (RenderPass).
+// Stand-in for the graph-drawing library used by the graph hierarchy (RenderPass).
 package app.graph.hierarchy;
 
 public interface RenderPass {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (RouteDescriptor).
+// Stand-in for the graph-drawing library used by the graph hierarchy (RouteDescriptor).
 package app.graph.hierarchy;
 
 public interface RouteDescriptor {

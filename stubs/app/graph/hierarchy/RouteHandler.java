@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (RouteHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (RouteHandler).
 package app.graph.hierarchy;
 
 public interface RouteHandler {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Router).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Router).
 package app.graph.hierarchy;
 
 public interface Router {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ScaleSource).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ScaleSource).
 package app.graph.hierarchy;
 
 public interface ScaleSource {

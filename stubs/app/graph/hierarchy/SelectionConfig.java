@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (SelectionConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (SelectionConfig).
 package app.graph.hierarchy;
 
 public interface SelectionConfig {

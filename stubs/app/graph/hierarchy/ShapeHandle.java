@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ShapeHandle).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ShapeHandle).
 package app.graph.hierarchy;
 
 /** A handle on a connector's shape. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (StrokeStyles).
+// Stand-in for the graph-drawing library used by the graph hierarchy (StrokeStyles).
 package app.graph.hierarchy;
 
 import java.awt.BasicStroke;

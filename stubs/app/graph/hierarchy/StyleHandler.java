@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (StyleHandler).
+// Stand-in for the graph-drawing library used by the graph hierarchy (StyleHandler).
 package app.graph.hierarchy;
 
 public interface StyleHandler {

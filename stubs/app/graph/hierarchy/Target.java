@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Target).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Target).
 package app.graph.hierarchy;
 
 public interface Target {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (TextConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (TextConfig).
 package app.graph.hierarchy;
 
 public interface TextConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Tolerance).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Tolerance).
 package app.graph.hierarchy;
 
 public interface Tolerance {

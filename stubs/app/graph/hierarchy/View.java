@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (View).
+// Stand-in for the graph-drawing library used by the graph hierarchy (View).
 package app.graph.hierarchy;
 
 /** A view's mapping of model coordinates: scaled, then shifted. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ViewArea).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ViewArea).
 package app.graph.hierarchy;
 
 import java.awt.Rectangle;

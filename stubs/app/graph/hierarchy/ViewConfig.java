@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ViewConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ViewConfig).
 package app.graph.hierarchy;
 
 public interface ViewConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ViewItem).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ViewItem).
 package app.graph.hierarchy;
 
 import graph.geom.Point;

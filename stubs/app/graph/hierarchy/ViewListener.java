@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ViewListener).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ViewListener).
 package app.graph.hierarchy;
 
 public interface ViewListener {

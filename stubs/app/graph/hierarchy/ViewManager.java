@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (ViewManager).
+// Stand-in for the graph-drawing library used by the graph hierarchy (ViewManager).
 package app.graph.hierarchy;
 
 /** Keeps the current view; while a change is under way, a new view is shown. */

@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Viewer).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Viewer).
 package app.graph.hierarchy;
 
 import graph.geom.Point;

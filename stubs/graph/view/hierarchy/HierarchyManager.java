@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (HierarchyManager).
+// Stand-in for the graph-drawing library used by the graph hierarchy (HierarchyManager).
 package graph.view.hierarchy;
 
 import app.lookup.EdgeRealizer;

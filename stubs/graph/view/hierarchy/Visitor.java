@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (Visitor).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Visitor).
 package graph.view.hierarchy;
 
 import app.lookup.EdgeRealizer;

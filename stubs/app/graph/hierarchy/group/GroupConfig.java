@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by 001_app (GroupConfig).
+// Stand-in for the graph-drawing library used by the graph hierarchy (GroupConfig).
 package app.graph.hierarchy.group;
 
 public interface GroupConfig {
