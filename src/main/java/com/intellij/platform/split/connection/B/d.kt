@@ -1,4 +1,4 @@
-// Obfuscated helpers of 008 in their smallest compiling form (DESIGN.md): a transport's connection state and its property.
+// Obfuscator helpers of the split-mode connection, in the smallest form that compiles: a transport's connection state and its property.
 package com.intellij.platform.split.connection.B
 
 import com.jetbrains.rd.util.reactive.Property

@@ -1,4 +1,4 @@
-// Obfuscated helpers of 008 in their smallest compiling form (DESIGN.md): the wire storage, one entry a client session.
+// Obfuscator helpers of the split-mode connection, in the smallest form that compiles: the wire storage, one entry a client session.
 package com.intellij.platform.split.connection.B.y.B
 
 import com.intellij.codeWithMe.ClientId

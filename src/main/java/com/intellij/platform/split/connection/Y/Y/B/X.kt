@@ -1,4 +1,4 @@
-// Obfuscated helpers of 008 in their smallest compiling form (DESIGN.md): the connection configuration's names and setters.
+// Obfuscator helpers of the split-mode connection, in the smallest form that compiles: the connection configuration's names and setters.
 package com.intellij.platform.split.connection.Y.Y.B
 
 import kotlin.time.Duration
