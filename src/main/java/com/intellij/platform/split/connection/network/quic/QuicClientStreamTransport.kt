@@ -62,7 +62,7 @@ class QuicClientStreamTransport(private val lifetime : Lifetime, private val loc
     peerSockAddr = peer.quicheSockAddr
 
     myConnectionState.adviseWithPrev(lifetime) { previous, current ->
-      logger.info(B(previous.asNullable, current))
+      logger.info(connectionStateChangeLogLine(previous.asNullable, current))
     }
 
     localSocket.adviseOnSpecificAddressPackets(lifetime, peer) { datagramBytes ->
@@ -247,8 +247,8 @@ class QuicClientStreamTransport(private val lifetime : Lifetime, private val loc
     }
   }
 
-  private fun addToSendQueue(it : ByteArray) {
-    toSendQueue.addFirst(it)
+  private fun addToSendQueue(data : ByteArray) {
+    toSendQueue.addFirst(data)
     wakeupQueue.add(true)
   }
 

@@ -20,5 +20,5 @@ abstract class QuicStreamTransport {
   abstract val connected: d
 
   /** The log line of a connection state change. */
-  protected fun B(previous: Z?, current: Z): String = "$name: connection state $previous -> $current"
+  protected fun connectionStateChangeLogLine(previous: Z?, current: Z): String = "$name: connection state $previous -> $current"
 }
