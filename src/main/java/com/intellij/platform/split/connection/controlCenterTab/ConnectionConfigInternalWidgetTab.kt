@@ -200,8 +200,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     }
 
     // A delay that doesn't parse as a number is shown as an empty field
-    val delayValue = delay.value.value.toLongOrNull()
-    if (delayValue == null) {
+    if (delay.value.value.toLongOrNull() == null) {
       delay.value.set("")
     }
 
@@ -301,8 +300,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     }
 
     // A value that doesn't parse as a number is shown as an empty field
-    val propertyValue = connectionConfigProperty.value.value.toLongOrNull()
-    if (propertyValue == null) {
+    if (connectionConfigProperty.value.value.toLongOrNull() == null) {
       connectionConfigProperty.value.set("")
     }
 
