@@ -159,14 +159,14 @@ internal abstract class ForwardedPortUiData(
     val name = nameProperty.textBox(lifetime)
 
     val targetPortCaption = targetPortPrefix.lowercase()
-    val localPortPrefixText = richText(
+    val targetPortPrefixText = richText(
       targetPortCaption.replaceFirstChar(Char::titlecaseChar).toRichText(SimpleTextAttributes.GRAY_ATTRIBUTES)
     ).withMargin(BeMarginsBuilder.margin(20, 0, 20, 0))
     val counterpartPortCaption = counterpartPortPrefix.lowercase().toRichText(SimpleTextAttributes.GRAY_ATTRIBUTES)
-    val remotePortPrefixText = richText(counterpartPortCaption).withMargin(BeMarginsBuilder.margin(20, 0, 20, 0))
+    val counterpartPortPrefixText = richText(counterpartPortCaption).withMargin(BeMarginsBuilder.margin(20, 0, 20, 0))
 
 
-    val arrowIcon = richText("".toRichText(SimpleTextAttributes.GRAY_ATTRIBUTES))
+    val arrowText = richText("".toRichText(SimpleTextAttributes.GRAY_ATTRIBUTES))
     val remotePortTextBox = createRemotePortTextBox(lifetime, remotePortValueProperty)
 
     val localPortWithUrlGrid = createLocalPortWithUrl(lifetime, remotePortTextBox, name)
@@ -176,10 +176,10 @@ internal abstract class ForwardedPortUiData(
     return columns?.map { column ->
       when (column) {
         PortForwardingBackendControlCenterColumns.STATUS -> statusIcon
-        PortForwardingBackendControlCenterColumns.TARGET_PORT_PREFIX_TEXT -> localPortPrefixText
+        PortForwardingBackendControlCenterColumns.TARGET_PORT_PREFIX_TEXT -> targetPortPrefixText
         PortForwardingBackendControlCenterColumns.TARGET_PORT_VALUE -> targetPortControl
-        PortForwardingBackendControlCenterColumns.ARROW_TEXT -> arrowIcon
-        PortForwardingBackendControlCenterColumns.COUNTERPART_PORT_PREFIX_TEXT -> remotePortPrefixText
+        PortForwardingBackendControlCenterColumns.ARROW_TEXT -> arrowText
+        PortForwardingBackendControlCenterColumns.COUNTERPART_PORT_PREFIX_TEXT -> counterpartPortPrefixText
         PortForwardingBackendControlCenterColumns.COUNTERPART_PORT_VALUE -> counterpartPortControl
         PortForwardingBackendControlCenterColumns.NAME -> name
       }
