@@ -134,7 +134,7 @@ internal class PortForwardingTabStateUpdater(
         val remotePortInt = it.remotePortValueProperty.value.toIntOrNull()
         return@firstOrNull remotePortInt!! == remotePortInt
       }?.let {
-        (it as Any) as ForwardedPort
+        it as ForwardedPort
         it
       }
     }
