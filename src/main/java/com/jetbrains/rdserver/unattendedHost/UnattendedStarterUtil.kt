@@ -148,7 +148,7 @@ object UnattendedStarterUtil {
         if (needsToStoreNewUiInStart) {
             withContext(Dispatchers.EDT + ModalityState.any().asContextElement()) {
                 // Do this call on EdT + inside a modal context
-                UnattendedModeManagerImpl.Companion.setNewUI(UnattendedModeManagerImpl.getNewUIValueFromRegistry()!!)
+                UnattendedModeManagerImpl.setNewUI(UnattendedModeManagerImpl.getNewUIValueFromRegistry()!!)
             }
         }
 
