@@ -35,7 +35,7 @@ public final class PsiSymbolDeclarationService {
   public @NotNull Collection<? extends PsiSymbolDeclaration> getDeclarations(@NotNull PsiElement target,
                                                                              @NotNull PsiSymbolDeclarationHints hints) {
     // Elements without a provider return early, so no cached value is ever created for them.
-    PsiOwnSymbolDeclarationProvider<?> ownDeclarationProvider = (PsiOwnSymbolDeclarationProvider<?>)PsiOwnSymbolDeclarationProvider.EP.findSingle(target.getClass());
+    PsiOwnSymbolDeclarationProvider<?> ownDeclarationProvider = PsiOwnSymbolDeclarationProvider.EP.findSingle(target.getClass());
     if (ownDeclarationProvider == null) {
       return Collections.emptyList();
     }
