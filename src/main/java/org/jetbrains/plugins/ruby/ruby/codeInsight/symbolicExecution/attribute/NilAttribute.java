@@ -24,12 +24,11 @@ public final class NilAttribute extends AttributeKey<ThreeState> implements Attr
   public @NotNull ThreeState deserialize(@NotNull StubInputStream stubInputStream) throws IOException {
     // Codes 1 and 2 map to NO and YES; 3 and any unknown code read as UNSURE.
     int serializedValue = stubInputStream.readInt();
-    ThreeState result = switch (serializedValue) {
+    return switch (serializedValue) {
       case 1 -> ThreeState.NO;
       case 2 -> ThreeState.YES;
       default -> ThreeState.UNSURE;
     };
-    return result;
   }
 
   @Override
