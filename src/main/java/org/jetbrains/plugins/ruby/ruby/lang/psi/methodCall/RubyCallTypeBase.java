@@ -140,8 +140,7 @@ public abstract class RubyCallTypeBase<T> implements RubyCallType<T> {
     }
 
     public static Data<?> createData(@NotNull RPossibleCall call) {
-      RubyCallType<?> type = call.getCallType();
-      return createData(type, call);
+      return createData(call.getCallType(), call);
     }
 
     public static @NotNull <D> Data<D> createData(@NotNull RubyCallType<D> callType, @NotNull RPossibleCall call) {
