@@ -290,8 +290,7 @@ public interface FQN {
 
     static {
       for (int i = 0; i < FACTORIES.length; i++) {
-        final FQNBase.SerializationFactory factory = FACTORIES[i];
-        FACTORY_TO_ID.put(factory, i);
+        FACTORY_TO_ID.put(FACTORIES[i], i);
       }
     }
 
