@@ -27,9 +27,7 @@ class RubyCallTypeReferenceContributorsRegistry() {
 
     // Duplicates are kept, so a contributor registered twice yields its references twice.
     fun registerContributor(callType: RubyCallType<*>, contributor: RubyCallTypeReferenceContributor) {
-        val list: MutableList<RubyCallTypeReferenceContributor> =
-            contributors.getOrPut(callType) { ArrayList() }
-        list.add(contributor)
+        contributors.getOrPut(callType) { ArrayList() }.add(contributor)
     }
 
     companion object {
