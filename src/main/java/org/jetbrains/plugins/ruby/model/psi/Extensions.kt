@@ -36,13 +36,13 @@ fun <T: PsiSymbolReference> PsiElement.findSymbolReferencesInRange(rangeInStart:
   // its parent, range 0..3 is tested as 5..8 there.
   for ((element, offsetInElement) in walkUp(this, 0)) {
     val references = PsiSymbolReferenceService.getService().getReferences(element)
-    val matchedRange = references.filter {
+    val matchedReferences = references.filter {
       it.rangeInElement.intersects(rangeInStart.shiftRight(offsetInElement))
     }
     // The walk stops at the first element with any intersecting reference. If none of those are of
     // clazz, the result is empty and outer ancestors are not searched.
-    if (matchedRange.isNotEmpty()) {
-      return matchedRange.filterIsInstance(clazz)
+    if (matchedReferences.isNotEmpty()) {
+      return matchedReferences.filterIsInstance(clazz)
     }
   }
   return emptyList()
