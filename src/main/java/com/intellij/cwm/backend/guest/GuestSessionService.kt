@@ -171,14 +171,13 @@ class GuestSessionService(
   fun startJoinFlow() {
     val key = 17681211610634L
     val sessionManager = CwmProjectAccess.getInstance(session.project).session as ConnectionManager
-    val connectionInfoEndpoint = sessionManager.connectionRegistry.getConnection(session.clientId)
+    val clientConnection = sessionManager.connectionRegistry.getConnection(session.clientId)
     val joinLinkManager = BackendJoinLinkManager.getInstance(session.project)
 
     currentSessionId = joinLinkManager.currentSessionId
-    endpoint = connectionInfoEndpoint.connectionInfo.endpoint
+    endpoint = clientConnection.connectionInfo.endpoint
     hostLink = endpoint?.target
-    val joinLinkData = joinLinkManager.joinLinkData
-    eventSink = (joinLinkData as? GuestJoinData)?.sessionInfo?.eventSink
+    eventSink = (joinLinkManager.joinLinkData as? GuestJoinData)?.sessionInfo?.eventSink
 
     if (eventSink == null) {
       if (!PluginManagerCore.isRunningFromSources() && !ApplicationManagerEx.isInIntegrationTest()) {
@@ -242,8 +241,8 @@ class GuestSessionService(
         return
       }
 
-      val guestRemoteInfo = connectionEndpoint as? RemoteTransportEndpoint
-      val userInfo = guestRemoteInfo?.remoteInfo?.payload as? GuestUserInfo
+      val remoteEndpoint = connectionEndpoint as? RemoteTransportEndpoint
+      val userInfo = remoteEndpoint?.remoteInfo?.payload as? GuestUserInfo
       val connectedClientMoniker = userInfo?.let { UserIdResolver.resolveId(it) }
       val connectedUserSubject = userInfo?.subject
 
@@ -268,8 +267,8 @@ class GuestSessionService(
         return
       }
 
-      val guestRemoteInfo = endpoint as? RemoteTransportEndpoint
-      val userInfo = guestRemoteInfo?.remoteInfo?.payload as? GuestUserInfo
+      val remoteEndpoint = endpoint as? RemoteTransportEndpoint
+      val userInfo = remoteEndpoint?.remoteInfo?.payload as? GuestUserInfo
       val disconnectedClientMoniker = userInfo?.let { UserIdResolver.resolveId(it) }
 
       val disconnectedUserSubject = userInfo?.subject
