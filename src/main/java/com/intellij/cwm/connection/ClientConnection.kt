@@ -43,9 +43,9 @@ internal class ClientConnection(private val config: ConnectionConfig) : Abstract
     try {
       val token = config.token()
       val tokenMoniker = config.tokenMoniker()
-      val joinRequest = ClientJoinedEvent(token, tokenMoniker, transport, connectionClientId, connectedClientMoniker?.let { Identity(it) }, connectedUserSubject?.let { Identity(it) })
+      val joinedEvent = ClientJoinedEvent(token, tokenMoniker, transport, connectionClientId, connectedClientMoniker?.let { Identity(it) }, connectedUserSubject?.let { Identity(it) })
 
-      val request = ClientJoinedRequest(uri, joinRequest)
+      val request = ClientJoinedRequest(uri, joinedEvent)
       execute<EmptyResponse>(request)
     }
     catch (e: IOException) {
@@ -78,19 +78,19 @@ internal class ClientConnection(private val config: ConnectionConfig) : Abstract
     try {
       val token = config.token()
       val tokenMoniker = config.tokenMoniker()
-      val joinRequest = ClientLeftEvent(token, tokenMoniker, transport, connectionTimeMs, disconnectReason, connectionClientId, disconnectedClientMoniker?.let { Identity(it) }, disconnectedUserSubject?.let { Identity(it) })
+      val leftEvent = ClientLeftEvent(token, tokenMoniker, transport, connectionTimeMs, disconnectReason, connectionClientId, disconnectedClientMoniker?.let { Identity(it) }, disconnectedUserSubject?.let { Identity(it) })
 
-      val request = ClientLeftRequest(uri, joinRequest)
+      val request = ClientLeftRequest(uri, leftEvent)
       execute<EmptyResponse>(request)
     }
     catch (e: IOException) {
       AbstractSession.logger().info(decode(-2081260530 - 52941, -2081260530 - 41448, 80116106295422L.toInt()), e)
-      val joinRequest = BasicLeaveRequest(uri, BasicLeaveEvent(transport, connectionTimeMs, disconnectReason, connectionClientId))
+      val leaveRequest = BasicLeaveRequest(uri, BasicLeaveEvent(transport, connectionTimeMs, disconnectReason, connectionClientId))
       performRequest(
-        joinRequest.service().baseUrl(), joinRequest.path(), joinRequest.method(), joinRequest.body(), joinRequest.headers(),
+        leaveRequest.service().baseUrl(), leaveRequest.path(), leaveRequest.method(), leaveRequest.body(), leaveRequest.headers(),
         deserialize = Serialization.mapper()::decode,
         type = EmptyResponse::class,
-        joinRequest.options()
+        leaveRequest.options()
       )
     }
     catch (e: Throwable) {
@@ -100,13 +100,11 @@ internal class ClientConnection(private val config: ConnectionConfig) : Abstract
 
 
   override fun sendRequest(request: SessionRequest): SessionResponse {
-    val answer = SendSessionRequest(uri, request)
-    return execute(answer)
+    return execute(SendSessionRequest(uri, request))
   }
 
   override fun requestStatus(request: StatusRequest): StatusResponse {
-    val answer = StatusApiRequest(uri, request)
-    return execute(answer)
+    return execute(StatusApiRequest(uri, request))
   }
 
   override fun registerSession() {
@@ -117,9 +115,9 @@ internal class ClientConnection(private val config: ConnectionConfig) : Abstract
 
     val token = config.token()
     val tokenMoniker = config.tokenMoniker()
-    val joinRequest = RegisterSessionRequest(uri, SessionRegistration(token, tokenMoniker))
+    val registerRequest = RegisterSessionRequest(uri, SessionRegistration(token, tokenMoniker))
 
-    execute<EmptyResponse>(joinRequest)
+    execute<EmptyResponse>(registerRequest)
   }
 
   override fun exchangeToken(oneTimeToken: String): TokenExchangeResponse {
@@ -127,12 +125,12 @@ internal class ClientConnection(private val config: ConnectionConfig) : Abstract
       throw IllegalArgumentException(decode(-65010720 - 40032, 65010720 + 49042, 30249519723194L.toInt()))
     }
 
-    val cgpsToken = TokenExchangeRequest(uri, oneTimeToken)
+    val exchangeRequest = TokenExchangeRequest(uri, oneTimeToken)
     return performRequest(
-      cgpsToken.service().baseUrl(), cgpsToken.path(), cgpsToken.method(), cgpsToken.body(), cgpsToken.headers(),
+      exchangeRequest.service().baseUrl(), exchangeRequest.path(), exchangeRequest.method(), exchangeRequest.body(), exchangeRequest.headers(),
       deserialize = Serialization.mapper()::decode,
       type = TokenExchangeResponse::class,
-      cgpsToken.options()
+      exchangeRequest.options()
     ).first
   }
 
