@@ -397,7 +397,7 @@ internal class ThinClientUserManager(project: Project) : UserManager(project) {
     }
 
     private lateinit var model: UserModel
-    val cwmActionsAllowed: kotlin.Boolean
+    val cwmActionsAllowed: Boolean
         get() {
             val controller = FrontendProcessInfo.isController
             return if (stateFlag == 0) !controller else controller
@@ -407,7 +407,7 @@ internal class ThinClientUserManager(project: Project) : UserManager(project) {
         val guard = guardCode
         model = sessionModel
 
-        connectableUsers.view(serviceLifetime) { connectableUserLt, _: kotlin.Int, connectableUser ->
+        connectableUsers.view(serviceLifetime) { connectableUserLt, _: Int, connectableUser ->
             val properties = model.userProperties[connectableUser.user.userId] ?: return@view
             properties.connected.flowInto(connectableUserLt, connectableUser.connected)
         }
@@ -517,7 +517,7 @@ internal class ThinClientUserManager(project: Project) : UserManager(project) {
         recentLead = cursorBeforeStopFollowing
     }
 
-    fun requestFollowing(user: RdUserModel, force: kotlin.Boolean) {
+    fun requestFollowing(user: RdUserModel, force: Boolean) {
         UserRequestFollowingCookie.using {
             if (guardCode != 0) {
                 model.followingRequest.fire(RdUserFollowingRequest(user.userId, force))
