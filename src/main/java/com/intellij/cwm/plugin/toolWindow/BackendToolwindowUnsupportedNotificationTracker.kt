@@ -37,8 +37,7 @@ internal class BackendToolwindowUnsupportedNotificationTracker(val project: Proj
     // tracks whether notifications are currently shown for the followers
     var isShown = false
     UserManager.getInstance(project).followers.advise(project.getLifetime()) {
-      val hasFollowers = hasFollowers()
-      if (hasFollowers) {
+      if (hasFollowers()) {
         if (isShown) return@advise
         isShown = true
         val instance = ToolWindowManager.getInstance(project)

@@ -80,8 +80,7 @@ class BackendDocumentationManager(project: Project) : DocumentationManager(proje
     if (session.isLocal) {
       val hint = docInfoHint
       if (hint != null) {
-        val popup = hint.takeIf { it.isVisible }
-        popup?.cancel()
+        hint.takeIf { it.isVisible }?.cancel()
         return
       }
 
@@ -98,11 +97,11 @@ class BackendDocumentationManager(project: Project) : DocumentationManager(proje
       return
     }
 
-    val editor = editor?.document ?: return
+    val document = editor?.document ?: return
     val containingFile = targetElement.containingFile ?: return
 
-    val hostEditor = findMatchingClientEditor(session, editor) ?: return
-    BackendQuickDocHost.getInstance(session).fetchDocumentation(hostEditor, containingFile, targetElement, null, sessionId)
+    val clientEditor = findMatchingClientEditor(session, document) ?: return
+    BackendQuickDocHost.getInstance(session).fetchDocumentation(clientEditor, containingFile, targetElement, null, sessionId)
   }
 
   private inline fun forEachFollower(task: (ClientProjectSession) -> Unit) {
