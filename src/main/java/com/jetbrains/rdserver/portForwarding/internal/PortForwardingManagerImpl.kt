@@ -250,9 +250,7 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
 
     private suspend fun isForwardingConfirmed(portNumber: Int): Boolean {
         val key = 55077965125322L.toInt()
-        val ca = application
-
-        val controllerSession = ca.getControllerSessionOrNull()
+        val controllerSession = application.getControllerSessionOrNull()
             ?: error(decodeString(-695457420 - 29192, 695457420 + 29028, key) + portNumber)
         val isConfirmed = controllerSession.protocol.portForwardingModel.askReverseForwardingConfirmation.startSuspending(portNumber)
 
