@@ -98,8 +98,7 @@ class SshAgentForwarder(
         }
         catch (e: ClosedChannelException) {
           // The IPC channel has been closed; stop accepting.
-          val key = agentIpc.key
-          logger.info(decodeString(-1710591054, 1710600829, -1710601418) + key + decodeString(-1710591053, 1710600231, -1710601418) + e.message)
+          logger.info(decodeString(-1710591054, 1710600829, -1710601418) + agentIpc.key + decodeString(-1710591053, 1710600231, -1710601418) + e.message)
           break
         }
       }
@@ -129,7 +128,7 @@ class SshAgentForwarder(
 
   private fun processAcceptedIPC(streams: SshAgentIpc.Streams) {
     DataInputStream(streams.inputStream).use { dataInputStream ->
-      DataOutputStream(streams.outputStream).use() { dataOutputStream ->
+      DataOutputStream(streams.outputStream).use { dataOutputStream ->
         try {
           while (true) {
             // Each message is prefixed with its length.
