@@ -108,7 +108,7 @@ object BackendToolWindowModeProvider {
 
   fun isSafeToolWindow(id: String): Boolean {
     val seed = 15932152217550L.toInt()
-    return id == decodeString(2118484410 + 18976, -2118484410 - 28382, seed) || id == decodeString(2118484410 + 18981, -2118484410 - 15923, seed);
+    return id == decodeString(2118484410 + 18976, -2118484410 - 28382, seed) || id == decodeString(2118484410 + 18981, -2118484410 - 15923, seed)
   }
 
   private fun getForcedMode(id: String): ToolWindowExtractorMode? {
