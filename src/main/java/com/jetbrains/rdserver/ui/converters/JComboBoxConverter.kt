@@ -19,14 +19,14 @@ import javax.swing.event.ListDataListener
 
 class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
     override fun convert(component: JComboBox<T>, trackOptions: TrackOptions, lifetime: Lifetime): BeControl {
-        val property: BeControlWithValidationOnProperty = if (!component.isEditable) {
+        val control: BeControlWithValidationOnProperty = if (!component.isEditable) {
             getNonEditable(component, lifetime, trackOptions)
         } else {
             getEditable(component, lifetime, trackOptions)
         }
 
-        property.enabled.set(component.isEnabled)
-        ComponentPropertiesTrackerUtil.trackComponentDefaultProperties(component, trackOptions, property, lifetime)
+        control.enabled.set(component.isEnabled)
+        ComponentPropertiesTrackerUtil.trackComponentDefaultProperties(component, trackOptions, control, lifetime)
         ComponentPropertiesTrackerUtil.trackComponentNamedProperty(
             component,
             decodeString(2010875940 - 31951, -2010875940 - -21468, 73467699723160L.toInt()),
@@ -35,15 +35,15 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
         ) {
             when (it) {
                 decodeString(826691579, -826696744, 49159368982322L.toInt()) -> {
-                    property.validationResult.set(ValidationResult(ValidationStates.validationError))
+                    control.validationResult.set(ValidationResult(ValidationStates.validationError))
                 }
 
                 decodeString(826691572, -826686297, 49159368982322L.toInt()) -> {
-                    property.validationResult.set(ValidationResult(ValidationStates.validationWarning))
+                    control.validationResult.set(ValidationResult(ValidationStates.validationWarning))
                 }
 
                 null -> {
-                    property.validationResult.set(ValidationResult(ValidationStates.validationPassed))
+                    control.validationResult.set(ValidationResult(ValidationStates.validationPassed))
                 }
             }
         }
@@ -52,9 +52,9 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
                 decodeString(2010875940 - 31954, -2010875940 - -14458, 73467699723160L.toInt())
             ) == true
         )
-            return withBorder(property, BeEmptyBorder())
+            return withBorder(control, BeEmptyBorder())
 
-        return property
+        return control
     }
 
     private fun getEditable(
@@ -75,9 +75,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
             comp.toBeModel(TrackOptions(trackOptions.session, false), lifetime)
         }
 
-        val c = component.editor.editorComponent.toBeModel(trackOptions, lifetime)
-
-        val control = BeEditorComboBox(c)
+        val control = BeEditorComboBox(component.editor.editorComponent.toBeModel(trackOptions, lifetime))
         control.values.addAll(items)
 
         control.validationStyle.set(ValidationStyle.Border)
