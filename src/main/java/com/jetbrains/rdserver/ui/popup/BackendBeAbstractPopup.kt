@@ -23,10 +23,8 @@ import com.intellij.ui.popup.PopupFactoryImpl
 import com.intellij.util.ui.UIUtil
 import com.jetbrains.ide.model.uiautomation.BeControlSize
 import com.jetbrains.ide.model.uiautomation.BeControlSizeCustom
-import com.jetbrains.ide.model.uiautomation.ComponentId
 import com.jetbrains.ide.model.uiautomation.DialogResult
 import com.jetbrains.ide.model.uiautomation.UIElementId
-import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.ide.model.BeAbstractPopup
 import com.jetbrains.rd.ide.model.BeComponentAnchor
 import com.jetbrains.rd.ide.model.BeEditorAnchor
@@ -199,7 +197,7 @@ open class BackendBeAbstractPopup(
         val relativePoint = BePopupRelativePoint(
             UIElementId(
                 id.toString(),
-            ) as ComponentId,
+            ),
             BeComponentAnchor.CENTER,
             BeComponentAnchor.CENTER,
         )
@@ -223,7 +221,7 @@ open class BackendBeAbstractPopup(
         val relativePoint = BePopupRelativePoint(
             UIElementId(
                 id.toString(),
-            ) as ComponentId,
+            ),
             BeComponentAnchor.BOTTOM_LEFT,
             BeComponentAnchor.TOP_LEFT,
         )
@@ -324,7 +322,7 @@ open class BackendBeAbstractPopup(
             val relativePoint = BePopupRelativePoint(
                 UIElementId(
                     ownerId.toString(),
-                ) as ComponentId,
+                ),
                 ownerAnchor.toBeComponentAnchor(),
                 options.popupAnchor.toBeComponentAnchor(),
             )
@@ -348,7 +346,7 @@ open class BackendBeAbstractPopup(
         val lifetime = Lifetime.Eternal.createNested()
         showLifetime = lifetime
         settings.setOwner(owner)
-        popupModel = settings.getBeModel(lifetime, this as AbstractPopup, popupContentProvider)
+        popupModel = settings.getBeModel(lifetime, this, popupContentProvider)
 
         val seed = 24159354989630L.toInt()
         content.putClientProperty(decodeString(163968570 - 19288, -163968570 - -10431, seed), true)
@@ -357,8 +355,7 @@ open class BackendBeAbstractPopup(
 
         if (!settings.session.isLocal) {
             val session = settings.session
-            val backendPopupModelHost = BackendPopupModelHost.getInstance(session)
-            val uiModel = backendPopupModelHost.uiModel
+            val uiModel = BackendPopupModelHost.getInstance(session).uiModel
 
             if (settings.focusable && session.isController) {
                 val window = ComponentUtil.getWindow(owner)
@@ -386,7 +383,7 @@ open class BackendBeAbstractPopup(
 
             PermittedModalityProtocolEntities.getInstance().setModalityForPumping(
                 lifetime,
-                popupModel!! as RdBindableBase,
+                popupModel!!,
                 modalityState,
             )
 
@@ -413,7 +410,7 @@ open class BackendBeAbstractPopup(
         }
 
         if (settings.session.isController) beforeShow()
-        reflectionHandler?.reflectedPopupWasShown(this as AbstractPopup, popupModel!!)
+        reflectionHandler?.reflectedPopupWasShown(this, popupModel!!)
         popupModel!!.loaded.fire()
         popupModel!!.resize.fire(BeControlSizes.defaultSize)
         UIUtil.markAsShowing(content, true)
@@ -463,7 +460,7 @@ open class BackendBeAbstractPopup(
 
         trySetContext(BePopupPositionActiveWindowContext(project.rdProjectId))
 
-        show(getCurrentWindow(project) as Component?)
+        show(getCurrentWindow(project))
     }
 
     override fun setSize(size: Dimension) {
@@ -516,8 +513,7 @@ open class BackendBeAbstractPopup(
         val session = settings.session
         if (session.isRemote) {
             if (!isDisposed) {
-                val backendModelHost = BackendPopupModelHost.getInstance(session)
-                val uiModel = backendModelHost.uiModel
+                val uiModel = BackendPopupModelHost.getInstance(session).uiModel
                 uiModel.activePopups.remove(popupId)
             }
         }

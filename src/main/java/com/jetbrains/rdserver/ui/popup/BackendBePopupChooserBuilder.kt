@@ -17,7 +17,6 @@ import com.intellij.util.Processor
 import com.jetbrains.rdserver.actions.ActionTimestamp
 import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
 import com.jetbrains.rdserver.ui.popup.settings.BeListPopupContentProvider
-import com.jetbrains.rdserver.ui.popup.settings.BePopupContentProvider
 import com.jetbrains.rdserver.ui.popup.settings.BePopupSettings
 import org.jetbrains.annotations.Nls
 import java.awt.Component
@@ -37,21 +36,21 @@ import javax.swing.ListCellRenderer
 class BackendBePopupChooserBuilder<T> : PopupChooserBuilder<T> {
 
   constructor(session : ClientAppSession, list : JList<T>) : super(list) {
-    val listener = BeListPopupContentProvider<T>(list)
-    settings = BePopupSettings(session).also(listener::modifySettings)
-    contentProvider = listener
+    val provider = BeListPopupContentProvider<T>(list)
+    settings = BePopupSettings(session).also(provider::modifySettings)
+    contentProvider = provider
   }
 
   constructor(session : ClientAppSession, table : JTable) : super(table) {
-    val listener = BeListPopupContentProvider<T>(table)
-    settings = BePopupSettings(session).also(listener::modifySettings)
-    contentProvider = listener
+    val provider = BeListPopupContentProvider<T>(table)
+    settings = BePopupSettings(session).also(provider::modifySettings)
+    contentProvider = provider
   }
 
   constructor(session : ClientAppSession, tree : JTree) : super(tree) {
-    val listener = BeListPopupContentProvider<T>(tree)
-    settings = BePopupSettings(session).also(listener::modifySettings)
-    contentProvider = listener
+    val provider = BeListPopupContentProvider<T>(tree)
+    settings = BePopupSettings(session).also(provider::modifySettings)
+    contentProvider = provider
   }
 
   private val settings : BePopupSettings;
@@ -75,7 +74,7 @@ class BackendBePopupChooserBuilder<T> : PopupChooserBuilder<T> {
   }
 
   override fun setItemChosenCallback(runnable : Runnable) : PopupChooserBuilder<T> {
-    contentProvider.setItemChosenRunnable((runnable))
+    contentProvider.setItemChosenRunnable(runnable)
     return super.setItemChosenCallback(runnable)
   }
 
@@ -205,13 +204,13 @@ class BackendBePopupChooserBuilder<T> : PopupChooserBuilder<T> {
   override fun createPopup() : JBPopup {
     val timestamps : Array<ActionTimestamp>? = BackendBeAbstractPopup.getTimestamps()
     val popup =
-      BackendFeelLuckyUiHelper.getInstance(settings.session).allowComponentPopup { super.createPopup() } as JBPopup
+      BackendFeelLuckyUiHelper.getInstance(settings.session).allowComponentPopup { super.createPopup() }
     if (timestamps != null) return popup
     if (popup is BackendBeAbstractPopup) {
-      popup.popupContentProvider = contentProvider as BePopupContentProvider
+      popup.popupContentProvider = contentProvider
       return popup
     }
-    return BackendBeAbstractPopup(settings, contentProvider as BePopupContentProvider)
+    return BackendBeAbstractPopup(settings, contentProvider)
   }
 
   override fun getBackgroundUpdater() : GenericListComponentUpdater<T>? {

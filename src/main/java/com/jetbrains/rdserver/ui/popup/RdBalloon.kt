@@ -3,7 +3,6 @@ package com.jetbrains.rdserver.ui.popup
 import com.intellij.ide.DataManager
 import com.intellij.ide.ui.ShowingContainer
 import com.intellij.notification.impl.NotificationsManagerImpl
-import com.intellij.openapi.Disposable
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientAppSession
@@ -148,7 +147,7 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
 
   init {
     beBalloons = BackendPopupModelHost.getInstance(session).uiModel.beBalloons
-    lifetimeDefinition = (BackendPopupModelHost.getInstance(session) as Disposable).defineNestedLifetime()
+    lifetimeDefinition = BackendPopupModelHost.getInstance(session).defineNestedLifetime()
     lifetime = lifetimeDefinition.lifetime
     balloonRdMapId = idCounter.incrementAndGet()
     myPopupListeners = CopyOnWriteArraySet()
@@ -161,13 +160,12 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
   }
 
   override fun show(pane: JLayeredPane?) {
-    val p = Point(0, 0)
-    show(RelativePoint(pane!!, p), Balloon.Position.above)
+    show(RelativePoint(pane!!, Point(0, 0)), Balloon.Position.above)
   }
 
   override fun showInCenterOf(component: JComponent?) {
-    val s = component!!.getSize()
-    show(RelativePoint(component, Point(s.width / 2, s.height / 2)), Balloon.Position.above)
+    val size = component!!.getSize()
+    show(RelativePoint(component, Point(size.width / 2, size.height / 2)), Balloon.Position.above)
   }
 
   override fun show(tracker: PositionTracker<Balloon>?, preferredPosition: Balloon.Position?) {
@@ -215,7 +213,7 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
       hideAndDispose(isOk)
     }
 
-    beBalloons.adviseAddRemove(lifetime) { eventType: AddRemove, rdMapId: Int, beBalloonX: BeBalloon ->
+    beBalloons.adviseAddRemove(lifetime) { eventType: AddRemove, rdMapId: Int, _: BeBalloon ->
       val lambdaKey = 134809518999901L.toInt()
       logger.trace {
         "${decode(914475390 + 6572, -914475390 + 830, lambdaKey)}$eventType${decode(914475390 + 6573, 914475390 + 4301, lambdaKey)}$rdMapId"
@@ -260,7 +258,7 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
           }
         }
 
-        val editor = (component as EditorComponentImpl).editor
+        val editor = component.editor
 
         val textControlId = BackendEditorHost.textControlIdForSession(editor, session) ?: return
         val anchor = editor.getUserData(PopupFactoryImpl.ANCHOR_POPUP_POSITION)
@@ -284,7 +282,7 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
       }
 
       component is EditorGutterComponentEx -> {
-        val editor = (component as EditorGutterComponentEx).getEditor() as? EditorImpl ?: return
+        val editor = component.getEditor() as? EditorImpl ?: return
         val textControlId = BackendEditorHost.textControlIdForSession(editor, session) ?: return
         val line = editor.xyToLogicalPosition(point.originalPoint).line
         val context = BePopupPositionEditorGutterContext(line, textControlId = textControlId, position = position)
