@@ -95,9 +95,9 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
         if (this.project != project) return
         if (isUndoRedoBackendFirstInProgress()) return
 
-        val curentCommandName = CommandProcessor.getInstance().currentCommandName
+        val currentCommandName = CommandProcessor.getInstance().currentCommandName
 
-        withCloseSession(decryptString(2136533189, -2136524334, 111447947904296L.toInt()) + curentCommandName) { session ->
+        withCloseSession(decryptString(2136533189, -2136524334, 111447947904296L.toInt()) + currentCommandName) { session ->
             pushChange(session, RdCmdItem(RdPatchCmdDescriptorUpdate(
               decryptString(-43092367, 43112045, 107837995752341L.toInt()) + commandName,
               getGroupId(session, commandGroupId, isTransparent),
