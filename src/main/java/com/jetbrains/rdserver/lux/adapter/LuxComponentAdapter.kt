@@ -149,12 +149,12 @@ abstract class LuxComponentAdapter protected constructor(
 
   val isBound: Boolean get() = graphicsAdapter != null
 
-  private fun receiveVisibilityChange(v: Boolean) {
+  private fun receiveVisibilityChange(visible: Boolean) {
     if (reenterLock) return
     reenterLock = true
     try {
-      window.isVisible = v
-      if (v && isBound) {
+      window.isVisible = visible
+      if (visible && isBound) {
         window.repaint()
       }
     }
@@ -197,13 +197,13 @@ abstract class LuxComponentAdapter protected constructor(
     }
   }
 
-  private fun receivePosition(p: Point) {
-    if (window.isShowing && window.location == p) return
+  private fun receivePosition(position: Point) {
+    if (window.isShowing && window.location == position) return
 
     if (reenterLock) return
     reenterLock = true
     try {
-      window.location = p
+      window.location = position
       if (!window.isShowing) return
       IdeEventQueue.getInstance().dispatchEvent(ComponentEvent(window, ComponentEvent.COMPONENT_MOVED))
       window.repaint()
@@ -426,35 +426,35 @@ abstract class LuxComponentAdapter protected constructor(
     return false
   }
 
-  fun setVisible(v: Boolean) {
-    if (v && !isBound) {
+  fun setVisible(visible: Boolean) {
+    if (visible && !isBound) {
       LuxHostService.getInstance().bindIfPossible(this)
     }
 
-    if (window.isVisible == v && v == model.visible.valueOrDefault(false)) return
+    if (window.isVisible == visible && visible == model.visible.valueOrDefault(false)) return
 
     if (logger.isTraceEnabled) logger.trace(
       decryptString(1506911790 - (-6253).toChar().code, -1506780720 + -(-5812).toChar().code, 62523345769581L.toInt()) +
       model.visible.valueOrNull +
       decryptString(1506911790 - (-6236).toChar().code, -1506780720 + -(-7625).toChar().code, 62523345769581L.toInt()) +
-      v +
+      visible +
       decryptString(1506911790 - (-6247).toChar().code, -1506911790 - -(-5605).toChar().code, 62523345769581L.toInt()) +
       model.location)
 
     if (paranoidLogger.isTraceEnabled) paranoidLogger.trace(Throwable())
 
-    window.isVisible = v
+    window.isVisible = visible
     if (!reenterLock) {
       reenterLock = true
       try {
-        model.visible.set(v)
+        model.visible.set(visible)
       }
       finally {
         reenterLock = false
       }
     }
 
-    if (v)
+    if (visible)
       repaint()
   }
 
@@ -683,12 +683,11 @@ abstract class LuxComponentAdapter protected constructor(
       decryptString(498197070 - (-19435).toChar().code, 498197070 - (-17310).toChar().code, 108100530013433L.toInt())
     val ownerType = javaClass.simpleName
     val windowType = window.javaClass.simpleName
-    val id = luxId
 
-    return ownerType + "" + prefix +
+    return ownerType + prefix +
            decryptString(498197070 - (-19434).toChar().code, -498197070 - -(-9475).toChar().code, 108100530013433L.toInt()) +
-           id +
+           luxId +
            decryptString(498197070 - (-19437).toChar().code, 498197070 - (-13554).toChar().code, 108100530013433L.toInt()) +
-           windowType + ""
+           windowType
   }
 }

@@ -9,7 +9,6 @@ import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.ui.RemoteTransferUIManager
 import com.intellij.ui.jcef.JBCefBrowser
 import com.jetbrains.rd.ide.model.LxLocalBeControl
-import com.jetbrains.rd.ide.model.LxLocalComponent
 import com.jetbrains.rd.platform.util.TreeTraverse
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.lux.adapter.LuxComponentAdapter
@@ -169,18 +168,18 @@ class LuxBackendLocalBeControlBinder: LuxBackendLocalBinder {
       logger.error(decodeString(-541974450 - 19574, -541974450 - 31115, 1353456696856L.toInt()) + adapter)
       return null
     }
-    val context = TrackOptions(
+    val trackOptions = TrackOptions(
       session,
       conversionContext = BeConversionContext.LUX,
     )
 
-    val beControlModel = component.toBeModel(context, lifetime)
+    val beControlModel = component.toBeModel(trackOptions, lifetime)
     component.suppressPainting(lifetime)
 
     val hostComponent = component.getHostComponent()
 
     return LuxBackendLocalBinder.BindingInfo(
-      LxLocalBeControl(beControlModel) as LxLocalComponent,
+      LxLocalBeControl(beControlModel),
       hostComponent
     )
   }

@@ -217,9 +217,9 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
 
     // Only a bound adapter that has held its draw operations longer than the interval is inspected.
     if (isBound && collectedDrawOperations > 0 && timeSinceLastFlush > flushAwareIntervalMs) {
-      val w = adapter.window
-      val jRootPane: JRootPane? = (w as RootPaneContainer).rootPane
-      val repaintManager = RepaintManager.currentManager(w)!!
+      val window = adapter.window
+      val jRootPane: JRootPane? = (window as RootPaneContainer).rootPane
+      val repaintManager = RepaintManager.currentManager(window)!!
       val managerPropertyName = decodeString(1042841679, -1042848714, decodeSeed)
       val managerPropertyValue = (repaintManager::class.memberProperties
         .firstOrNull { it.name == managerPropertyName } as? KProperty1<Any, *>)
@@ -227,8 +227,8 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
         ?.get(repaintManager)
       val managerPropertyClassName = managerPropertyValue!!.javaClass.name.split(".").last()
 
-      val bufferStrategy = w.bufferStrategy
-      val isVsyncRequested = SwingUtilities3.isVsyncRequested(w)
+      val bufferStrategy = window.bufferStrategy
+      val isVsyncRequested = SwingUtilities3.isVsyncRequested(window)
       val rootPaneFlag =
         if (jRootPane != null) {
           val rootPanePropertyName = decodeString(1042841673, 1042845044, decodeSeed)
@@ -241,11 +241,11 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
         }
 
       if (flushAwareInformEnabled) {
-        val isForcedFlush = if (flushAwareForceFlush) decodeString(1042841672, -1042842362, decodeSeed) else ""
+        val forcedFlushNote = if (flushAwareForceFlush) decodeString(1042841672, -1042842362, decodeSeed) else ""
         logger.warn(
           (decodeString(1042841675, -1042867440, decodeSeed) + timeSinceLastFlush +
            decodeString(1042841674, 1042853236, decodeSeed) + collectedDrawOperations +
-           decodeString(1042841669, 1042845161, decodeSeed) + isForcedFlush +
+           decodeString(1042841669, 1042845161, decodeSeed) + forcedFlushNote +
            decodeString(1042841668, -1042859376, decodeSeed) + managerPropertyClassName +
            decodeString(1042841671, 1042843503, decodeSeed) + bufferStrategy +
            decodeString(1042841670, -1042873864, decodeSeed) + isVsyncRequested +
@@ -270,13 +270,13 @@ class LuxFlushAwareAlarm(private val adapter: LuxComponentAdapter) : Alarm(adapt
 
         if (bufferStrategy == null) {
           logger.info(decodeString(1042841688, 1042867265, decodeSeed))
-          w.createBufferStrategy(2)
+          window.createBufferStrategy(2)
         }
         logger.info(decodeString(1042841691, -1042846042, decodeSeed))
 
         if (!isVsyncRequested) {
           logger.info(decodeString(1042841690, 1042853986, decodeSeed))
-          SwingUtilities3.setVsyncRequested(w, true)
+          SwingUtilities3.setVsyncRequested(window, true)
         }
         logger.info(decodeString(1042841685, -1042870206, decodeSeed))
 

@@ -74,8 +74,7 @@ object UnattendedHostEventHelper {
             if (!Registry.`is`(decodeString(-1864441064, -1864459427, -1864435137))) {
                 when (event.id) {
                     WindowEvent.WINDOW_GAINED_FOCUS -> {
-                        val window = event.window
-                        IdeToolkit.getInstance().keyboardFocusManagerPeer.currentFocusedWindow = window
+                        IdeToolkit.getInstance().keyboardFocusManagerPeer.currentFocusedWindow = event.window
                     }
                     WindowEvent.WINDOW_LOST_FOCUS -> {
                         IdeToolkit.getInstance().keyboardFocusManagerPeer.currentFocusedWindow = null
@@ -85,8 +84,7 @@ object UnattendedHostEventHelper {
         } else if (event is MouseEvent) {
             IdeMouseInfoPeer.processMouseEvent(event, target)
             if (event.id == MouseEvent.MOUSE_EXITED) {
-                val peer = AWTAccessor.getComponentAccessor().getPeer<LuxWindowPeer>(target)
-                peer.updateCursorImmediately()
+                AWTAccessor.getComponentAccessor().getPeer<LuxWindowPeer>(target).updateCursorImmediately()
             }
         } else {
             if (lxEvent is LxInputMethodEvent && lxEvent.selectPreviousCharacter) {
