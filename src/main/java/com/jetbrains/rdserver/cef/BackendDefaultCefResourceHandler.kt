@@ -61,7 +61,7 @@ class BackendDefaultCefResourceHandler : CefResourceHandler {
                 -1
             }
         } ?: run {
-            response.status = 200
+            response.status = HttpURLConnection.HTTP_OK
         }
         response.mimeType = connection.contentType?.substringBefore(';')
         responseLength.set(connection.contentLength)
