@@ -3,7 +3,7 @@ package example.graph
 
 import app.geometry.Point as GeoPoint
 import app.graph.hierarchy.*
-import app.lookup.EdgeRealizer
+import app.lookup.Node
 import com.intellij.crypto.DateUtils
 import com.intellij.crypto.LabelCatalog
 import com.intellij.crypto.MessageCatalog
@@ -48,7 +48,7 @@ private fun guarded(label: String, block: () -> Unit) =
   try { block() } catch (e: IllegalArgumentException) { println("$label: IllegalArgumentException ${e.message ?: ""}") }
 
 /** A chain graph n0 - n1 - ... with one node per label, laid out 60 apart. */
-private fun chain(graph: HierarchicalGraph, labels: List<String>): List<EdgeRealizer> {
+private fun chain(graph: HierarchicalGraph, labels: List<String>): List<Node> {
   val nodes = labels.mapIndexed { i, l -> graph.createNode(l).also { graph.setNodeBounds(it, i * 60.0, 0.0, 40.0, 40.0) } }
   nodes.zipWithNext { a, b -> graph.createEdge(a, b) }
   return nodes
@@ -119,7 +119,7 @@ object GraphJobs : JobGroup {
     Job("graph-realizers", "LABEL...  DefaultRealizerFactory, NamedNode, PortedEdge, EdgeBuilder: builds a chain of named nodes") { args ->
       val factory = DefaultRealizerFactory()
       val graph = factory.createRealizer(null) as HierarchicalGraph
-      val nodes = args.map { make("NamedNode", graph, GraphItem(it, it)) as EdgeRealizer }
+      val nodes = args.map { make("NamedNode", graph, GraphItem(it, it)) as Node }
       nodes.zipWithNext { x, y -> factory.createEdge(graph, x, y, null) }
       println("nodes: $nodes, edges: ${graph.edgeList().size}, factory node: ${factory.createNode(graph, null)}")
       val copy = nodes[0].createCopy(HierarchicalGraph())

@@ -1,6 +1,6 @@
 package app.graph.hierarchy
 
-import app.lookup.EdgeRealizer
+import app.lookup.Node
 import graph.base.DataMap
 import graph.base.Edge
 import graph.geom.Point
@@ -99,7 +99,7 @@ class EdgePortRouterTest {
   @Test
   fun rootAndUnmanagedNodesRecordNothing() {
     val lone = HierarchicalGraph()
-    val a: EdgeRealizer = lone.createNode(null)
+    val a: Node = lone.createNode(null)
     lone.createEdge(a, lone.createNode(null))
     assertEquals(0, EdgePortRouter().findEdges(a).size)
   }

@@ -1,6 +1,6 @@
 package app.graph.hierarchy
 
-import app.lookup.EdgeRealizer
+import app.lookup.Node
 import graph.base.Edge
 import graph.geom.Point
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -26,9 +26,9 @@ class RealizersPaintingAndInteractionTest {
     assertSame(named, item.node)
     assertEquals(listOf(named, plain), graph.nodeList())
     assertEquals(1, graph.edgeList().size)
-    val copy = named.createCopy(HierarchicalGraph()) as EdgeRealizer
+    val copy = named.createCopy(HierarchicalGraph()) as Node
     assertEquals("info", (copy.graph as HierarchicalGraph).getInfo(copy))
-    val bare = NamedNode(graph, null).createCopy(HierarchicalGraph()) as EdgeRealizer
+    val bare = NamedNode(graph, null).createCopy(HierarchicalGraph()) as Node
     assertNull((bare.graph as HierarchicalGraph).getInfo(bare))
   }
 

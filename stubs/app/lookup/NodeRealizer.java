@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A graph: holds its nodes (EdgeRealizer), its edges and data maps keyed by name. */
+/** A graph: holds its nodes (Node), its edges and data maps keyed by name. */
 public class NodeRealizer {
-  private final List<EdgeRealizer> nodes = new ArrayList<>();
+  private final List<Node> nodes = new ArrayList<>();
   private final List<Edge> edges = new ArrayList<>();
   private final Map<Object, DataMap> data = new HashMap<>();
 
@@ -20,7 +20,7 @@ public class NodeRealizer {
     return nodes.size();
   }
 
-  public List<EdgeRealizer> nodeList() {
+  public List<Node> nodeList() {
     return nodes;
   }
 
@@ -29,16 +29,16 @@ public class NodeRealizer {
   }
 
   /** Creates a node of this graph. */
-  public EdgeRealizer createEdgeRealizer() {
-    return new EdgeRealizer(this);
+  public Node createEdgeRealizer() {
+    return new Node(this);
   }
 
   /** Creates an edge of this graph from source to target. */
-  public app.lookup.Edge createEdge(EdgeRealizer source, EdgeRealizer target) {
+  public app.lookup.Edge createEdge(Node source, Node target) {
     return new Edge(this, source, null, target, null, 0, 0);
   }
 
-  protected void addNode(EdgeRealizer node) {
+  protected void addNode(Node node) {
     nodes.add(node);
   }
 

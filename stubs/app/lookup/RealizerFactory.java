@@ -4,7 +4,7 @@ package app.lookup;
 public interface RealizerFactory {
   NodeRealizer createRealizer(Object context);
 
-  EdgeRealizer createNode(NodeRealizer srcRealizer, Object context);
+  Node createNode(NodeRealizer srcRealizer, Object context);
 
-  Edge createEdge(NodeRealizer srcRealizer, EdgeRealizer source, EdgeRealizer target, Object context);
+  Edge createEdge(NodeRealizer srcRealizer, Node source, Node target, Object context);
 }

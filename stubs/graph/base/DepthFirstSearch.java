@@ -2,7 +2,7 @@
 package graph.base;
 
 import app.graph.hierarchy.NodeVisitor;
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -14,23 +14,23 @@ import java.util.Set;
  */
 public class DepthFirstSearch {
   private final NodeVisitor visitor;
-  private final Set<EdgeRealizer> reached = new HashSet<>();
+  private final Set<Node> reached = new HashSet<>();
   private final Set<Edge> met = new HashSet<>();
 
   private DepthFirstSearch(NodeVisitor visitor) {
     this.visitor = visitor;
   }
 
-  public static void run(EdgeRealizer start, NodeVisitor visitor) {
+  public static void run(Node start, NodeVisitor visitor) {
     visitor.startNode(start);
     new DepthFirstSearch(visitor).walk(start, 0);
   }
 
-  private void walk(EdgeRealizer node, int depth) {
+  private void walk(Node node, int depth) {
     reached.add(node);
     for (EdgeCursor c = node.edges(); c.ok(); c.advance()) {
       Edge edge = c.current();
-      EdgeRealizer next = edge.opposite(node);
+      Node next = edge.opposite(node);
       if (!met.add(edge)) continue;
       if (reached.contains(next)) visitor.nonTreeEdge(node, edge, next, depth + 1);
       else if (visitor.treeEdge(node, edge, next, depth + 1)) walk(next, depth + 1);

@@ -1,17 +1,17 @@
 // Stand-in for the graph-drawing library used by the graph hierarchy (Edge).
 package graph.base;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 import app.lookup.NodeRealizer;
 
 /** An edge of a graph between two nodes; it joins its graph when made and leaves it on removal. */
 public class Edge extends app.lookup.Edge {
   private NodeRealizer graph;
-  private final EdgeRealizer source;
-  private final EdgeRealizer target;
+  private final Node source;
+  private final Node target;
 
   /** The neighbour edges and ids place the edge in the adjacency lists; this graph appends it. */
-  public Edge(NodeRealizer graph, EdgeRealizer source, Edge before, EdgeRealizer target, Edge before1, int id, int id1) {
+  public Edge(NodeRealizer graph, Node source, Edge before, Node target, Edge before1, int id, int id1) {
     this.graph = graph;
     this.source = source;
     this.target = target;
@@ -23,15 +23,15 @@ public class Edge extends app.lookup.Edge {
     return graph;
   }
 
-  public EdgeRealizer getSource() {
+  public Node getSource() {
     return source;
   }
 
-  public EdgeRealizer getTarget() {
+  public Node getTarget() {
     return target;
   }
 
-  public EdgeRealizer opposite(EdgeRealizer node) {
+  public Node opposite(Node node) {
     return node == source ? target : source;
   }
 
@@ -40,7 +40,7 @@ public class Edge extends app.lookup.Edge {
   }
 
   /** Makes an edge like this one in another graph. */
-  public Edge createEdge(NodeRealizer graph, EdgeRealizer source, EdgeRealizer target) {
+  public Edge createEdge(NodeRealizer graph, Node source, Node target) {
     return new Edge(graph, source, null, target, null, 0, 0);
   }
 

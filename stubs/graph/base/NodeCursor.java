@@ -1,17 +1,17 @@
 // Stand-in for the graph-drawing library used by the graph hierarchy (NodeCursor).
 package graph.base;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Walks a snapshot of nodes: ok() while there is a current node, advance() to the next. */
 public class NodeCursor {
-  private final List<EdgeRealizer> nodes;
+  private final List<Node> nodes;
   private int i;
 
-  public NodeCursor(List<EdgeRealizer> nodes) {
+  public NodeCursor(List<Node> nodes) {
     this.nodes = new ArrayList<>(nodes);
   }
 
@@ -23,7 +23,7 @@ public class NodeCursor {
     i++;
   }
 
-  public EdgeRealizer current() {
+  public Node current() {
     return nodes.get(i);
   }
 }

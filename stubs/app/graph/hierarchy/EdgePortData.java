@@ -1,7 +1,7 @@
 // Stand-in for the graph-drawing library used by the graph hierarchy (EdgePortData).
 package app.graph.hierarchy;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 import graph.geom.Point;
 import graph.layout.Path;
 import graph.layout.Style;
@@ -12,14 +12,14 @@ public class EdgePortData {
   public final byte sourceArrow;
   public final byte targetArrow;
   public final Path path;
-  public final EdgeRealizer sourceNode;
-  public final EdgeRealizer targetNode;
+  public final Node sourceNode;
+  public final Node targetNode;
   public Point sourceOffset;
   public Point targetOffset;
   public PortLabel sourceRole;
   public PortLabel targetRole;
 
-  public EdgePortData(boolean hasRouting, byte sourceArrow, byte targetArrow, Style path, EdgeRealizer sourceNode, EdgeRealizer targetNode) {
+  public EdgePortData(boolean hasRouting, byte sourceArrow, byte targetArrow, Style path, Node sourceNode, Node targetNode) {
     this.hasRouting = hasRouting;
     this.sourceArrow = sourceArrow;
     this.targetArrow = targetArrow;

@@ -1,7 +1,7 @@
 // Stand-in for the graph-drawing library used by the graph hierarchy (GraphItem).
 package app.graph.hierarchy;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class GraphItem {
 
   private final Object nodeInfo;
   private final List<String> labels;
-  private EdgeRealizer node;
+  private Node node;
 
   public GraphItem(Object nodeInfo, String... labels) {
     this.nodeInfo = nodeInfo;
@@ -31,11 +31,11 @@ public class GraphItem {
     return labels.isEmpty() ? null : labels.get(0);
   }
 
-  public void setNode(EdgeRealizer node) {
+  public void setNode(Node node) {
     this.node = node;
   }
 
-  public EdgeRealizer getNode() {
+  public Node getNode() {
     return node;
   }
 }

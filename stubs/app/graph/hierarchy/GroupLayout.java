@@ -1,7 +1,7 @@
 // Stand-in for the graph-drawing library used by the graph hierarchy (GroupLayout).
 package app.graph.hierarchy;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -13,7 +13,7 @@ public class GroupLayout {
   private boolean visible = true;
   private boolean enabled = true;
   private ViewItem selected;
-  private EdgeRealizer hovered;
+  private Node hovered;
 
   public GroupLayout(HierarchicalGraph canvas) {
     this.canvas = canvas;
@@ -27,7 +27,7 @@ public class GroupLayout {
     return layout.selected;
   }
 
-  public static EdgeRealizer getHovered(GroupLayout layout) {
+  public static Node getHovered(GroupLayout layout) {
     return layout.hovered;
   }
 
@@ -43,7 +43,7 @@ public class GroupLayout {
     this.selected = selected;
   }
 
-  public void setHovered(EdgeRealizer hovered) {
+  public void setHovered(Node hovered) {
     this.hovered = hovered;
   }
 

@@ -1,7 +1,7 @@
 // Stand-in for the graph-drawing library used by the graph hierarchy (HierarchicalGraph).
 package app.graph.hierarchy;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 import graph.base.Edge;
 import graph.base.EdgeCursor;
 import graph.geom.Point;
@@ -18,9 +18,9 @@ import java.util.Map;
 
 /** A graph whose nodes have bounds and a style, and whose edges have a path with two ends. */
 public class HierarchicalGraph extends app.lookup.NodeRealizer {
-  private final Map<EdgeRealizer, Guard> styles = new HashMap<>();
+  private final Map<Node, Guard> styles = new HashMap<>();
   private final Map<Edge, EdgePath> paths = new HashMap<>();
-  private final Map<EdgeRealizer, Object> infos = new HashMap<>();
+  private final Map<Node, Object> infos = new HashMap<>();
   private final List<Frame> frames = new ArrayList<>();
 
   public HierarchyManager getHierarchy() {
@@ -28,18 +28,18 @@ public class HierarchicalGraph extends app.lookup.NodeRealizer {
   }
 
   /** Creates a node described by info. */
-  public EdgeRealizer createNode(Object info) {
-    EdgeRealizer node = createEdgeRealizer();
+  public Node createNode(Object info) {
+    Node node = createEdgeRealizer();
     infos.put(node, info);
     return node;
   }
 
-  public Object getInfo(EdgeRealizer node) {
+  public Object getInfo(Node node) {
     return infos.get(node);
   }
 
   /** The first node. */
-  public EdgeRealizer getEdgeId() {
+  public Node getEdgeId() {
     return nodeList().isEmpty() ? null : nodeList().get(0);
   }
 
@@ -48,41 +48,41 @@ public class HierarchicalGraph extends app.lookup.NodeRealizer {
     return edgeList().isEmpty() ? null : edgeList().get(0);
   }
 
-  public Guard getNodeStyle(EdgeRealizer node) {
+  public Guard getNodeStyle(Node node) {
     return styles.computeIfAbsent(node, n -> new Guard());
   }
 
   /** The style drawn for a hovered node. */
-  public Guard getEdgeStyle(EdgeRealizer node) {
+  public Guard getEdgeStyle(Node node) {
     return getNodeStyle(node);
   }
 
-  public void setNodeBounds(EdgeRealizer node, double x, double y, double width, double height) {
+  public void setNodeBounds(Node node, double x, double y, double width, double height) {
     getNodeStyle(node).bounds.setRect(x, y, width, height);
   }
 
-  public NodeBounds getNodeBounds(EdgeRealizer node) {
+  public NodeBounds getNodeBounds(Node node) {
     Rectangle2D b = getNodeStyle(node).bounds;
     return new NodeBounds(b.getX(), b.getY(), b.getWidth(), b.getHeight());
   }
 
-  public double getWidth(EdgeRealizer node) {
+  public double getWidth(Node node) {
     return getNodeStyle(node).bounds.getWidth();
   }
 
-  public double getHeight(EdgeRealizer node) {
+  public double getHeight(Node node) {
     return getNodeStyle(node).bounds.getHeight();
   }
 
-  public double getCenterX(EdgeRealizer node) {
+  public double getCenterX(Node node) {
     return getNodeStyle(node).bounds.getCenterX();
   }
 
-  public double getCenterY(EdgeRealizer node) {
+  public double getCenterY(Node node) {
     return getNodeStyle(node).bounds.getCenterY();
   }
 
-  public Point getCenter(EdgeRealizer node) {
+  public Point getCenter(Node node) {
     return new Point(getCenterX(node), getCenterY(node));
   }
 
@@ -132,7 +132,7 @@ public class HierarchicalGraph extends app.lookup.NodeRealizer {
   /** Covers all nodes and edge paths. */
   public Rectangle getLocalBounds() {
     Rectangle2D r = null;
-    for (EdgeRealizer n : nodeList()) r = add(r, getNodeStyle(n).bounds);
+    for (Node n : nodeList()) r = add(r, getNodeStyle(n).bounds);
     for (Edge e : edgeList()) {
       Path p = getStyle(e);
       r = add(r, new Rectangle2D.Double(p.getStart().x(), p.getStart().y(), 0, 0));

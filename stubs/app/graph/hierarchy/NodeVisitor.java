@@ -2,7 +2,7 @@
 package app.graph.hierarchy;
 
 import app.lookup.Connection;
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 
 /** Receives the steps of a walk; direction is the depth of the node reached. */
 public interface NodeVisitor {
@@ -10,9 +10,9 @@ public interface NodeVisitor {
 
   boolean acceptLevel(int direction);
 
-  void nonTreeEdge(EdgeRealizer node, Connection edge, EdgeRealizer adjacentNode, int direction);
+  void nonTreeEdge(Node node, Connection edge, Node adjacentNode, int direction);
 
-  boolean treeEdge(EdgeRealizer node, Connection edge, EdgeRealizer adjacentNode, int direction);
+  boolean treeEdge(Node node, Connection edge, Node adjacentNode, int direction);
 
-  void startNode(EdgeRealizer node);
+  void startNode(Node node);
 }

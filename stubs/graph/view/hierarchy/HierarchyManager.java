@@ -1,7 +1,7 @@
 // Stand-in for the graph-drawing library used by the graph hierarchy (HierarchyManager).
 package graph.view.hierarchy;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 import app.lookup.NodeRealizer;
 import graph.base.Edge;
 import graph.base.NodeCursor;
@@ -24,9 +24,9 @@ public class HierarchyManager {
 
   // Weak, so that the map entry of a graph that is no longer used can go.
   private final WeakReference<NodeRealizer> root;
-  private final Map<EdgeRealizer, EdgeRealizer> parents = new HashMap<>();
-  private final Map<EdgeRealizer, List<EdgeRealizer>> children = new HashMap<>();
-  private final Map<EdgeRealizer, Object> portKeys = new HashMap<>();
+  private final Map<Node, Node> parents = new HashMap<>();
+  private final Map<Node, List<Node>> children = new HashMap<>();
+  private final Map<Node, Object> portKeys = new HashMap<>();
   private final Map<Edge, Map<Object, Object>> edgeData = new HashMap<>();
 
   public HierarchyManager(NodeRealizer root) {
@@ -43,62 +43,62 @@ public class HierarchyManager {
   }
 
   /** True for a node outside the graphs of this hierarchy. */
-  public boolean isRoot(EdgeRealizer node) {
+  public boolean isRoot(Node node) {
     return node.getOwner() == null || of(node.getOwner()) != this;
   }
 
   /** Makes node a child of group; group becomes a group node. */
-  public void setParent(EdgeRealizer node, EdgeRealizer group) {
-    EdgeRealizer old = parents.put(node, group);
+  public void setParent(Node node, Node group) {
+    Node old = parents.put(node, group);
     if (old != null) children.get(old).remove(node);
     children.computeIfAbsent(group, g -> new ArrayList<>()).add(node);
   }
 
-  public boolean isGroupNode(EdgeRealizer node) {
+  public boolean isGroupNode(Node node) {
     return children.containsKey(node);
   }
 
-  public NodeCursor childrenOf(EdgeRealizer node) {
+  public NodeCursor childrenOf(Node node) {
     return new NodeCursor(children.getOrDefault(node, List.of()));
   }
 
-  public EdgeRealizer parentOf(EdgeRealizer node) {
+  public Node parentOf(Node node) {
     return parents.get(node);
   }
 
   /** Makes port a port node of owner, found under key. */
-  public void addPort(EdgeRealizer owner, EdgeRealizer port, Object key) {
+  public void addPort(Node owner, Node port, Object key) {
     setParent(port, owner);
     portKeys.put(port, key);
   }
 
-  public boolean isPortNode(EdgeRealizer node) {
+  public boolean isPortNode(Node node) {
     return portKeys.containsKey(node);
   }
 
-  public Object portKeyOf(EdgeRealizer node) {
+  public Object portKeyOf(Node node) {
     return portKeys.get(node);
   }
 
   /** The port node of owner with the given key, or null. */
-  public EdgeRealizer portOf(EdgeRealizer owner, Object key) {
-    for (EdgeRealizer child : children.getOrDefault(owner, List.of()))
+  public Node portOf(Node owner, Object key) {
+    for (Node child : children.getOrDefault(owner, List.of()))
       if (portKeys.containsKey(child) && portKeys.get(child).equals(key)) return child;
     return null;
   }
 
   /** True when one end lies directly in the other, or both ends share a parent. */
   public boolean isEdgeInside(Edge edge) {
-    EdgeRealizer sp = parentOf(edge.getSource());
-    EdgeRealizer tp = parentOf(edge.getTarget());
+    Node sp = parentOf(edge.getSource());
+    Node tp = parentOf(edge.getTarget());
     return sp == edge.getTarget() || tp == edge.getSource() || (sp != null && sp == tp);
   }
 
-  public EdgeRealizer getSourceNode(Edge edge) {
+  public Node getSourceNode(Edge edge) {
     return edge.getSource();
   }
 
-  public EdgeRealizer getTargetNode(Edge edge) {
+  public Node getTargetNode(Edge edge) {
     return edge.getTarget();
   }
 

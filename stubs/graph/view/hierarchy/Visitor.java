@@ -1,8 +1,8 @@
 // Stand-in for the graph-drawing library used by the graph hierarchy (Visitor).
 package graph.view.hierarchy;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 
 public interface Visitor {
-  void visitNode(EdgeRealizer node);
+  void visitNode(Node node);
 }

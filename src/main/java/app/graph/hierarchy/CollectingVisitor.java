@@ -1,7 +1,7 @@
 package app.graph.hierarchy;
 
 import app.lookup.Connection;
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 
 import java.util.Collection;
 
@@ -33,7 +33,7 @@ class CollectingVisitor implements NodeVisitor {
    * Below the limit every non-tree edge is kept; at or past it, only edges leading to an already
    * visited node.
    */
-  public void nonTreeEdge(EdgeRealizer node, Connection edge, EdgeRealizer adjacentNode, int direction) {
+  public void nonTreeEdge(Node node, Connection edge, Node adjacentNode, int direction) {
     if (maxDepth < 1 || direction < maxDepth) {
       result.add(edge);
     } else if (visited.contains(adjacentNode)) {
@@ -44,14 +44,14 @@ class CollectingVisitor implements NodeVisitor {
   /**
    * Nodes reached at the limit are not marked visited. Always returns true, so the walk goes on.
    */
-  public boolean treeEdge(EdgeRealizer node, Connection edge, EdgeRealizer adjacentNode, int direction) {
+  public boolean treeEdge(Node node, Connection edge, Node adjacentNode, int direction) {
     if (maxDepth < 1 || direction < maxDepth) {
       visited.add(adjacentNode);
     }
     return true;
   }
 
-  public void startNode(EdgeRealizer node) {
+  public void startNode(Node node) {
     visited.add(node);
   }
 }

@@ -1,7 +1,7 @@
 package app.graph.hierarchy;
 
 import app.lookup.Edge;
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 import app.lookup.NodeRealizer;
 import app.lookup.RealizerFactory;
 
@@ -18,14 +18,14 @@ public class DefaultRealizerFactory implements RealizerFactory {
 	}
 
 	@Override
-	public EdgeRealizer createNode(NodeRealizer srcRealizer, Object context) {
+	public Node createNode(NodeRealizer srcRealizer, Object context) {
 		return srcRealizer.createEdgeRealizer();
 	}
 
 	/**
 	 * Both edge realizers go to the source realizer unchanged.
 	 */
-	public Edge createEdge(NodeRealizer srcRealizer, EdgeRealizer er, EdgeRealizer er0, Object context) {
+	public Edge createEdge(NodeRealizer srcRealizer, Node er, Node er0, Object context) {
 		return srcRealizer.createEdge(er, er0);
 	}
 

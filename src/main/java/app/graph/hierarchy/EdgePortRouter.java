@@ -4,7 +4,7 @@ import graph.base.DataMap;
 import graph.base.Edge;
 import graph.base.EdgeCursor;
 import graph.base.EdgeList;
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 import graph.base.NodeCursor;
 import graph.base.NodeList;
 import app.lookup.NodeRealizer;
@@ -41,7 +41,7 @@ public class EdgePortRouter implements Router {
    * Replaces any earlier record of the node with an empty one, then records every edge findEdges
    * returns.
    */
-  public void registerNode(EdgeRealizer node) {
+  public void registerNode(Node node) {
     EdgeRecordMap data = newEdgeData();
     edgeData.put(node, data);
 
@@ -51,7 +51,7 @@ public class EdgePortRouter implements Router {
   /**
    * Does nothing for a node that was never registered.
    */
-  public void unregisterNode(EdgeRealizer node) {
+  public void unregisterNode(Node node) {
     EdgeRecordMap data = (EdgeRecordMap) edgeData.get(node);
     if (data == null) return;
 
@@ -67,7 +67,7 @@ public class EdgePortRouter implements Router {
    * Root nodes and nodes outside a hierarchy yield no edges. A group node yields the edges of
    * itself and of all its descendants.
    */
-  protected EdgeList findEdges(EdgeRealizer node) {
+  protected EdgeList findEdges(Node node) {
     HierarchyManager hierarchy = HierarchyManager.of(node.getOwner());
 
     if (hierarchy == null || hierarchy.isRoot(node)) {
@@ -80,21 +80,21 @@ public class EdgePortRouter implements Router {
     }
   }
 
-  protected void updateEdge(Edge edge, EdgeRealizer node) {
+  protected void updateEdge(Edge edge, Node node) {
     computePorts(edge, node);
   }
 
-  protected void refreshEdge(Edge edge, EdgeRealizer node) {
+  protected void refreshEdge(Edge edge, Node node) {
     // Edges already removed from their graph are skipped.
     if (edge.getGraphRef() != null) applyEdgeLayout(edge, node);
   }
 
-  private void updateNodeEdges(EdgeRealizer node) {
+  private void updateNodeEdges(Node node) {
     for (EdgeCursor c = findEdges(node).getCursor(); c.ok(); c.advance())
       updateEdge(c.current(), node);
   }
 
-  private void updateEdges(EdgeList edges, EdgeRealizer node) {
+  private void updateEdges(EdgeList edges, Node node) {
     for (EdgeCursor c = edges.getCursor(); c.ok(); c.advance())
       refreshEdge(c.current(), node);
   }
@@ -103,13 +103,13 @@ public class EdgePortRouter implements Router {
    * Walks the group depth first. Every descendant is flagged in contained by its index, but the
    * start node is not.
    */
-  private void collectGroupNodes(EdgeRealizer node, HierarchyManager hierarchy,
+  private void collectGroupNodes(Node node, HierarchyManager hierarchy,
       NodeList nodes, boolean[] contained) {
     nodes.add(node);
 
     if (hierarchy.isGroupNode(node)) {
       for (NodeCursor c = hierarchy.childrenOf(node); c.ok(); c.advance()) {
-        EdgeRealizer child = c.current();
+        Node child = c.current();
         contained[child.index()] = true;
         collectGroupNodes(child, hierarchy, nodes, contained);
       }
@@ -122,7 +122,7 @@ public class EdgePortRouter implements Router {
     return map != null && map.getBool(edge);
   }
 
-  private EdgeList collectEdgesInGroup(EdgeRealizer node, NodeRealizer group) {
+  private EdgeList collectEdgesInGroup(Node node, NodeRealizer group) {
     HierarchyManager hierarchy = HierarchyManager.of(group);
     NodeList nodes = new NodeList();
     boolean[] contained = new boolean[group.size()];
@@ -131,8 +131,8 @@ public class EdgePortRouter implements Router {
     EdgeList edges = new EdgeList();
 
     for (NodeCursor nc = nodes.getCursor(); nc.ok(); nc.advance()) {
-      EdgeRealizer gn = nc.current();
-      EdgeRealizer n = gn;
+      Node gn = nc.current();
+      Node n = gn;
 
       for (EdgeCursor c = n.edges(); c.ok(); c.advance()) {
         Edge e = c.current();
@@ -156,7 +156,7 @@ public class EdgePortRouter implements Router {
     return styles;
   }
 
-  private EdgeList edgesOfNode(EdgeRealizer node) {
+  private EdgeList edgesOfNode(Node node) {
     return new EdgeList(node.edges());
   }
 
@@ -164,7 +164,7 @@ public class EdgePortRouter implements Router {
     return new EdgeRecordMap(null);
   }
 
-  private EdgeRecordMap getOrCreateData(EdgeRealizer node) {
+  private EdgeRecordMap getOrCreateData(Node node) {
     if (edgeData.containsKey(node))
       return (EdgeRecordMap) edgeData.get(node);
 
@@ -174,7 +174,7 @@ public class EdgePortRouter implements Router {
     return data;
   }
 
-  private void computePorts(Edge edge, EdgeRealizer node) {
+  private void computePorts(Edge edge, Node node) {
     EdgeRecordMap data = getOrCreateData(node);
 
     HierarchicalGraph model = (HierarchicalGraph) edge.getGraphRef();
@@ -259,15 +259,15 @@ public class EdgePortRouter implements Router {
    * looked up under node, or under the port with node's port key.
    */
   private static PortLabel findPortLabel(HierarchyManager hierarchy, Edge edge,
-                                         EdgeRealizer node, boolean source) {
+                                         Node node, boolean source) {
     Map data = (Map) loadPortData(hierarchy, edge,
         source ? sourcePortKey : targetPortKey);
 
     if (data == null || data.isEmpty()) return null;
 
-    EdgeRealizer portNode = source ? hierarchy.getSourceNode(edge)
+    Node portNode = source ? hierarchy.getSourceNode(edge)
         : hierarchy.getTargetNode(edge);
-    EdgeRealizer host = portNode == node ? portNode
+    Node host = portNode == node ? portNode
         : (portNode = hierarchy.portOf(portNode, hierarchy.portKeyOf(node)));
 
     return (PortLabel) data.get(host);
@@ -277,7 +277,7 @@ public class EdgePortRouter implements Router {
    * The node must have a record. Edges without an entry, and owners that are not a hierarchical
    * graph, are left alone.
    */
-  private void applyEdgeLayout(Edge edge, EdgeRealizer node) {
+  private void applyEdgeLayout(Edge edge, Node node) {
     EdgePortData data = (EdgePortData) ((EdgeRecordMap) edgeData.get(node)).getEdges().get(edge);
     if (data == null) return;
 
@@ -285,8 +285,8 @@ public class EdgePortRouter implements Router {
     if (!(owner instanceof HierarchicalGraph)) return;
     HierarchicalGraph model = (HierarchicalGraph) owner;
 
-    EdgeRealizer snode = edge.getSource();
-    EdgeRealizer tnode = edge.getTarget();
+    Node snode = edge.getSource();
+    Node tnode = edge.getTarget();
 
     Path path = data.path;
 
@@ -397,7 +397,7 @@ public class EdgePortRouter implements Router {
    */
   private static void storePortData(HierarchyManager hierarchy, Edge edge,
                                     EdgePortData data, boolean source) {
-    EdgeRealizer node = source ? data.sourceNode : data.targetNode;
+    Node node = source ? data.sourceNode : data.targetNode;
     PortLabel label = source ? data.sourceRole : data.targetRole;
     String key = source ? sourcePortKey : targetPortKey;
     Map portData = (Map) loadPortData(hierarchy, edge, key);
@@ -422,7 +422,7 @@ public class EdgePortRouter implements Router {
    * False without a record. Otherwise true when the recorded end was node itself, or when the
    * edge's end has changed since it was recorded.
    */
-  protected boolean isPortAdjusted(Edge edge, EdgeRealizer node, boolean source) {
+  protected boolean isPortAdjusted(Edge edge, Node node, boolean source) {
     EdgeRecordMap data = (EdgeRecordMap) edgeData.get(node);
     if (data == null) return false;
 

@@ -1,9 +1,9 @@
 package app.graph.hierarchy;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 import app.lookup.NodeRealizer;
 
-class NamedNode extends EdgeRealizer {
+class NamedNode extends Node {
   GraphItem item;
 
   /**
@@ -26,7 +26,7 @@ class NamedNode extends EdgeRealizer {
    * Copying into a HierarchicalGraph builds a node from the item's info; without an item, from no
    * info.
    */
-  public EdgeRealizer createCopy(NodeRealizer node) {
+  public Node createCopy(NodeRealizer node) {
     if (node instanceof HierarchicalGraph) {
       return ((HierarchicalGraph) node).createNode(item != null ? item.getNodeInfo() : null);
     }

@@ -1,14 +1,14 @@
 package app.graph.hierarchy;
 
 import graph.base.Edge;
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 import app.lookup.NodeRealizer;
 
 class PortedEdge extends Edge {
   EdgePath portStyle;
 
-  protected PortedEdge(HierarchicalGraph graph, EdgeRealizer sourceRealizer,
-      Edge parent, EdgeRealizer targetRealizer, Edge parent1, int id, int
+  protected PortedEdge(HierarchicalGraph graph, Node sourceRealizer,
+      Edge parent, Node targetRealizer, Edge parent1, int id, int
       id1, EdgePath source) {
     super(graph, sourceRealizer, parent, targetRealizer, parent1, id, id1);
 
@@ -27,7 +27,7 @@ class PortedEdge extends Edge {
    * Edges made in a hierarchical graph get their own copy of the port style, if this edge has one.
    * Other graphs use the base edge.
    */
-  public Edge createEdge(NodeRealizer graph, EdgeRealizer source, EdgeRealizer target) {
+  public Edge createEdge(NodeRealizer graph, Node source, Node target) {
     if (graph instanceof HierarchicalGraph) {
       return new PortedEdge((HierarchicalGraph) graph, source,
           null, target, null, 0, 0, portStyle != null ? portStyle.copy() : null);

@@ -1,6 +1,6 @@
 package app.graph.hierarchy;
 
-import app.lookup.EdgeRealizer;
+import app.lookup.Node;
 import graph.view.hierarchy.Visitor;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ class RenderOrderCollector implements Visitor {
   /**
    * Appends to the caller's list in visit order.
    */
-  public void visitNode(EdgeRealizer node) {
+  public void visitNode(Node node) {
     renderOrder.add(node);
   }
 }

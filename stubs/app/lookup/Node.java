@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by the graph hierarchy (EdgeRealizer).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Node).
 package app.lookup;
 
 import graph.base.Edge;
@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A node of a graph (a NodeRealizer); it joins the graph when made. */
-public class EdgeRealizer {
+public class Node {
   private final NodeRealizer graph;
 
-  public EdgeRealizer(NodeRealizer graph) {
+  public Node(NodeRealizer graph) {
     this.graph = graph;
     graph.addNode(this);
   }
@@ -38,7 +38,7 @@ public class EdgeRealizer {
   }
 
   /** Makes a node like this one in another graph. */
-  public EdgeRealizer createCopy(NodeRealizer graph) {
+  public Node createCopy(NodeRealizer graph) {
     return graph.createEdgeRealizer();
   }
 
