@@ -1,10 +1,10 @@
 // The host's filter for graph-utils; FilteredIterator is package-private, so its subclass is made in its package.
 package app.graph.hierarchy
 
-import app.lookup.NodeRealizer
+import app.lookup.Graph
 
 /** A FilteredIterator over one graph per value, its first node made from the value; negative values are dropped. */
 fun nonNegativeValues(values: List<Double>): Iterator<*> =
   object : FilteredIterator(RealizerGroup(values.map { v -> HierarchicalGraph().apply { createNode(v) } })) {
-    override fun transform(nodeRealizer: NodeRealizer) = (nodeRealizer as HierarchicalGraph).let { it.getInfo(it.edgeId) as Double }.takeIf { it >= 0 }
+    override fun transform(graph: Graph) = (graph as HierarchicalGraph).let { it.getInfo(it.edgeId) as Double }.takeIf { it >= 0 }
   }

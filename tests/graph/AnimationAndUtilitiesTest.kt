@@ -1,6 +1,6 @@
 package app.graph.hierarchy
 
-import app.lookup.NodeRealizer
+import app.lookup.Graph
 import graph.base.Edge
 import graph.geom.Point
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -71,9 +71,9 @@ class AnimationAndUtilitiesTest {
 
   @Test
   fun smallUtilitiesFilterSortMirrorAndDispatch() {
-    val graphs = List(4) { NodeRealizer() }
+    val graphs = List(4) { Graph() }
     val iterator = object : FilteredIterator(RealizerGroup(graphs)) {
-      override fun transform(nodeRealizer: NodeRealizer) = graphs.indexOf(nodeRealizer).takeIf { it % 2 == 1 }
+      override fun transform(graph: Graph) = graphs.indexOf(graph).takeIf { it % 2 == 1 }
     }
     assertEquals(listOf(1, 3), iterator.asSequence().toList())
     assertEquals(listOf(1.0, 2.0, 3.0), listOf(3.0, 1.0, 2.0).map { SortKey(it, null, null) }.sorted().map { it.value })

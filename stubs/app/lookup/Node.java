@@ -7,20 +7,20 @@ import graph.base.EdgeCursor;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A node of a graph (a NodeRealizer); it joins the graph when made. */
+/** A node of a graph; it joins the graph when made. */
 public class Node {
-  private final NodeRealizer graph;
+  private final Graph graph;
 
-  public Node(NodeRealizer graph) {
+  public Node(Graph graph) {
     this.graph = graph;
     graph.addNode(this);
   }
 
-  public NodeRealizer getGraph() {
+  public Graph getGraph() {
     return graph;
   }
 
-  public NodeRealizer getOwner() {
+  public Graph getOwner() {
     return graph;
   }
 
@@ -38,7 +38,7 @@ public class Node {
   }
 
   /** Makes a node like this one in another graph. */
-  public Node createCopy(NodeRealizer graph) {
+  public Node createCopy(Graph graph) {
     return graph.createEdgeRealizer();
   }
 

@@ -2,9 +2,9 @@
 package app.lookup;
 
 public interface RealizerFactory {
-  NodeRealizer createRealizer(Object context);
+  Graph createRealizer(Object context);
 
-  Node createNode(NodeRealizer srcRealizer, Object context);
+  Node createNode(Graph srcRealizer, Object context);
 
-  Edge createEdge(NodeRealizer srcRealizer, Node source, Node target, Object context);
+  Edge createEdge(Graph srcRealizer, Node source, Node target, Object context);
 }

@@ -2,16 +2,16 @@
 package graph.base;
 
 import app.lookup.Node;
-import app.lookup.NodeRealizer;
+import app.lookup.Graph;
 
 /** An edge of a graph between two nodes; it joins its graph when made and leaves it on removal. */
 public class Edge extends app.lookup.Edge {
-  private NodeRealizer graph;
+  private Graph graph;
   private final Node source;
   private final Node target;
 
   /** The neighbour edges and ids place the edge in the adjacency lists; this graph appends it. */
-  public Edge(NodeRealizer graph, Node source, Edge before, Node target, Edge before1, int id, int id1) {
+  public Edge(Graph graph, Node source, Edge before, Node target, Edge before1, int id, int id1) {
     this.graph = graph;
     this.source = source;
     this.target = target;
@@ -19,7 +19,7 @@ public class Edge extends app.lookup.Edge {
   }
 
   /** Null once the edge was removed from its graph. */
-  public NodeRealizer getGraphRef() {
+  public Graph getGraphRef() {
     return graph;
   }
 
@@ -40,7 +40,7 @@ public class Edge extends app.lookup.Edge {
   }
 
   /** Makes an edge like this one in another graph. */
-  public Edge createEdge(NodeRealizer graph, Node source, Node target) {
+  public Edge createEdge(Graph graph, Node source, Node target) {
     return new Edge(graph, source, null, target, null, 0, 0);
   }
 

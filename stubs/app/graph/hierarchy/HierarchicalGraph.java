@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /** A graph whose nodes have bounds and a style, and whose edges have a path with two ends. */
-public class HierarchicalGraph extends app.lookup.NodeRealizer {
+public class HierarchicalGraph extends app.lookup.Graph {
   private final Map<Node, Guard> styles = new HashMap<>();
   private final Map<Edge, EdgePath> paths = new HashMap<>();
   private final Map<Node, Object> infos = new HashMap<>();

@@ -2,7 +2,7 @@
 package graph.view.hierarchy;
 
 import app.lookup.Node;
-import app.lookup.NodeRealizer;
+import app.lookup.Graph;
 import graph.base.Edge;
 import graph.base.NodeCursor;
 
@@ -20,25 +20,25 @@ import java.util.WeakHashMap;
  * per edge. A graph finds its manager through of(graph).
  */
 public class HierarchyManager {
-  private static final Map<NodeRealizer, HierarchyManager> managers = new WeakHashMap<>();
+  private static final Map<Graph, HierarchyManager> managers = new WeakHashMap<>();
 
   // Weak, so that the map entry of a graph that is no longer used can go.
-  private final WeakReference<NodeRealizer> root;
+  private final WeakReference<Graph> root;
   private final Map<Node, Node> parents = new HashMap<>();
   private final Map<Node, List<Node>> children = new HashMap<>();
   private final Map<Node, Object> portKeys = new HashMap<>();
   private final Map<Edge, Map<Object, Object>> edgeData = new HashMap<>();
 
-  public HierarchyManager(NodeRealizer root) {
+  public HierarchyManager(Graph root) {
     this.root = new WeakReference<>(root);
     managers.put(root, this);
   }
 
-  public static HierarchyManager of(NodeRealizer graph) {
+  public static HierarchyManager of(Graph graph) {
     return graph == null ? null : managers.get(graph);
   }
 
-  public NodeRealizer getRootGraph() {
+  public Graph getRootGraph() {
     return root.get();
   }
 

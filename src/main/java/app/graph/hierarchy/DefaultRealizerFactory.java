@@ -2,7 +2,7 @@ package app.graph.hierarchy;
 
 import app.lookup.Edge;
 import app.lookup.Node;
-import app.lookup.NodeRealizer;
+import app.lookup.Graph;
 import app.lookup.RealizerFactory;
 
 /**
@@ -13,19 +13,19 @@ public class DefaultRealizerFactory implements RealizerFactory {
 	/**
 	 * The context is ignored; each call returns a new DefaultNodeRealizer.
 	 */
-	public NodeRealizer createRealizer(Object context) {
+	public Graph createRealizer(Object context) {
 		return new DefaultNodeRealizer();
 	}
 
 	@Override
-	public Node createNode(NodeRealizer srcRealizer, Object context) {
+	public Node createNode(Graph srcRealizer, Object context) {
 		return srcRealizer.createEdgeRealizer();
 	}
 
 	/**
 	 * Both edge realizers go to the source realizer unchanged.
 	 */
-	public Edge createEdge(NodeRealizer srcRealizer, Node er, Node er0, Object context) {
+	public Edge createEdge(Graph srcRealizer, Node er, Node er0, Object context) {
 		return srcRealizer.createEdge(er, er0);
 	}
 

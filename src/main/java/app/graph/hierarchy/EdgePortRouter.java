@@ -7,7 +7,7 @@ import graph.base.EdgeList;
 import app.lookup.Node;
 import graph.base.NodeCursor;
 import graph.base.NodeList;
-import app.lookup.NodeRealizer;
+import app.lookup.Graph;
 import graph.geom.Point;
 import graph.layout.NodeBounds;
 import graph.layout.Path;
@@ -122,7 +122,7 @@ public class EdgePortRouter implements Router {
     return map != null && map.getBool(edge);
   }
 
-  private EdgeList collectEdgesInGroup(Node node, NodeRealizer group) {
+  private EdgeList collectEdgesInGroup(Node node, Graph group) {
     HierarchyManager hierarchy = HierarchyManager.of(group);
     NodeList nodes = new NodeList();
     boolean[] contained = new boolean[group.size()];
@@ -281,7 +281,7 @@ public class EdgePortRouter implements Router {
     EdgePortData data = (EdgePortData) ((EdgeRecordMap) edgeData.get(node)).getEdges().get(edge);
     if (data == null) return;
 
-    NodeRealizer owner = node.getOwner();
+    Graph owner = node.getOwner();
     if (!(owner instanceof HierarchicalGraph)) return;
     HierarchicalGraph model = (HierarchicalGraph) owner;
 

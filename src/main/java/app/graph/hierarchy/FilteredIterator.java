@@ -1,6 +1,6 @@
 package app.graph.hierarchy;
 
-import app.lookup.NodeRealizer;
+import app.lookup.Graph;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -47,15 +47,15 @@ abstract class FilteredIterator implements Iterator {
   }
 
   /**
-   * Return null to drop a realizer. Every list element must be a NodeRealizer, or the cast in
+   * Return null to drop a realizer. Every list element must be a Graph, or the cast in
    * advance fails.
    */
-  abstract Object transform(NodeRealizer nodeRealizer);
+  abstract Object transform(Graph graph);
 
   // moves to the next element whose transform result is not null
   private void advance() {
     while (iter.hasNext() && !hasCurrent) {
-      Object tmp = transform((NodeRealizer) iter.next());
+      Object tmp = transform((Graph) iter.next());
       if (tmp != null) {
         current = tmp;
         hasCurrent = true;

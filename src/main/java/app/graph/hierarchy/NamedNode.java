@@ -1,7 +1,7 @@
 package app.graph.hierarchy;
 
 import app.lookup.Node;
-import app.lookup.NodeRealizer;
+import app.lookup.Graph;
 
 class NamedNode extends Node {
   GraphItem item;
@@ -26,7 +26,7 @@ class NamedNode extends Node {
    * Copying into a HierarchicalGraph builds a node from the item's info; without an item, from no
    * info.
    */
-  public Node createCopy(NodeRealizer node) {
+  public Node createCopy(Graph node) {
     if (node instanceof HierarchicalGraph) {
       return ((HierarchicalGraph) node).createNode(item != null ? item.getNodeInfo() : null);
     }

@@ -2,7 +2,7 @@ package app.graph.hierarchy;
 
 import graph.base.Edge;
 import app.lookup.Node;
-import app.lookup.NodeRealizer;
+import app.lookup.Graph;
 
 class PortedEdge extends Edge {
   EdgePath portStyle;
@@ -27,7 +27,7 @@ class PortedEdge extends Edge {
    * Edges made in a hierarchical graph get their own copy of the port style, if this edge has one.
    * Other graphs use the base edge.
    */
-  public Edge createEdge(NodeRealizer graph, Node source, Node target) {
+  public Edge createEdge(Graph graph, Node source, Node target) {
     if (graph instanceof HierarchicalGraph) {
       return new PortedEdge((HierarchicalGraph) graph, source,
           null, target, null, 0, 0, portStyle != null ? portStyle.copy() : null);

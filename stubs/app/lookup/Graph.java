@@ -1,4 +1,4 @@
-// Stand-in for the graph-drawing library used by the graph hierarchy (NodeRealizer).
+// Stand-in for the graph-drawing library used by the graph hierarchy (Graph).
 package app.lookup;
 
 import graph.base.DataMap;
@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A graph: holds its nodes (Node), its edges and data maps keyed by name. */
-public class NodeRealizer {
+/** A graph: holds its nodes, its edges and data maps keyed by name. */
+public class Graph {
   private final List<Node> nodes = new ArrayList<>();
   private final List<Edge> edges = new ArrayList<>();
   private final Map<Object, DataMap> data = new HashMap<>();
