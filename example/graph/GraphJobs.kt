@@ -112,7 +112,7 @@ object GraphJobs : JobGroup {
       if (args.getOrNull(2) == "port") {
         println("port data stored for A's edge: ${hierarchy.dataOf(edge)}")
         router.registerNode(a)
-        val record = EdgePortRouter::class.java.getDeclaredField("edgeData").apply { isAccessible = true }.get(router) as Map<*, *>
+        val record = EdgePortRouter::class.java.getDeclaredField("recordsByNode").apply { isAccessible = true }.get(router) as Map<*, *>
         println("label a second recording finds: ${((call(record[a]!!, "getEdges") as Map<*, *>)[edge] as EdgePortData).sourceRole?.name}")
       }
     },

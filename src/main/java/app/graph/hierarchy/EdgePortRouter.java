@@ -27,7 +27,7 @@ public class EdgePortRouter implements Router {
   private static final String targetPortKey = "HierarchyManager.InterEdgeData.TARGET_PORT";
 
   private boolean enabled = true;
-  private WeakHashMap edgeData = new WeakHashMap();
+  private WeakHashMap recordsByNode = new WeakHashMap();
 
   public boolean getEnabled() {
     return enabled;
@@ -42,8 +42,8 @@ public class EdgePortRouter implements Router {
    * returns.
    */
   public void registerNode(Node node) {
-    EdgeRecordMap data = newEdgeData();
-    edgeData.put(node, data);
+    EdgeRecordMap data = newRecordMap();
+    recordsByNode.put(node, data);
 
     updateNodeEdges(node);
   }
@@ -52,7 +52,7 @@ public class EdgePortRouter implements Router {
    * Does nothing for a node that was never registered.
    */
   public void unregisterNode(Node node) {
-    EdgeRecordMap data = (EdgeRecordMap) edgeData.get(node);
+    EdgeRecordMap data = (EdgeRecordMap) recordsByNode.get(node);
     if (data == null) return;
 
     // The keys are copied first because the record is cleared once they are restored.
@@ -60,7 +60,7 @@ public class EdgePortRouter implements Router {
     updateEdges(edges, node);
 
     EdgeRecordMap.edgeMap(data).clear();
-    edgeData.remove(node);
+    recordsByNode.remove(node);
   }
 
   /**
@@ -116,29 +116,28 @@ public class EdgePortRouter implements Router {
     }
   }
 
-  protected boolean hasEdgeFlag(Edge edge, HierarchicalGraph group) {
-    DataMap map = findEdgeStyle(group);
+  protected boolean hasEdgeFlag(Edge edge, HierarchicalGraph graph) {
+    DataMap map = findEdgeStyle(graph);
 
     return map != null && map.getBool(edge);
   }
 
-  private EdgeList collectEdgesInGroup(Node node, Graph group) {
-    HierarchyManager hierarchy = HierarchyManager.of(group);
+  private EdgeList collectEdgesInGroup(Node node, Graph graph) {
+    HierarchyManager hierarchy = HierarchyManager.of(graph);
     NodeList nodes = new NodeList();
-    boolean[] contained = new boolean[group.size()];
+    boolean[] contained = new boolean[graph.size()];
     collectGroupNodes(node, hierarchy, nodes, contained);
 
     EdgeList edges = new EdgeList();
 
     for (NodeCursor nc = nodes.getCursor(); nc.ok(); nc.advance()) {
-      Node gn = nc.current();
-      Node n = gn;
+      Node member = nc.current();
 
-      for (EdgeCursor c = n.edges(); c.ok(); c.advance()) {
+      for (EdgeCursor c = member.edges(); c.ok(); c.advance()) {
         Edge e = c.current();
 
         // edges between two nodes of the collected group are only taken from the group node itself
-        if (n == node || !contained[e.opposite(gn).index()])
+        if (member == node || !contained[e.opposite(member).index()])
           edges.add(e);
       }
     }
@@ -148,10 +147,10 @@ public class EdgePortRouter implements Router {
   /**
    * Falls back to the root graph's map only when this graph has none and is not the root itself.
    */
-  private static DataMap findEdgeStyle(HierarchicalGraph group) {
-    DataMap styles = group.getData(EdgeKeys.STYLE);
-    if (styles == null && group.getHierarchy() != null && group.getHierarchy().getRootGraph() != group) {
-      styles = group.getHierarchy().getRootGraph().getData(EdgeKeys.STYLE);
+  private static DataMap findEdgeStyle(HierarchicalGraph graph) {
+    DataMap styles = graph.getData(EdgeKeys.STYLE);
+    if (styles == null && graph.getHierarchy() != null && graph.getHierarchy().getRootGraph() != graph) {
+      styles = graph.getHierarchy().getRootGraph().getData(EdgeKeys.STYLE);
     }
     return styles;
   }
@@ -160,16 +159,16 @@ public class EdgePortRouter implements Router {
     return new EdgeList(node.edges());
   }
 
-  private EdgeRecordMap newEdgeData() {
+  private EdgeRecordMap newRecordMap() {
     return new EdgeRecordMap(null);
   }
 
   private EdgeRecordMap getOrCreateData(Node node) {
-    if (edgeData.containsKey(node))
-      return (EdgeRecordMap) edgeData.get(node);
+    if (recordsByNode.containsKey(node))
+      return (EdgeRecordMap) recordsByNode.get(node);
 
-    EdgeRecordMap data = newEdgeData();
-    edgeData.put(node, data);
+    EdgeRecordMap data = newRecordMap();
+    recordsByNode.put(node, data);
 
     return data;
   }
@@ -192,21 +191,21 @@ public class EdgePortRouter implements Router {
     Point targetOffset = new Point(xradius == 0 ? 0 : (tp.x() - center.x()) / xradius,
         yradius == 0 ? 0 : (tp.y() - center.y()) / yradius);
 
-    boolean line = hasEdgeFlag(edge, model);
+    boolean flagged = hasEdgeFlag(edge, model);
     // Both arrows keep this value unless the style flag is set and the node is that end of the
     // edge.
-    byte sa = 3;
-    byte ta = 3;
+    byte sourceArrow = 3;
+    byte targetArrow = 3;
 
-    if (line) {
-      EdgePath source = model.getEdgePath(edge);
+    if (flagged) {
+      EdgePath path = model.getEdgePath(edge);
       if (edge.getSource() == node)
-        sa = ArrowUtil.arrowOf(null, source, true, (byte) 0);
+        sourceArrow = ArrowUtil.arrowOf(null, path, true, (byte) 0);
       if (edge.getTarget() == node)
-        ta = ArrowUtil.arrowOf(null, source, false, (byte) 0);
+        targetArrow = ArrowUtil.arrowOf(null, path, false, (byte) 0);
     }
 
-    EdgePortData edgePortData = new EdgePortData(line, sa, ta,
+    EdgePortData edgePortData = new EdgePortData(flagged, sourceArrow, targetArrow,
         new Style(model.getStyle(edge)), edge.getSource(),
         edge.getTarget());
     edgePortData.sourceOffset = sourceOffset;
@@ -217,18 +216,18 @@ public class EdgePortRouter implements Router {
 
       if (hierarchy != null) {
         if (hierarchy.isGroupNode(node)) {
-          boolean sn = hierarchy.parentOf(edge.getSource()) == node;
-          boolean tn = hierarchy.parentOf(edge.getTarget()) == node;
+          boolean sourceInGroup = hierarchy.parentOf(edge.getSource()) == node;
+          boolean targetInGroup = hierarchy.parentOf(edge.getTarget()) == node;
 
           // A role is kept only when exactly one end is a direct child of the group and its label
           // matches that child's node style.
-          if (sn ^ tn) {
-            if (sn) {
+          if (sourceInGroup ^ targetInGroup) {
+            if (sourceInGroup) {
               PortLabel portLabel = PortLabel.of(model.getEdgePath(edge));
               if (portLabel != null && matchesPort(portLabel, model.getNodeStyle(edge.getSource())))
                 edgePortData.sourceRole = portLabel;
             }
-            if (tn) {
+            if (targetInGroup) {
               PortLabel portLabel = PortLabel.ofTarget(model.getEdgePath(edge));
               if (portLabel != null && matchesPort(portLabel, model.getNodeStyle(edge.getTarget())))
                 edgePortData.targetRole = portLabel;
@@ -250,8 +249,8 @@ public class EdgePortRouter implements Router {
     data.getEdges().put(edge, edgePortData);
   }
 
-  private static boolean matchesPort(PortLabel portLabel, Guard itemWithOptions) {
-    return PortLabel.matches(portLabel, itemWithOptions);
+  private static boolean matchesPort(PortLabel portLabel, Guard nodeStyle) {
+    return PortLabel.matches(portLabel, nodeStyle);
   }
 
   /**
@@ -278,7 +277,7 @@ public class EdgePortRouter implements Router {
    * graph, are left alone.
    */
   private void applyEdgeLayout(Edge edge, Node node) {
-    EdgePortData data = (EdgePortData) ((EdgeRecordMap) edgeData.get(node)).getEdges().get(edge);
+    EdgePortData data = (EdgePortData) ((EdgeRecordMap) recordsByNode.get(node)).getEdges().get(edge);
     if (data == null) return;
 
     Graph owner = node.getOwner();
@@ -331,15 +330,15 @@ public class EdgePortRouter implements Router {
     // Old bends are dropped before the recorded path points are copied in.
     model.clearEdgeBends(new EdgeList(edge).getCursor());
 
-    EdgePath model2 = model.getEdgePath(edge);
-    model2.clear();
+    EdgePath edgePath = model.getEdgePath(edge);
+    edgePath.clear();
     int i = 0;
     boolean sadjusted = false;
     boolean tadjusted = false;
 
     for (; i < path.size(); i++) {
       Point p = path.getPoint(i);
-      model2.add(p.x(), p.y());
+      edgePath.add(p.x(), p.y());
     }
     sadjusted = isPortAdjusted(edge, node, true);
     tadjusted = isPortAdjusted(edge, node, false);
@@ -347,16 +346,16 @@ public class EdgePortRouter implements Router {
     if (sadjusted)
       model.setSourcePoint(edge, sourcePoint);
     else
-      model2.setSourcePort(sp);
+      edgePath.setSourcePort(sp);
     if (tadjusted)
       model.setTargetPoint(edge, targetPoint);
     else
-      model2.setTargetPort(tp);
+      edgePath.setTargetPort(tp);
     if (data.hasRouting) {
       if (sadjusted)
-        ArrowUtil.arrowOf(null, model2, true, data.sourceArrow);
+        ArrowUtil.arrowOf(null, edgePath, true, data.sourceArrow);
       if (tadjusted)
-        ArrowUtil.arrowOf(null, model2, false, data.targetArrow);
+        ArrowUtil.arrowOf(null, edgePath, false, data.targetArrow);
     }
 
     if (getEnabled()) {
@@ -376,14 +375,14 @@ public class EdgePortRouter implements Router {
           return;
         }
         if (hierarchy.isGroupNode(node)) {
-          boolean sn = hierarchy.parentOf(edge.getSource()) == node;
-          boolean tn = hierarchy.parentOf(edge.getTarget()) == node;
+          boolean sourceInGroup = hierarchy.parentOf(edge.getSource()) == node;
+          boolean targetInGroup = hierarchy.parentOf(edge.getTarget()) == node;
 
-          if (sn ^ tn) {
+          if (sourceInGroup ^ targetInGroup) {
             EdgePath path2 = model.getEdgePath(edge);
-            if (sn)
+            if (sourceInGroup)
               PortLabel.applySource(data.sourceRole, path2);
-            if (tn)
+            if (targetInGroup)
               PortLabel.applyTarget(data.targetRole, path2);
           }
         }
@@ -423,7 +422,7 @@ public class EdgePortRouter implements Router {
    * edge's end has changed since it was recorded.
    */
   protected boolean isPortAdjusted(Edge edge, Node node, boolean source) {
-    EdgeRecordMap data = (EdgeRecordMap) edgeData.get(node);
+    EdgeRecordMap data = (EdgeRecordMap) recordsByNode.get(node);
     if (data == null) return false;
 
     EdgePortData edgePortData = (EdgePortData) data.getEdges().get(edge);
