@@ -1,20 +1,20 @@
 package app.graph.hierarchy;
 
 final class CoordinateEditor implements app.editor.CoordinateTarget {
-  private final ViewItem graph;
+  private final ViewItem item;
 
-  CoordinateEditor(ViewItem graph) {
-    this.graph = graph;
+  CoordinateEditor(ViewItem item) {
+    this.item = item;
   }
 
   /**
    * Each setter re-reads the current location so that only one axis changes.
    */
   public void setX(double x) {
-    graph.setLocation(x, graph.getLocation().getY());
+    item.setLocation(x, item.getLocation().getY());
   }
 
   public void setY(double y) {
-    graph.setLocation(graph.getLocation().getX(), y);
+    item.setLocation(item.getLocation().getX(), y);
   }
 }

@@ -4,12 +4,12 @@ import java.awt.dnd.DragSourceAdapter;
 import java.awt.dnd.DragSourceDropEvent;
 
 class DragEndHandler extends DragSourceAdapter {
-  private final GraphItem nr;
+  private final GraphItem item;
   private final FolderBrowser folderBrowser;
 
-  DragEndHandler(FolderBrowser folderBrowser, GraphItem nr) {
+  DragEndHandler(FolderBrowser folderBrowser, GraphItem item) {
     this.folderBrowser = folderBrowser;
-    this.nr = nr;
+    this.item = item;
   }
 
   /**
@@ -17,7 +17,7 @@ class DragEndHandler extends DragSourceAdapter {
    * drag's item is left alone.
    */
   public void dragDropEnd(DragSourceDropEvent dsde) {
-    if (FolderBrowser.getDraggedItem(folderBrowser) == nr) {
+    if (FolderBrowser.getDraggedItem(folderBrowser) == item) {
       FolderBrowser.setDraggedItem(folderBrowser, null);
       FolderBrowser.setDraggedItem(folderBrowser, null);
     }

@@ -19,7 +19,7 @@ final class HoverAction implements ActionListener {
     Point point = HoverTracker.getHoverPoint(tracker);
     if (point != null) {
       HoverTracker.setHoverPoint(tracker, null);
-      HoverTracker.getOuter(tracker).showHover(point);
+      HoverTracker.getViewer(tracker).showHover(point);
     }
   }
 }

@@ -28,7 +28,7 @@ class HoverTracker extends InputAdapter {
     return hoverTracker.hoverPoint;
   }
 
-  static Viewer getOuter(HoverTracker hoverTracker) {
+  static Viewer getViewer(HoverTracker hoverTracker) {
     return hoverTracker.viewer;
   }
 

@@ -10,8 +10,8 @@ class NamedNode extends Node {
    * A given item gets this object as its node, linking both ways; a null item leaves the field
    * null.
    */
-  protected NamedNode(HierarchicalGraph audioItem, GraphItem item) {
-    super(audioItem);
+  protected NamedNode(HierarchicalGraph graph, GraphItem item) {
+    super(graph);
     if (item != null) {
       this.item = item;
       item.setNode(this);

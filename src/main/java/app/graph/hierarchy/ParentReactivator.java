@@ -1,11 +1,11 @@
 package app.graph.hierarchy;
 
 class ParentReactivator implements Runnable {
-  private final EditModeTimer shape;
+  private final EditModeTimer timer;
 
-  ParentReactivator(EditModeTimer shape) {
+  ParentReactivator(EditModeTimer timer) {
     super();
-    this.shape = shape;
+    this.timer = timer;
   }
 
   /**
@@ -13,10 +13,10 @@ class ParentReactivator implements Runnable {
    * slot is cleared before the parent is reactivated.
    */
   public void run() {
-    if (EditMode.getPendingTask(EditModeTimer.getMode(shape)) == this
-        && !EditMode.isBusy(EditModeTimer.getMode(shape))) {
-      EditMode.setPendingTask(EditModeTimer.getMode(shape), null);
-      EditModeTimer.getMode(shape).reactivateParent();
+    if (EditMode.getPendingTask(EditModeTimer.getMode(timer)) == this
+        && !EditMode.isBusy(EditModeTimer.getMode(timer))) {
+      EditMode.setPendingTask(EditModeTimer.getMode(timer), null);
+      EditModeTimer.getMode(timer).reactivateParent();
     }
   }
 

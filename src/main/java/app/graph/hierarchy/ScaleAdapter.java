@@ -3,11 +3,11 @@ package app.graph.hierarchy;
 import graph.util.Scale;
 
 class ScaleAdapter implements Scale {
-  private final ScaleSource outer;
+  private final ScaleSource source;
   private final Scale scale;
 
   ScaleAdapter(ScaleSource scaleSource, Scale scale) {
-    outer = scaleSource;
+    source = scaleSource;
     this.scale = scale;
   }
 
