@@ -30,13 +30,13 @@ final class InterpolatingAnimation extends Animation {
 		super.start();
 	}
 
-	public void interpolate(double d) {
-		double d0;
+	public void interpolate(double fraction) {
+		double remaining;
 
-		// Linear blend: with start 10, target 30 and d = 0.25 the result is 0.75*10 + 0.25*30 =
-		// 15.
-		d0 = 1.0 - d;
-		node.setLocation(d0 * startX + d * point.getX(), d0 * startY + d * point.getY());
+		// Linear blend: with start 10, target 30 and fraction = 0.25 the result is 0.75*10 +
+		// 0.25*30 = 15.
+		remaining = 1.0 - fraction;
+		node.setLocation(remaining * startX + fraction * point.getX(), remaining * startY + fraction * point.getY());
 	}
 
 	public void stop() {

@@ -6,19 +6,19 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
 class LineSegmentPainter implements Drawable {
-  private final double dx;
-  private final double dy;
-  private final ShapeHandle nSShape;
+  private final double modelX;
+  private final double modelY;
+  private final ShapeHandle handle;
 
   /**
-   * param and argument form one model point, mapped through both the source and target views of
+   * modelX and modelY form one model point, mapped through both the source and target views of
    * the connector each time it is used.
    */
-  LineSegmentPainter(ShapeHandle nSShape, double param, double argument) {
+  LineSegmentPainter(ShapeHandle handle, double modelX, double modelY) {
     super();
-    this.nSShape = nSShape;
-    dx = param;
-    dy = argument;
+    this.handle = handle;
+    this.modelX = modelX;
+    this.modelY = modelY;
   }
 
   /**
@@ -26,10 +26,10 @@ class LineSegmentPainter implements Drawable {
    * is set back to NORMAL, not to the caller's stroke.
    */
   public void paint(Graphics2D g) {
-    double xd = Connector.getTarget(ShapeHandle.getConnector(nSShape)).toViewX(dx);
-    double yd = Connector.getTarget(ShapeHandle.getConnector(nSShape)).toViewY(dy);
+    double targetX = Connector.getTarget(ShapeHandle.getConnector(handle)).toViewX(modelX);
+    double targetY = Connector.getTarget(ShapeHandle.getConnector(handle)).toViewY(modelY);
     g.setStroke(StrokeStyles.HIGHLIGHT);
-    g.draw(new Line2D.Double(Connector.getSource(ShapeHandle.getConnector(nSShape)).toViewX(dx), Connector.getSource(ShapeHandle.getConnector(nSShape)).toViewY(dy), xd, yd));
+    g.draw(new Line2D.Double(Connector.getSource(ShapeHandle.getConnector(handle)).toViewX(modelX), Connector.getSource(ShapeHandle.getConnector(handle)).toViewY(modelY), targetX, targetY));
     g.setStroke(StrokeStyles.NORMAL);
   }
 
@@ -38,10 +38,10 @@ class LineSegmentPainter implements Drawable {
    * (30,20) give x 5, y 5, width 30, height 20.
    */
   public Rectangle getBounds() {
-    double xd = Connector.getTarget(ShapeHandle.getConnector(nSShape)).toViewX(dx);
-    double yd = Connector.getTarget(ShapeHandle.getConnector(nSShape)).toViewY(dy);
-    Rectangle2D.Double d = new Rectangle2D.Double(xd, yd, 0, 0);
-    d.add(Connector.getSource(ShapeHandle.getConnector(nSShape)).toViewX(dx), Connector.getSource(ShapeHandle.getConnector(nSShape)).toViewY(dy));
+    double targetX = Connector.getTarget(ShapeHandle.getConnector(handle)).toViewX(modelX);
+    double targetY = Connector.getTarget(ShapeHandle.getConnector(handle)).toViewY(modelY);
+    Rectangle2D.Double d = new Rectangle2D.Double(targetX, targetY, 0, 0);
+    d.add(Connector.getSource(ShapeHandle.getConnector(handle)).toViewX(modelX), Connector.getSource(ShapeHandle.getConnector(handle)).toViewY(modelY));
     Rectangle r = d.getBounds();
     r.grow(5, 5);
     return r;
