@@ -4,7 +4,7 @@ package app.lookup;
 public interface RealizerFactory {
   Graph createRealizer(Object context);
 
-  Node createNode(Graph srcRealizer, Object context);
+  Node createNode(Graph graph, Object context);
 
-  Edge createEdge(Graph srcRealizer, Node source, Node target, Object context);
+  Edge createEdge(Graph graph, Node source, Node target, Object context);
 }

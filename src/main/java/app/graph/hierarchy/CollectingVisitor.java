@@ -16,16 +16,16 @@ class CollectingVisitor implements NodeVisitor {
   /**
    * The visited collection belongs to the caller and is written to here.
    */
-  CollectingVisitor(Collection alreadyVisited, Collection result, int iterCount) {
+  CollectingVisitor(Collection alreadyVisited, Collection result, int maxDepth) {
     visited = alreadyVisited;
     this.result = result;
-    maxDepth = iterCount;
+    this.maxDepth = maxDepth;
   }
 
-  public void finishLevel(int direction) {
+  public void finishLevel(int depth) {
   }
 
-  public boolean acceptLevel(int direction) {
+  public boolean acceptLevel(int depth) {
     return true;
   }
 
@@ -33,8 +33,8 @@ class CollectingVisitor implements NodeVisitor {
    * Below the limit every non-tree edge is kept; at or past it, only edges leading to an already
    * visited node.
    */
-  public void nonTreeEdge(Node node, Connection edge, Node adjacentNode, int direction) {
-    if (maxDepth < 1 || direction < maxDepth) {
+  public void nonTreeEdge(Node node, Connection edge, Node adjacentNode, int depth) {
+    if (maxDepth < 1 || depth < maxDepth) {
       result.add(edge);
     } else if (visited.contains(adjacentNode)) {
       result.add(edge);
@@ -44,8 +44,8 @@ class CollectingVisitor implements NodeVisitor {
   /**
    * Nodes reached at the limit are not marked visited. Always returns true, so the walk goes on.
    */
-  public boolean treeEdge(Node node, Connection edge, Node adjacentNode, int direction) {
-    if (maxDepth < 1 || direction < maxDepth) {
+  public boolean treeEdge(Node node, Connection edge, Node adjacentNode, int depth) {
+    if (maxDepth < 1 || depth < maxDepth) {
       visited.add(adjacentNode);
     }
     return true;

@@ -18,15 +18,15 @@ public class DefaultRealizerFactory implements RealizerFactory {
 	}
 
 	@Override
-	public Node createNode(Graph srcRealizer, Object context) {
-		return srcRealizer.createEdgeRealizer();
+	public Node createNode(Graph graph, Object context) {
+		return graph.createEdgeRealizer();
 	}
 
 	/**
 	 * Both edge realizers go to the source realizer unchanged.
 	 */
-	public Edge createEdge(Graph srcRealizer, Node er, Node er0, Object context) {
-		return srcRealizer.createEdge(er, er0);
+	public Edge createEdge(Graph graph, Node source, Node target, Object context) {
+		return graph.createEdge(source, target);
 	}
 
 }

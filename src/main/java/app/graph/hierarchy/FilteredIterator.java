@@ -12,12 +12,12 @@ abstract class FilteredIterator implements Iterator {
   private boolean hasCurrent;
   private final Iterator iter;
   private Object current;
-  private final RealizerGroup node;
+  private final RealizerGroup group;
 
-  FilteredIterator(RealizerGroup node) {
+  FilteredIterator(RealizerGroup group) {
     super();
-    this.node = node;
-    this.iter = RealizerGroup.getRealizers(node).iterator();
+    this.group = group;
+    this.iter = RealizerGroup.getRealizers(group).iterator();
   }
 
   /**
@@ -55,9 +55,9 @@ abstract class FilteredIterator implements Iterator {
   // moves to the next element whose transform result is not null
   private void advance() {
     while (iter.hasNext() && !hasCurrent) {
-      Object tmp = transform((Graph) iter.next());
-      if (tmp != null) {
-        current = tmp;
+      Object transformed = transform((Graph) iter.next());
+      if (transformed != null) {
+        current = transformed;
         hasCurrent = true;
         if (GraphItem.strictMode) break;
       }

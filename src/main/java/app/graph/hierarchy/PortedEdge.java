@@ -7,14 +7,14 @@ import app.lookup.Graph;
 class PortedEdge extends Edge {
   EdgePath portStyle;
 
-  protected PortedEdge(HierarchicalGraph graph, Node sourceRealizer,
-      Edge parent, Node targetRealizer, Edge parent1, int id, int
-      id1, EdgePath source) {
-    super(graph, sourceRealizer, parent, targetRealizer, parent1, id, id1);
+  protected PortedEdge(HierarchicalGraph graph, Node source,
+      Edge before, Node target, Edge before1, int id, int
+      id1, EdgePath style) {
+    super(graph, source, before, target, before1, id, id1);
 
-    // Without a source, portStyle stays null and nothing is attached.
-    if (source != null) {
-      portStyle = source;
+    // Without a style, portStyle stays null and nothing is attached.
+    if (style != null) {
+      portStyle = style;
       portStyle.attach(this);
     }
   }
