@@ -140,13 +140,13 @@ public final class SessionRegistry {
 	 * An unknown name throws. Activating the context the session already has does nothing, so the
 	 * cursor handler is not installed twice and no refresh happens.
 	 */
-	public void activate(Session session, String context) {
-		SessionContext info = (SessionContext) contexts.get(context);
-		if (info == null) { 
+	public void activate(Session session, String name) {
+		SessionContext context = (SessionContext) contexts.get(name);
+		if (context == null) { 
 			throw new IllegalArgumentException();
 		}
-		if (Session.getContext(session) != info) {
-			Session.setContext(session, info);
+		if (Session.getContext(session) != context) {
+			Session.setContext(session, context);
 			if (Session.getContext(session).cursorHandler != null) {
 				Session.getContext(session).cursorHandler.install(session);
 			}
