@@ -48,14 +48,11 @@ public final class ConfigRegistry {
 	 */
 	@SuppressWarnings("unchecked")
 	public void defineConfig(String name, Map config) {
-		RealizerConfig realizerConfig;
-
 		// The map's values are read once here, so later changes to the map do not reach this
 		// config.
-		realizerConfig = createConfig(name, config);
 		// Redefining a name replaces the entry with a new object; nodes already holding the old
 		// one keep it until setConfig is called again.
-		configs.put(name, realizerConfig);
+		configs.put(name, createConfig(name, config));
 	}
 
 	/**
