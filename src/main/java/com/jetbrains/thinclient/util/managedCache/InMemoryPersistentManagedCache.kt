@@ -61,10 +61,9 @@ internal class InMemoryPersistentManagedCache<K, V>(
   }
 
   override suspend fun entries(): Flow<Pair<K, V>> {
-    @Suppress("UNCHECKED_CAST")
     val entries = lock.withLock {
       map.entries.map {
-        it.toPair() as Pair<K, V>
+        it.toPair()
       }
     }
     return entries.asFlow()
