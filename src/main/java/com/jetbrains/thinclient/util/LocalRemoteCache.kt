@@ -44,15 +44,11 @@ class LocalRemoteCache<K, V> constructor(
   private fun K.toBytes(): ByteArray = getBytes(data = this, serializer = keySerializer)
 
   internal fun keyFromBytes(bytes: ByteArray): K {
-    val inputStream = ByteArrayInputStream(bytes)
-    val dataInputStream = DataInputStream(inputStream)
-    return keySerializer.read(dataInputStream)
+    return keySerializer.read(DataInputStream(ByteArrayInputStream(bytes)))
   }
 
   internal fun valueFromBytes(bytes: ByteArray): V {
-    val inputStream = ByteArrayInputStream(bytes)
-    val dataInputStream = DataInputStream(inputStream)
-    return valueSerializer.read(dataInputStream)
+    return valueSerializer.read(DataInputStream(ByteArrayInputStream(bytes)))
   }
 
   private fun valueToBytes(value: V): ByteArray = getBytes(data = value, serializer = valueSerializer)
