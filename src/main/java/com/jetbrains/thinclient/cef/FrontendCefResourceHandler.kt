@@ -151,9 +151,9 @@ class FrontendCefResourceHandler(
 
   override fun processRequest(request: CefRequest, callback: CefCallback): Boolean {
     log { decryptString(-1301656170 - 1882, 1301656170 - 10253, 33280399915925L.toInt()) + request }
-    val request = RdCefResourceRequest(request.toModel(), frame)
+    val resourceRequest = RdCefResourceRequest(request.toModel(), frame)
 
-    model.resourceRequest.startAndAdviseOn(lifetime, callbackScheduler, request) { taskResult ->
+    model.resourceRequest.startAndAdviseOn(lifetime, callbackScheduler, resourceRequest) { taskResult ->
       when (taskResult) {
         is RdTaskResult.Success -> {
           responseModel = taskResult.value
@@ -212,8 +212,7 @@ class FrontendCefResourceHandler(
     responseModel.nextDataChunk.startAndAdviseOn(lifetime, callbackScheduler, buffer.capacity()) { taskResult ->
       when (taskResult) {
         is RdTaskResult.Success -> {
-          val data = taskResult.value
-          buffer.put(data)
+          buffer.put(taskResult.value)
           eof = buffer.hasRemaining()
           buffer.flip()
           log { decryptString(1654889820 - 46789, 1654758750 + 61126, 11714030639925L.toInt()) + eof }
