@@ -68,10 +68,10 @@ internal class ThinClientDnDTarget(private val pane: ThinClientProjectViewPane) 
                     null
                 } ?: return
 
-                val filesList = fileList.map { toRemoteFileAddress((it as File).absolutePath) }
-                if (filesList.isEmpty()) return
+                val fileAddresses = fileList.map { toRemoteFileAddress((it as File).absolutePath) }
+                if (fileAddresses.isEmpty()) return
 
-                val dndAction = DndFileFromClientFsToBackend(filesList, targetId, actionType, orderType)
+                val dndAction = DndFileFromClientFsToBackend(fileAddresses, targetId, actionType, orderType)
                 scheduleRunDndActionOnBackend(dndAction, pane)
             }
         }
