@@ -125,7 +125,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
     })
   }
 
-  private val getIsolatedAgentConnector: IsolatedSshAgentConnector by lazy {
+  private val isolatedAgentConnector: IsolatedSshAgentConnector by lazy {
     val askPassSupport = IsolatedSshAgentConnector.createIdeaAskPassSupport()
     IsolatedSshAgentConnector.createConnector(askPassSupport) {
       MsysSshAgentBinariesLocator.getMsysSshAgentDirectory().toFile()
@@ -161,8 +161,8 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
         emptyList())
 
       try {
-        val l = connection.requestIdentities(req)
-        RdTask.fromResult(l)
+        val identities = connection.requestIdentities(req)
+        RdTask.fromResult(identities)
       }
       catch (t: Throwable) {
         notify(PlatformFrontendSplitBundle.message(decodeString(258207900 + 2874, -258207900 + 11116, stringKey), t.message
@@ -182,10 +182,10 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
         FailureSignRequestResult())
 
       try {
-        val l = connection.sign(req)
+        val signResult = connection.sign(req)
         if (logger.isTraceEnabled)
           logger.trace(decodeString(-1125891300 + 49873, -1125891300 + 59706, stringKey))
-        RdTask.fromResult(l)
+        RdTask.fromResult(signResult)
       }
       catch (t: Throwable) {
         notify(PlatformFrontendSplitBundle.message(decodeString(-1125891300 + 49874, 1125760230 + 59117, stringKey), t.message
@@ -233,8 +233,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
     var used = false
     application.invokeAndWait {
       val dialog = SshAuthRequestDialog(coroutineScope, oldDialogAuthState, requesterProcess)
-      val dialogAndUserAcceptedResult = dialog.show()
-      used = dialogAndUserAcceptedResult == Messages.OK
+      used = dialog.show() == Messages.OK
       if (used) {
         dialog.applyChangesToState() // means that dialog state should be updated
       }
@@ -266,7 +265,7 @@ internal class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope)
     when (connectionParams.forwardingType) {
       ForwardingType.SpecifiedKey -> {
         try {
-          val agentConnector = getIsolatedAgentConnector
+          val agentConnector = isolatedAgentConnector
           agentConnector.clearKeys()
           agentConnector.addSshKey(File(connectionParams.resolvedKeyPath))
 
