@@ -79,8 +79,7 @@ internal class SshAuthRequestDialog(
                     row {
                         comment(PlatformFrontendSplitBundle.message(decrypt(1982838630, -1982854157, 8639491354511L.toInt())))
                             .gap(RightGap.SMALL)
-                        val executable = requesterProcess.executable
-                        label("$executable")
+                        label("${requesterProcess.executable}")
                     }
                 }
             }
