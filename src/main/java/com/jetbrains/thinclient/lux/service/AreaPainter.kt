@@ -150,8 +150,8 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           isLuxControl(child) -> luxControlShape
           else -> continue
         }
-        val convertRectangle1 = SwingUtilities.convertRectangle(child, child.bounds, rendererComponent)
-        val intersection = convertRectangle1.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
+        val childBounds = SwingUtilities.convertRectangle(child, child.bounds, rendererComponent)
+        val intersection = childBounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (intersection.isEmpty) {
           continue
         }
@@ -164,8 +164,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
   }
 
   private fun visibleBounds(component: JComponent, drawComponent: Component): Rectangle {
-    val visibleBounds = SwingUtilities.convertRectangle(component, component.visibleRect, drawComponent)
-    return visibleBounds
+    return SwingUtilities.convertRectangle(component, component.visibleRect, drawComponent)
   }
 
   fun paint() {
@@ -198,8 +197,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
 
   private fun getColor(rgb: RegistryValue, alpha: RegistryValue): Color {
     val color = rgb.asColor(JBColor.MAGENTA)!!
-    val alphaColor = UIUtil.toAlpha(color, alpha.asInteger())
-    return alphaColor
+    return UIUtil.toAlpha(color, alpha.asInteger())
   }
 
   private companion object {
