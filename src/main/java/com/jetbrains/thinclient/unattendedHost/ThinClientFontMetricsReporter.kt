@@ -114,10 +114,10 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
       textAntiAliasingHintToLx(g.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING)),
       fractionalMetricsEnabled(g.getRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS))
     )
-    var isScheduled = scheduledMetricsKeys.isEmpty()
+    var needsScheduling = scheduledMetricsKeys.isEmpty()
     if (!scheduledMetricsKeys.add(key)) return
 
-    if (isScheduled) {
+    if (needsScheduling) {
       SwingUtilities.invokeLater {
         sendMetricsIfNotYet(session, scheduledMetricsKeys)
         scheduledMetricsKeys.clear()
@@ -178,9 +178,9 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
   }
 
   private fun updateMonitorScales() {
-    val defaultTransforms = graphicsEnvironment.screenDevices
+    val scales = graphicsEnvironment.screenDevices
       .map { it.defaultConfiguration.defaultTransform.scaleX }
-    monitorScales.value = defaultTransforms.distinct().sorted()
+    monitorScales.value = scales.distinct().sorted()
   }
 
   private fun updateFontMetrics(session: RemoteControlSession) {
@@ -352,7 +352,7 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
 
         // Font sizes to capture: the editor font size, the UI font size and the AI panel default size
 
-        val allTheneedFontSizes = setOf(
+        val neededFontSizes = setOf(
           editorFontSize,
           ideFont.size2D,
           aiPanelDefaultFontSize(ideFont.size2D),
@@ -360,7 +360,7 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
         val regularSubFamily = editorFontPreferences.regularSubFamily
         val boldSubFamily = editorFontPreferences.boldSubFamily
 
-        val protocolMetrics = allTheneedFontSizes.flatMap { fontSize ->
+        val protocolMetrics = neededFontSizes.flatMap { fontSize ->
           (0..3).flatMap { fontStyle ->
             val font = FontFamilyService.getFont(
               editorAndAiPanelFontFamilyName,
@@ -376,7 +376,7 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
 
         logger.info(
           decryptString(549838650 - 50547, -549838650 + 25595, stringKey) + editorAndAiPanelFontFamilyName +
-              decryptString(549838650 - 50550, -549838650 + 33031, stringKey) + allTheneedFontSizes
+              decryptString(549838650 - 50550, -549838650 + 33031, stringKey) + neededFontSizes
         )
 
         protocolMetrics
