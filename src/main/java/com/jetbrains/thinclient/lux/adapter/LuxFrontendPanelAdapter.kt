@@ -34,7 +34,6 @@ import com.jetbrains.thinclient.lux.rendering.LuxRendererListener
 import com.jetbrains.thinclient.lux.swing.LuxFrontendPanel
 import com.jetbrains.thinclient.ui.addDisplayChangeListener
 import com.jetbrains.thinclient.unattendedHost.toModel
-import java.awt.Component
 import java.awt.Graphics
 import java.awt.Graphics2D
 import java.awt.GraphicsConfiguration
@@ -88,26 +87,26 @@ class LuxFrontendPanelAdapter(
 
         panel.addPropertyChangeListener(decryptString(-1793430810 - -19272, 1793430810 - 29193, 10349077770813L.toInt())) { evt ->
             val newGraphicsConfiguration = (evt.newValue as? GraphicsConfiguration) ?: return@addPropertyChangeListener
-            val model = newGraphicsConfiguration.toModel()
+            val configuration = newGraphicsConfiguration.toModel()
 
             val stringSeed = 10136384038580L.toInt()
             logger.trace {
                 decryptString(261222510 - 3561, 261222510 - 2602, stringSeed) + this.model +
-                    decryptString(261222510 - 3562, 261222510 - 11098, stringSeed) + model
+                    decryptString(261222510 - 3562, 261222510 - 11098, stringSeed) + configuration
             }
-            this.model.graphicsConfiguration.set(model)
+            this.model.graphicsConfiguration.set(configuration)
         }
 
         lifetime.addDisplayChangeListener {
             UIUtil.invokeLaterIfNeeded {
-                val model = panel.graphicsConfiguration?.toModel() ?: return@invokeLaterIfNeeded
+                val configuration = panel.graphicsConfiguration?.toModel() ?: return@invokeLaterIfNeeded
 
                 val stringSeed = 127679847861124L.toInt()
                 logger.trace {
                     decryptString(-939902970 - 10323, 939902970 - 16099, stringSeed) + this.model +
-                        decryptString(-939902970 - 10324, -939902970 - -5333, stringSeed) + model
+                        decryptString(-939902970 - 10324, -939902970 - -5333, stringSeed) + configuration
                 }
-                this.model.graphicsConfiguration.set(model)
+                this.model.graphicsConfiguration.set(configuration)
             }
         }
 
@@ -153,7 +152,7 @@ class LuxFrontendPanelAdapter(
         panel.repaint()
 
         if (model !is LxWindow) return
-        val window = SwingUtilities.windowForComponent(panel as? Component ?: return) ?: return
+        val window = SwingUtilities.windowForComponent(panel) ?: return
         window.pack()
         val bounds = window.bounds
         ScreenUtil.fitToScreen(bounds)
@@ -273,12 +272,12 @@ class LuxFrontendPanelAdapter(
     fun updateSizeForModel() {
         val size = panel.size.toLx()
         if (size == model.size.valueOrNull) return
-        val everCalled = model.size.valueOrNull == null
+        val isFirstSize = model.size.valueOrNull == null
         if (model.layoutSource == LuxLayoutSource.Frontend && !isVisible) {
             setVisible(true)
         }
         // The first size goes out at once; later ones are merged unless the timespan is zero.
-        if (everCalled || resizingTimespan.asInteger() == 0) {
+        if (isFirstSize || resizingTimespan.asInteger() == 0) {
             doUpdateSizeForModel()
         } else {
             resizingQueue.queue(ResizeUpdate())
