@@ -52,9 +52,8 @@ public interface RemoteMethodInvoker extends RemoteEndpoint {
          // Hand the result to the response method, invoked on the result itself
          Object[] responseArgs = ReflectCache.packLong(argKey);
          Method responseMethod = ReflectCache.getMethod(-3111885353451321366L, remoteID);
-         RemoteResult target = checkedResult;
          try {
-            responseMethod.invoke(target, responseArgs);
+            responseMethod.invoke(checkedResult, responseArgs);
             return;
          } catch (InvocationTargetException e) {
             throw e.getTargetException();
