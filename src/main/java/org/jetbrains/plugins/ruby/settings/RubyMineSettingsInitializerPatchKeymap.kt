@@ -25,9 +25,9 @@ private class RubyMineSettingsInitializerPatchKeymap : ActionConfigurationCustom
   }
 
   override suspend fun customize(actionRegistrar: ActionRuntimeRegistrar) {
-    val action = ApplicationManager.getApplication()
+    val application = ApplicationManager.getApplication()
     // Throws if the default keymap is missing.
-    val defaultKeymap = (action as ComponentManagerEx)
+    val defaultKeymap = (application as ComponentManagerEx)
       .getServiceAsync(KeymapManager::class.java)
       .getKeymap(KeymapManager.DEFAULT_IDEA_KEYMAP)!!
     val altShiftN = KeyboardShortcut(KeymapUtil.getKeyStroke("alt shift N")!!, null)
