@@ -105,8 +105,7 @@ final class RubyContainerSymbolAllAncestorsSpliterator extends Spliterators.Abst
   public boolean tryAdvance(@NotNull Consumer<? super RubyContainerSymbol> action) {
     ProgressManager.checkCanceled();
     if (myIndex < myAllAncestors.size()) {
-      var ancestor = myAllAncestors.get(myIndex++);
-      action.accept(ancestor);
+      action.accept(myAllAncestors.get(myIndex++));
       return true;
     }
     else if (myQueue.isEmpty()) {

@@ -5,7 +5,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.search.SearchScope;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.SequencedCollection;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,8 +25,7 @@ public interface RubyContainerSymbolDataProvider {
                                                                      @NotNull SearchScope searchScope,
                                                                      @NotNull RubyContainerSymbol symbol) {
     // The default declares no ancestors, so a provider may override only the queries it serves.
-    List<RubyContainerSymbolAncestor> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 
   @NotNull
@@ -35,7 +33,6 @@ public interface RubyContainerSymbolDataProvider {
                                                                            @NotNull SearchScope searchScope,
                                                                            @NotNull RubyContainerSymbol symbol) {
     // With the default, the container declares no constants.
-    List<RubyQualifiedNameSymbol> list = Collections.emptyList();
-    return list;
+    return Collections.emptyList();
   }
 }
