@@ -6,5 +6,5 @@ import app.lookup.Graph
 /** A FilteredIterator over one graph per value, its first node made from the value; negative values are dropped. */
 fun nonNegativeValues(values: List<Double>): Iterator<*> =
   object : FilteredIterator(RealizerGroup(values.map { v -> HierarchicalGraph().apply { createNode(v) } })) {
-    override fun transform(graph: Graph) = (graph as HierarchicalGraph).let { it.getInfo(it.edgeId) as Double }.takeIf { it >= 0 }
+    override fun transform(graph: Graph) = (graph as HierarchicalGraph).let { it.getInfo(it.firstNode) as Double }.takeIf { it >= 0 }
   }

@@ -29,7 +29,7 @@ public class Graph {
   }
 
   /** Creates a node of this graph. */
-  public Node createEdgeRealizer() {
+  public Node createNode() {
     return new Node(this);
   }
 

@@ -39,7 +39,7 @@ public class Node {
 
   /** Makes a node like this one in another graph. */
   public Node createCopy(Graph graph) {
-    return graph.createEdgeRealizer();
+    return graph.createNode();
   }
 
   public String toString() {

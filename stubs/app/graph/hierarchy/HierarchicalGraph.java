@@ -29,7 +29,7 @@ public class HierarchicalGraph extends app.lookup.Graph {
 
   /** Creates a node described by info. */
   public Node createNode(Object info) {
-    Node node = createEdgeRealizer();
+    Node node = createNode();
     infos.put(node, info);
     return node;
   }
@@ -39,12 +39,12 @@ public class HierarchicalGraph extends app.lookup.Graph {
   }
 
   /** The first node. */
-  public Node getEdgeId() {
+  public Node getFirstNode() {
     return nodeList().isEmpty() ? null : nodeList().get(0);
   }
 
   /** The first edge. */
-  public Edge getNodeId() {
+  public Edge getFirstEdge() {
     return edgeList().isEmpty() ? null : edgeList().get(0);
   }
 

@@ -19,7 +19,7 @@ public class DefaultRealizerFactory implements RealizerFactory {
 
 	@Override
 	public Node createNode(Graph graph, Object context) {
-		return graph.createEdgeRealizer();
+		return graph.createNode();
 	}
 
 	/**

@@ -17,7 +17,7 @@ class GroupView extends HierarchicalGraph implements Drawable {
    * so the hover is not drawn then.
    */
   public void paint(Graphics2D graphics) {
-    getEdgePath(getNodeId()).paint(graphics);
+    getEdgePath(getFirstEdge()).paint(graphics);
     if (GroupLayout.isVisible(layout)) {
       if (layout.isEnabledFlag() && GroupLayout.getSelected(layout) != null) {
         layout.paintSelection(graphics, GroupLayout.getSelected(layout));

@@ -8,8 +8,8 @@ class NodeView extends HierarchicalGraph implements Drawable {
    * Path first, so the node style paints over it.
    */
   public void paint(Graphics2D graphics) {
-    getEdgePath(getNodeId()).paint(graphics);
-    getNodeStyle(getEdgeId()).paint(graphics);
+    getEdgePath(getFirstEdge()).paint(graphics);
+    getNodeStyle(getFirstNode()).paint(graphics);
   }
 
   public Rectangle getBounds() {
